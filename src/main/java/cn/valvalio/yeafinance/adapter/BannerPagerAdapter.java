@@ -1,0 +1,64 @@
+package cn.valvalio.yeafinance.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ag;
+import android.support.v4.app.w;
+import android.view.ViewGroup;
+
+import cn.valvalio.yeafinance.bean.Banner;
+import cn.valvalio.yeafinance.invest.BannerFragment;
+
+import java.util.List;
+
+public class BannerPagerAdapter extends ag {
+
+    private List<Banner> banners;
+
+    public BannerPagerAdapter(w fm, List<Banner> banners) {
+        super(fm);
+        this.banners = banners;
+    }
+
+    // item position: every page is reported as changed so it gets rebuilt
+    @Override
+    public int a(Object object) {
+        return -2;
+    }
+
+    // page fragment for the given position
+    @Override
+    public Fragment a(int i) {
+        Banner banner = banners.get(i);
+        return new BannerFragment();
+    }
+
+    // instantiates the page and hands it the banner data
+    @Override
+    public Object a(ViewGroup container, int position) {
+        BannerFragment fragment = (BannerFragment) super.a(container, position);
+
+        fragment.setShareData(banners.get(position).getTitle(),
+                banners.get(position).getUrl(),
+                banners.get(position).getImageUrl(),
+                banners.get(position).getAuthorize(),
+                banners.get(position).getDocId(),
+                banners.get(position).getShare(),
+                banners.get(position).getShareLink(),
+                banners.get(position).getShareTitle(),
+                banners.get(position).getShareContent(),
+                banners.get(position).getShareIconUrl());
+        return fragment;
+    }
+
+    // destroys the page
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+    }
+
+    // page count
+    @Override
+    public int b() {
+        return banners.size();
+    }
+}

@@ -1,0 +1,7 @@
+package cn.valvalio.yeafinance.adapter;
+
+import android.widget.ImageView;
+
+class ImageHolder {
+    ImageView imageView;
+}

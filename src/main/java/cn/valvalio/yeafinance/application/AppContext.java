@@ -1,0 +1,114 @@
+package cn.valvalio.yeafinance.application;
+
+import android.app.Application;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import cn.valvalio.yeafinance.bean.BankCard;
+import cn.valvalio.yeafinance.bean.BankLimit;
+import cn.valvalio.yeafinance.bean.Order;
+import cn.valvalio.yeafinance.bean.StartInfo;
+import cn.valvalio.yeafinance.bean.Token;
+import cn.valvalio.yeafinance.bean.User;
+import cn.valvalio.yeafinance.config.ApiUrls;
+import cn.valvalio.yeafinance.config.DomainSwitch;
+import cn.valvalio.yeafinance.util.GesturePatternUtils;
+import cn.valvalio.yeafinance.util.ImageOptions;
+import cn.valvalio.yeafinance.util.SessionManager;
+
+import com.c.a.b.d_2;
+
+import java.util.List;
+
+public class AppContext extends Application {
+    public boolean statusFlag = false;
+    public boolean readyFlag;
+    public boolean activeFlag = false;
+
+    public Order order;
+    public List<BankCard> bankCards;
+
+    public List<BankLimit> bankLimits;
+    public GesturePatternUtils pushManager;
+    private StartInfo.PageEntity startPage;
+    public Token token;
+
+    public User user;
+
+    public d_2 imageLoader;
+    public d_2 imageLoaderSmall;
+    public d_2 imageLoaderLarge;
+
+    public static AppContext instance;
+
+    public AppContext() {
+        super();
+    }
+
+    public void switchEnvironment() {
+        // The selector is fixed to 0, so the production settings are always used
+        switch(0) {
+            case 0: {
+                ApiUrls.currentBaseUrl = ApiUrls.restBaseUrl;
+                DomainSwitch.useFixedDomain = false;
+                com.d.a.b.a(false);
+                return;
+            }
+            case 1: {
+                ApiUrls.currentBaseUrl = ApiUrls.trestBaseUrl;
+                DomainSwitch.useFixedDomain = true;
+                com.d.a.b.a(true);
+                StartInfo.defaultDomain = ApiUrls.trestBaseUrl;
+                return;
+            }
+            case 2: {
+                ApiUrls.currentBaseUrl = ApiUrls.testServerUrl;
+                DomainSwitch.useFixedDomain = true;
+                com.d.a.b.a(true);
+                StartInfo.defaultDomain = ApiUrls.testServerUrl;
+                return;
+            }
+            case 3: {
+                ApiUrls.currentBaseUrl = ApiUrls.devServerUrl;
+                DomainSwitch.useFixedDomain = true;
+                com.d.a.b.a(true);
+                StartInfo.defaultDomain = ApiUrls.devServerUrl;
+                return;
+            }
+            default: {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.initComponents();
+    }
+
+    public StartInfo.PageEntity getStartPage() {
+        if(this.startPage == null) {
+            SessionManager.loadStartInfo();
+        }
+
+        if(this.startPage != null) {
+            return this.startPage;
+        }
+
+        return new StartInfo().new PageEntity();
+    }
+
+    private void initComponents() {
+        AppContext.instance = this;
+        this.token = SessionManager.loadToken();
+        ShareSDK.initSDK(this.getApplicationContext());
+        ImageOptions.init();
+        this.pushManager = new GesturePatternUtils(this);
+        JPushInterface.init(this);
+    }
+
+    public void setStartPage(StartInfo.PageEntity startPage) {
+        this.startPage = startPage;
+    }
+}

@@ -1,0 +1,14 @@
+package cn.valvalio.yeafinance.bean;
+
+public class BankCardBinding extends BaseBean {
+
+    private UserMoney value;
+
+    public UserMoney getValue() {
+        return value;
+    }
+
+    public void setValue(UserMoney value) {
+        this.value = value;
+    }
+}

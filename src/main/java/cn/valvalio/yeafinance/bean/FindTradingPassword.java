@@ -1,0 +1,4 @@
+package cn.valvalio.yeafinance.bean;
+
+public class FindTradingPassword extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package cn.valvalio.yeafinance.bean;
+
+public class LoginError {
+    public int code;
+    public String detail;
+    public String invalid_grant;
+    public String error_description;
+    public int value;
+}

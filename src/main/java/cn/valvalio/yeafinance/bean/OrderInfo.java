@@ -1,0 +1,14 @@
+package cn.valvalio.yeafinance.bean;
+
+public class OrderInfo extends BaseBean{
+
+    private Order value;
+
+    public Order getValue() {
+        return value;
+    }
+
+    public void setValue(Order value) {
+        this.value = value;
+    }
+}

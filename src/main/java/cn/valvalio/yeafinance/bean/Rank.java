@@ -1,0 +1,5 @@
+package cn.valvalio.yeafinance.bean;
+
+public class Rank {
+
+}

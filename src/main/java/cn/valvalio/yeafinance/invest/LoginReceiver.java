@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.invest;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LoginReceiver extends BroadcastReceiver {
+    final StatefulFragment2 owner;
+    LoginReceiver(StatefulFragment2 fragment) {
+        this.owner = fragment;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        boolean isLogin = intent.getBooleanExtra("isLogin", false);
+        owner.onLoginStateChanged(isLogin);
+    }
+}

@@ -1,0 +1,19 @@
+package cn.valvalio.yeafinance.invest;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.valvalio.yeafinance.ui.LoginActivity;
+
+class ReLoginListener implements View.OnClickListener {
+    final StatefulFragment2 owner;
+    ReLoginListener(StatefulFragment2 fragment) {
+        this.owner = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        owner.reLoginDialog.dismiss();
+        Intent intent = new Intent(owner.c(), LoginActivity.class);
+        owner.a(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.valvalio.yeafinance.invest;
+
+public interface RetryCallback {
+    void onRetry();
+}

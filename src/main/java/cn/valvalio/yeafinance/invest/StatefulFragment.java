@@ -1,0 +1,212 @@
+package cn.valvalio.yeafinance.invest;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import cn.valvalio.yeafinance.R;
+import cn.valvalio.yeafinance.application.AppContext;
+import cn.valvalio.yeafinance.util.AmountFormatter;
+import cn.valvalio.yeafinance.util.HttpClient;
+import cn.valvalio.yeafinance.util.SessionManager;
+import cn.valvalio.yeafinance.util.ToastUtils;
+import cn.valvalio.yeafinance.ui.BankCardBindingActivity;
+import cn.valvalio.yeafinance.ui.LoginActivity;
+import cn.valvalio.yeafinance.ui.TradingPasswordSettingActivity;
+import cn.valvalio.yeafinance.view.MessageDialog;
+
+public abstract class StatefulFragment extends Fragment {
+
+	private int backgroundColorRes = R.color.white;
+	protected View rootView;
+	protected ImageView headerImage;
+
+	private View contentView;
+	private View errorView;
+	private View loadingView;
+	private View footerView;
+
+	protected abstract void loadData();
+
+	protected Animation showAnimation;
+	protected Animation hideAnimation;
+	TokenRetryCallback retryCallback;
+
+	private BaseLoginReceiver loginReceiver;
+	MessageDialog kickoutDialog;
+	boolean shouldRetry;
+	private com.a.a.c.a.d<String> requestCallback = new BaseTokenCallback(this);
+
+	protected abstract int getLayoutId();
+
+	protected int getBackgroundColor() {
+		return android.support.v4.a.a_2.b(c(),
+				backgroundColorRes);
+	}
+
+	/**
+	 * 查找封面图片
+	 */
+	private void findImageView() {
+		headerImage = (ImageView) rootView.findViewById(R.id.image_header);
+	}
+
+	/**
+	 * 初始加载动画，广播监听器
+	 */
+	private void initAnimationsAndReceiver() {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+				&& headerImage != null) {
+			headerImage.setMinimumHeight(AmountFormatter
+					.getStatusBarHeight(c()));
+			headerImage.setBackgroundColor(getBackgroundColor());
+		}
+
+		showAnimation = AnimationUtils.loadAnimation(c(),
+				R.anim.push_in_from_right);
+		hideAnimation = AnimationUtils.loadAnimation(c(),
+				R.anim.push_out_to_right);
+		showAnimation.setDuration(200);
+		hideAnimation.setDuration(200);
+
+		IntentFilter intentFilter = new IntentFilter("login");
+		loginReceiver = new BaseLoginReceiver(this);
+		c().registerReceiver(loginReceiver, intentFilter);
+	}
+
+	private boolean hasStateViews() {
+		return contentView != null && errorView != null && loadingView != null;
+	}
+
+	/**
+	 * 登录失效时退出登录，通知各页面并提示重新登录（只提示一次）
+	 */
+	void showLoginExpiredDialog() {
+		if (!AppContext.instance.loginExpiredHandled) {
+			AppContext.instance.loginExpiredHandled = true;
+			SessionManager.clearLoginInfo();
+			Intent intent = new Intent("login");
+			intent.putExtra("isLogin", false);
+			c().sendBroadcast(intent);
+			kickoutDialog = new MessageDialog(c());
+			kickoutDialog.show();
+			kickoutDialog.setMessage("\u8d26\u6237\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+			kickoutDialog.hideCancelButton();
+			kickoutDialog.setConfirmButton("\u786e\u5b9a", new LoginExpiredConfirmListener(this));
+		}
+	}
+
+	protected void showContent() {
+		if (contentView.getVisibility() != View.VISIBLE && hasStateViews()) {
+			if (footerView != null) {
+				footerView.setVisibility(View.GONE);
+			}
+			contentView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.GONE);
+			contentView.startAnimation(showAnimation);
+			errorView.startAnimation(hideAnimation);
+			loadingView.setVisibility(View.GONE);
+		}
+	}
+
+	protected void showLoading() {
+		if (hasStateViews()) {
+			loadingView.setVisibility(View.VISIBLE);
+			loadingView.startAnimation(showAnimation);
+			errorView.setVisibility(View.GONE);
+			errorView.startAnimation(hideAnimation);
+			contentView.setVisibility(View.GONE);
+		}
+	}
+
+	protected void showError() {
+		if (hasStateViews()) {
+			errorView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+			errorView.startAnimation(showAnimation);
+			loadingView.startAnimation(hideAnimation);
+			contentView.setVisibility(View.GONE);
+		}
+	}
+
+	protected void setStateViews(View contentView, View errorView,
+			View loadingView) {
+		setStateViewsWithHeader(contentView, errorView, loadingView, null);
+	}
+
+	protected void setStateViewsWithHeader(View contentView, View errorView,
+			View loadingView, View footerView) {
+		this.contentView = contentView;
+		this.errorView = errorView;
+		this.loadingView = loadingView;
+		this.footerView = footerView;
+	}
+
+	protected boolean checkAccountSetup() {
+		if (!SessionManager.isLoggedIn())
+			a(new Intent(c(), LoginActivity.class));
+		else if (!SessionManager.hasBankCards())
+			a(new Intent(c(), BankCardBindingActivity.class));
+		else if (!SessionManager.hasPayPassword())
+			a(new Intent(c(), TradingPasswordSettingActivity.class));
+		else
+			return true;
+		return false;
+	}
+
+	protected boolean isActivityGone() {
+		Activity activity = c();
+		return activity == null || activity.isFinishing();
+	}
+
+	protected void onLoginStateChanged(boolean isLogin) {
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(getLayoutId(), container, false);
+		findImageView();
+		initAnimationsAndReceiver();
+		loadData();
+		return rootView;
+	}
+
+	protected void handleResponseCode(int code, boolean shouldHide,
+			TokenRetryCallback callback) {
+		this.retryCallback = callback;
+		this.shouldRetry = shouldHide;
+
+		if (code == 401 && callback != null) {
+			HttpClient.getInstance().setRequestCallback(requestCallback);
+		}
+
+		if (code == 0) {// 网络错误
+			if (shouldHide)
+				showLoading();
+			else
+				ToastUtils.showShortToast(a(R.string.no_internet_connection));
+		} else if (code >= 500) {// 服务器5xx
+			if (shouldHide)
+				showLoading();
+			else
+				ToastUtils.showShortToast(a(R.string.message_4));
+		}
+	}
+
+	@Override
+	public void p() {
+		super.p();
+		if (loginReceiver != null && c() != null)
+			c().unregisterReceiver(loginReceiver);
+	}
+}

@@ -1,0 +1,525 @@
+package cn.valvalio.yeafinance.invest;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.valvalio.yeafinance.R;
+import cn.valvalio.yeafinance.adapter.WealthPagerAdapter;
+import cn.valvalio.yeafinance.application.AppContext;
+import cn.valvalio.yeafinance.config.ApiUrls;
+import cn.valvalio.yeafinance.bean.MyWealth;
+import cn.valvalio.yeafinance.bean.OrderUnpay;
+import cn.valvalio.yeafinance.bean.User;
+import cn.valvalio.yeafinance.bean.UserMoney;
+import cn.valvalio.yeafinance.bean.WealthPagerInfo;
+import cn.valvalio.yeafinance.util.HttpClient;
+import cn.valvalio.yeafinance.util.MoneyFormatter;
+import cn.valvalio.yeafinance.util.PhoneUtil;
+import cn.valvalio.yeafinance.util.SessionManager;
+import cn.valvalio.yeafinance.ui.BankCardManagementActivity;
+import cn.valvalio.yeafinance.ui.ChangePasswordActivity;
+import cn.valvalio.yeafinance.ui.OrderActivity;
+import cn.valvalio.yeafinance.ui.PublicHtmlActivity;
+import cn.valvalio.yeafinance.ui.RechargeActivity;
+import cn.valvalio.yeafinance.ui.RegisterActivity;
+import cn.valvalio.yeafinance.ui.WithdrawActivity;
+import cn.valvalio.yeafinance.view.LoadingDialog;
+
+import com.google.gson.Gson;
+import com.rey.material.widget.ProgressView;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.relex.circleindicator.CircleIndicator;
+
+/**
+ * 我的财富
+ */
+public class WealthFragment extends StatefulFragment implements View.OnClickListener {
+
+    private TextView greetingText;
+
+    private TextView mobileText;
+
+    private List<OrderUnpay> unpaidOrders;
+
+    private TextView withdrawButton;
+
+    private TextView rechargeButton;
+
+    private LinearLayout headerLayout;
+
+    private ViewPager bannerPager;
+
+    private RelativeLayout goldEntry;
+
+    private RelativeLayout tradeEntry;
+
+    private RelativeLayout bankCardEntry;
+
+    private RelativeLayout changePasswordEntry;
+
+    private RelativeLayout projectEntry;
+
+    private RelativeLayout extraEntry;
+
+    private RelativeLayout houseEntry;
+
+    private RelativeLayout enterpriseEntry;
+
+    PtrClassicFrameLayout refreshLayout;
+
+    private LinearLayout contentLayout;
+
+    private ProgressView progressView;
+
+    private TextView reloadButton;
+
+    private RelativeLayout orderBanner;
+
+    private WealthPagerAdapter wealthAdapter;
+
+    private CircleIndicator pageIndicator;
+
+    private LinearLayout emptyLayout;
+
+    private List<WealthPagerInfo> wealthItems = new ArrayList<WealthPagerInfo>();
+
+    User currentUser;
+
+    LoadingDialog loadingDialog;
+
+    // 当前的操作事件：用于登录检测
+    int pendingAction = 0;
+
+    /**
+     * 获取用户金额
+     */
+    private void findImageView() {
+        User user = AppContext.instance.user;
+
+        if (user == null || user.getUserMoney() == null) {
+            return;
+        }
+
+        UserMoney userMoney = user.getUserMoney();
+        double leftAmount = userMoney.getLeftAmount();
+        double freezeProfit = userMoney.getFreezeProfit();
+        double freezeInvest = userMoney.getFreezeInvest();
+
+        try {
+            wealthItems.clear();
+            wealthItems.add(new WealthPagerInfo("在投金额(元)", MoneyFormatter.format("" + freezeInvest)));
+            wealthItems.add(new WealthPagerInfo("可用余额(元)", "" + MoneyFormatter.format(MoneyFormatter.format(leftAmount))));
+            wealthItems.add(new WealthPagerInfo("预期总收益(元)", MoneyFormatter.format("" + freezeProfit)));
+            wealthAdapter.c();
+
+            String mobile = currentUser.getMobile();
+            String name = currentUser.getName();
+            // 个人中心：顶部问候语
+            String start = "";
+            if (name == null) {
+                start = "您好";
+            } else {
+                start = name + "，您好";
+            }
+            greetingText.setText(start);
+            mobileText.setText(PhoneUtil.formatPhone(mobile));
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * 根据是否有未支付的订单显示订单入口
+     */
+    private void initAnimationsAndReceiver() {
+
+        if (orderBanner != null) {
+            if (AppContext.instance.hasUnpaidOrder) {
+                orderBanner.setVisibility(View.VISIBLE);
+            } else {
+                orderBanner.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 根据页面Id绑定资源文件
+     */
+    private void hasStateViews() {
+        headerLayout = (LinearLayout) rootView.findViewById(R.id.header_layout);
+
+        tradeEntry = (RelativeLayout) rootView.findViewById(R.id.trade_entry);
+        bankCardEntry = (RelativeLayout) rootView.findViewById(R.id.bankcard_entry);
+        projectEntry = (RelativeLayout) rootView.findViewById(R.id.project_entry);
+        houseEntry = (RelativeLayout) rootView.findViewById(R.id.house_entry);
+        extraEntry = (RelativeLayout) rootView.findViewById(R.id.extra_entry);
+        changePasswordEntry = (RelativeLayout) rootView.findViewById(R.id.change_password_entry);
+        orderBanner = (RelativeLayout) rootView.findViewById(R.id.order_banner);
+
+        bannerPager = (ViewPager) rootView.findViewById(R.id.banner_pager);
+
+        pageIndicator = (CircleIndicator) rootView.findViewById(R.id.indicator);
+
+        goldEntry = (RelativeLayout) rootView.findViewById(R.id.gold_entry);
+
+        withdrawButton = (TextView) rootView.findViewById(R.id.withdraw_button);
+        rechargeButton = (TextView) rootView.findViewById(R.id.recharge_button);
+
+        refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
+
+        greetingText = (TextView) rootView.findViewById(R.id.greeting_text);
+        mobileText = (TextView) rootView.findViewById(R.id.mobile);
+
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+        progressView = (ProgressView) rootView.findViewById(R.id.progress);
+
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty);
+        reloadButton = (TextView) rootView.findViewById(R.id.reload_button);
+
+        enterpriseEntry = (RelativeLayout) rootView.findViewById(R.id.enterprise_entry);
+
+        loadingDialog = new LoadingDialog(c());
+
+        setStateViews(contentLayout, progressView, emptyLayout);
+    }
+
+    /**
+     * 设置监听事件
+     */
+    private void showSessionExpired() {
+        tradeEntry.setOnClickListener(this);
+        bankCardEntry.setOnClickListener(this);
+        changePasswordEntry.setOnClickListener(this);
+        extraEntry.setOnClickListener(this);
+        projectEntry.setOnClickListener(this);
+        houseEntry.setOnClickListener(this);
+        rechargeButton.setOnClickListener(this);
+        withdrawButton.setOnClickListener(this);
+        headerLayout.setOnClickListener(this);
+
+        refreshLayout.setPtrHandler(ptrHandler);
+        refreshLayout.b(true);
+
+        goldEntry.setOnClickListener(this);
+        orderBanner.setOnClickListener(this);
+        reloadButton.setOnClickListener(this);
+
+        enterpriseEntry.setOnClickListener(this);
+    }
+
+    private void setupPager() {
+        wealthAdapter = new WealthPagerAdapter(e(), wealthItems);
+        bannerPager.setAdapter(wealthAdapter);
+        pageIndicator.setViewPager(bannerPager);
+
+        if (!SessionManager.isLoggedIn()) {
+            progressView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 下拉进行刷新数据
+     */
+    private in.srain.cube.views.ptr.k ptrHandler = new in.srain.cube.views.ptr.k() {
+        @Override
+        public void a(in.srain.cube.views.ptr.e frame) {
+            loadWealthData();
+        }
+
+        @Override
+        public boolean a(in.srain.cube.views.ptr.e frame, View content, View header) {
+            return in.srain.cube.views.ptr.d.b(frame, content, header);
+        }
+    };
+
+    /**
+     * 获取我的财富数据
+     */
+    final void loadWealthData() {
+
+        if (SessionManager.isLoggedIn()) {
+            Map<String, String> headers = new HashMap<String, String>();
+            headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
+            HttpClient.getInstance().request(ApiUrls.financeUrl(), null, headers, userInfoCallback);
+        }
+
+    }
+
+    /**
+     * 当前进行的请求、重新登陆、显示空页面
+     */
+    private com.a.a.c.a.d<String> userInfoCallback = new com.a.a.c.a.d<String>() {
+
+        @Override
+        public void a(com.a.a.b.b error, String s) {
+            if (isFragmentInvalid()) {
+                return;
+            }
+
+            refreshLayout.c();
+            handleResponseCode(error.a(), currentUser == null, reloadCallback);
+        }
+
+        @Override
+        public void a(com.a.a.c.h<String> response) {
+            if (isFragmentInvalid()) {
+                return;
+            }
+
+            refreshLayout.c();
+            Gson gson = new Gson();
+            MyWealth wealth = gson.fromJson(response.a, MyWealth.class);
+            SessionManager.saveUser(wealth.getUser_info());
+            handleWealthData(wealth);
+        }
+    };
+
+    private void handleWealthData(MyWealth wealth) {
+        showContent();
+        this.currentUser = wealth.getUser_info();
+        SessionManager.saveUser(currentUser);
+
+        findImageView();
+
+        this.unpaidOrders = wealth.getOrder_unpay();
+        if (unpaidOrders != null && unpaidOrders.size() > 0) {
+            SessionManager.setFlagState(true);
+            orderBanner.setVisibility(View.VISIBLE);
+        } else {
+            SessionManager.setFlagState(false);
+            orderBanner.setVisibility(View.GONE);
+        }
+    }
+
+    ActionCallback reloadCallback = new ActionCallback() {
+        @Override
+        public void onAction() {
+            loadWealthData();
+        }
+    };
+
+    /**
+     * 打开提货列表页面
+     */
+    final void openTicketList() {
+        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        intent.putExtra("page", "ticket_list");
+        a(intent);
+    }
+
+    /**
+     * 打开债权
+     */
+    final void openInvestPage() {
+        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        intent.putExtra("page", "pa_invest");
+        a(intent);
+    }
+
+    /**
+     * 打开房贷列表
+     */
+    final void openHouseLoan() {
+        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        intent.putExtra("page", "houseloan_invest");
+        a(intent);
+    }
+
+    /**
+     * 打开收益列表
+     */
+    final void openRevenueList() {
+        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        intent.putExtra("page", "revenue_list");
+        a(intent);
+    }
+
+    /**
+     * 打开企业认证页面
+     */
+    private void openEnterpriseVerification() {
+        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        intent.putExtra("page", "enterprise_verification");
+        a(intent);
+    }
+
+    @Override
+    protected void loadData() {
+
+        hasStateViews();
+        showSessionExpired();
+        setupPager();
+        loadWealthData();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_wealth;
+    }
+
+    @Override
+    protected void onLoginStateChanged(boolean isLogin) {
+        if (isLogin) {
+            progressView.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+
+            loadWealthData();
+        } else {
+            progressView.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void l() {
+        super.l();
+
+        findImageView();
+        initAnimationsAndReceiver();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.register_button:
+                Intent intent = new Intent(c(), RegisterActivity.class);
+                a(intent);
+                break;
+
+            case R.id.bankcard_entry: // 银行卡
+                com.d.a.b.a(c(), "wealth_bankcard");
+                Intent intent2 = new Intent(c(), BankCardManagementActivity.class);
+                a(intent2);
+                break;
+
+            case R.id.withdraw_button:
+                com.d.a.b.a(c(), "wealth_withdraw");
+                if (checkAccountSetup()) {
+                    Intent intent3 = new Intent(c(), WithdrawActivity.class);
+                    a(intent3);
+                }
+                break;
+
+            case R.id.recharge_button:
+                com.d.a.b.a(c(), "wealth_recharge");
+                if (checkAccountSetup()) {
+                    Intent intent4 = new Intent(c(), RechargeActivity.class);
+                    a(intent4);
+                }
+                break;
+
+            case R.id.trade_entry:
+                com.d.a.b.a(c(), "wealth_trade");
+                if (SessionManager.isTokenExpired()) {
+                    pendingAction = 4;
+                    loadingDialog.show();
+                    handleResponseCode(401, false, navigateCallback);
+                } else {
+                    openRevenueList();
+                }
+                break;
+            case R.id.change_password_entry:
+                com.d.a.b.a(c(), "wealth_change_password");
+                Intent intent6 = new Intent(c(), ChangePasswordActivity.class);
+                a(intent6);
+                break;
+            case R.id.gold_entry:
+                com.d.a.b.a(c(), "wealth_gold");
+                if (SessionManager.isTokenExpired()) {
+                    loadingDialog.show();
+                    pendingAction = 3;
+                    handleResponseCode(401, false, navigateCallback);
+                } else {
+                    openTicketList();
+                }
+                break;
+            case R.id.order_banner:
+                if (unpaidOrders != null && unpaidOrders.size() > 0) {
+                    Intent intent8 = new Intent(c(), OrderActivity.class);
+                    intent8.putExtra("orderNo", unpaidOrders.get(0).orderNo);
+                    a(intent8);
+                } else if (AppContext.instance.order != null) {
+                    Intent intent9 = new Intent(c(), OrderActivity.class);
+                    intent9.putExtra("orderNo", AppContext.instance.order.getOrderNo());
+                    a(intent9);
+                }
+                break;
+            case R.id.project_entry:
+                com.d.a.b.a(c(), "wealth_project");
+                if (SessionManager.isTokenExpired()) {
+                    pendingAction = 1;
+                    loadingDialog.show();
+                    handleResponseCode(401, false, navigateCallback);
+                } else {
+                    openInvestPage();
+                }
+
+                break;
+            case R.id.house_entry:
+                com.d.a.b.a(c(), "wealth_house");
+                if (SessionManager.isTokenExpired()) {
+                    pendingAction = 2;
+                    loadingDialog.show();
+                    handleResponseCode(401, false, navigateCallback);
+                } else {
+                    openHouseLoan();
+                }
+                break;
+            case R.id.reload_button:
+                showError();
+                loadWealthData();
+                break;
+            case R.id.enterprise_entry:
+                if (SessionManager.isTokenExpired()) {
+                    pendingAction = 5;
+                    loadingDialog.show();
+                    handleResponseCode(401, false, navigateCallback);
+                } else {
+                    openEnterpriseVerification();
+                }
+            default:
+                break;
+        }
+    }
+
+    private ActionCallback navigateCallback = new ActionCallback() {
+        @Override
+        public void onAction() {
+            loadingDialog.dismiss();
+            switch (pendingAction) {
+                case 1:
+                    openInvestPage();
+                    break;
+                case 2:
+                    openHouseLoan();
+                    break;
+                case 3:
+                    openTicketList();
+                    break;
+                case 4:
+                    openRevenueList();
+                    break;
+                case 5:
+                    openEnterpriseVerification();
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+}

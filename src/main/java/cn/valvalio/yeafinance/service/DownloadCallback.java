@@ -1,0 +1,60 @@
+package cn.valvalio.yeafinance.service;
+
+import android.widget.RemoteViews;
+
+import cn.valvalio.yeafinance.R;
+import cn.valvalio.yeafinance.util.ToastUtils;
+
+import com.a.a.c.a.d;
+import com.a.a.c.h;
+
+import java.io.File;
+
+class DownloadCallback extends d<File> {
+
+    final DownloadService service;
+
+    DownloadCallback(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+    }
+
+    @Override
+    public void a(long total, long current, boolean forceDownload) {
+        super.a(total, current, forceDownload);
+        DownloadService.totalSize = total;
+        DownloadService.currentSize = current;
+        long totalLength = total / 1000;
+        long currentLength = current / 1000;
+
+        service.progressNotification.contentView.setProgressBar(R.id.downLoad_progress, (int) totalLength,
+                (int) currentLength, false);
+        service.progressBuilder.a((int) totalLength, (int) currentLength, false);
+        service.notificationManager.notify(1, service.progressNotification);
+
+        service.updateBroadcastIntent.putExtra("totalSize", DownloadService.totalSize);
+        service.updateBroadcastIntent.putExtra("currentSize", DownloadService.currentSize);
+        service.sendBroadcast(service.updateBroadcastIntent);
+    }
+
+    @Override
+    public void a(com.a.a.b.b error, String msg) {
+        ToastUtils.showShortToast("下载失败，请检查网络");
+        service.stopSelf();
+        service.notificationManager.cancel(1);
+        service.updateBroadcastIntent.putExtra("isFailed", true);
+        service.sendBroadcast(service.updateBroadcastIntent);
+    }
+
+    @Override
+    public void a(h<File> responseInfo) {
+        service.installApk();
+        service.stopSelf();
+        RemoteViews localRemoteViews = service.progressNotification.contentView;
+        service.notificationManager.cancel(1);
+    }
+}

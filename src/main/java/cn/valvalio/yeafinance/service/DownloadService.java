@@ -1,0 +1,124 @@
+package cn.valvalio.yeafinance.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.IBinder;
+import android.support.v4.app.bk;
+import android.widget.RemoteViews;
+
+import cn.valvalio.yeafinance.R;
+
+import com.a.a.c.a.d;
+import com.a.a.c.c;
+
+import java.io.File;
+import java.util.Arrays;
+
+public class DownloadService extends Service
+
+{
+
+    boolean paused = false;
+    public static long totalSize = 0L;
+    public static long currentSize = 0L;
+    c<File> downloadTask;
+    com.a.a.a_2 downloader;
+    d<File> downloadListener = new DownloadCallback(this);
+    String apkUrl;
+    Notification pausedNotification;
+    Notification progressNotification;
+    NotificationManager notificationManager;
+    bk progressBuilder;
+    private RemoteViews progressViews;
+    private Intent updateIntent;
+    Intent updateBroadcastIntent;
+    private PauseReceiver pauseReceiver;
+
+    public IBinder onBind(Intent paramIntent) {
+        return null;
+    }
+
+    private void buildPausedNotification() {
+        bk localbk = new bk(this);
+        RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.item_notification);
+        localbk.a(R.drawable.ic_launcher);
+        localRemoteViews.setOnClickPendingIntent(R.id.continue_btn, PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728));
+        localbk.a(true);
+        localbk.a(localRemoteViews);
+        this.pausedNotification = localbk.a();
+        this.pausedNotification.flags = 34;
+    }
+
+    private void handleStartIntent(Intent paramIntent) {
+        if (!paramIntent.getBooleanExtra("isStart", false)) {
+            stopSelf();
+            RemoteViews localRemoteViews2 = this.progressNotification.contentView;
+            this.notificationManager.cancel(1);
+            this.downloadTask.a();
+        } else {
+            this.notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+            this.apkUrl = paramIntent.getStringExtra("apkurl");
+            this.downloader = new com.a.a.a_2();
+            this.downloadTask = this.downloader.a(this.apkUrl, "/sdcard/valvalio/valvalio.apk", true, false, this.downloadListener);
+            showProgressNotification();
+            buildPausedNotification();
+            IntentFilter localIntentFilter = new IntentFilter("update");
+            this.pauseReceiver = new PauseReceiver(this);
+            registerReceiver(this.pauseReceiver, localIntentFilter);
+            this.updateBroadcastIntent = new Intent("update.other");
+            return;
+        }
+    }
+
+    private void showProgressNotification() {
+        this.progressBuilder = new bk(this);
+        this.progressViews = new RemoteViews(getPackageName(), R.layout.download_notification);
+        this.progressBuilder.a(R.drawable.ic_launcher);
+        this.progressBuilder.c("开始下载...");
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728);
+        this.progressViews.setOnClickPendingIntent(R.id.pause_btn, localPendingIntent);
+        this.progressBuilder.a(true);
+        this.progressBuilder.a(this.progressViews);
+        this.progressNotification = this.progressBuilder.a();
+        this.progressNotification.flags = 34;
+        this.notificationManager.notify(1, this.progressNotification);
+    }
+
+    final void installApk() {
+        File localFile = new File("/sdcard/valvalio/valvalio.apk");
+        if (localFile.exists() && isSignedAsThisApp(localFile)) {
+            Intent localIntent = new Intent("android.intent.action.VIEW");
+            localIntent.setDataAndType(Uri.parse("file://" + localFile.toString()), "application/vnd.android.package-archive");
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(localIntent);
+        }
+    }
+
+    private boolean isSignedAsThisApp(File apkFile) {
+        PackageManager packageManager = getPackageManager();
+        PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(apkFile.getAbsolutePath(),
+                PackageManager.GET_SIGNATURES);
+        if (archiveInfo == null || archiveInfo.signatures == null || !getPackageName().equals(archiveInfo.packageName)) {
+            return false;
+        }
+        try {
+            PackageInfo installedInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return Arrays.equals(archiveInfo.signatures, installedInfo.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+        this.updateIntent = new Intent("update");
+        handleStartIntent(paramIntent);
+        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.valvalio.yeafinance.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+class PauseReceiver extends BroadcastReceiver {
+
+    final DownloadService service;
+
+    PauseReceiver(DownloadService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        RemoteViews localRemoteViews = service.progressNotification.contentView;
+        service.paused = !service.paused;
+        if (!service.downloadTask.d()) {
+            service.downloadTask.a();
+            service.notificationManager.notify(2, service.pausedNotification);
+            service.notificationManager.cancel(1);
+        } else {
+            service.downloadTask = service.downloader.a(service.apkUrl, "/sdcard/valvalio/valvalio.apk", true,
+                    false, service.downloadListener);
+            service.notificationManager.cancel(2);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.valvalio.yeafinance.ui;
+
+import cn.valvalio.yeafinance.bean.BankLimit;
+import cn.valvalio.yeafinance.util.KeyboardUtils;
+
+import com.bigkoo.pickerview.b_2;
+
+class BankLimitPickerListener implements b_2 {
+    final BankCardBindingActivity activity;
+
+    BankLimitPickerListener(BankCardBindingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int options1, int options2, int options3) {
+        this.activity.pickerShown = true;
+        this.activity.showBankLogo(((BankLimit)this.activity.bankLimits.get(options1)).getNo());
+        this.activity.bankNameText.setVisibility(8);
+        this.activity.bankCardEdit.setVisibility(0);
+        KeyboardUtils.showKeyboard(this.activity.bankCardEdit);
+    }
+}

@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * Deals with session expiring
+ */
+class ChangeLoginPasswordCallback implements OnConfirmListener {
+    final ChangeLoginPasswordActivity activity;
+
+    ChangeLoginPasswordCallback(ChangeLoginPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.showSessionExpired();
+    }
+}

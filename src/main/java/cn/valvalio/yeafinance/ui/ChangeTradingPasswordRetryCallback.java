@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * Handles session expiring
+ */
+class ChangeTradingPasswordRetryCallback implements OnConfirmListener {
+    final ChangeTradingPasswordActivity activity;
+
+    ChangeTradingPasswordRetryCallback(ChangeTradingPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.showSessionExpired();
+    }
+}

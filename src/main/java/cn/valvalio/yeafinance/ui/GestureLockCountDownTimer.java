@@ -1,0 +1,30 @@
+package cn.valvalio.yeafinance.ui;
+
+import android.os.CountDownTimer;
+
+class GestureLockCountDownTimer extends CountDownTimer {
+    final GestureLockRunnable lockRunnable;
+
+    GestureLockCountDownTimer(GestureLockRunnable lockRunnable, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.lockRunnable = lockRunnable;
+    }
+
+    @Override
+    public void onFinish() {
+        this.lockRunnable.activity.patternView.setEnabled(true);
+        this.lockRunnable.activity.errorCount = 0;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        int seconds = (int)(millisUntilFinished / 1000L) - 1;
+        if(seconds > 0) {
+            this.lockRunnable.activity.tipText.setText(seconds + " 秒后重试");
+        } else {
+            this.lockRunnable.activity.tipText.setText("请绘制手势密码");
+            this.lockRunnable.activity.tipText.setTextColor(-1);
+        }
+
+    }
+}

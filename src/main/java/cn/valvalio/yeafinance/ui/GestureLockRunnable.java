@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+class GestureLockRunnable implements Runnable {
+    final UnlockGesturePasswordActivity activity;
+
+    GestureLockRunnable(UnlockGesturePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.patternView.clearPattern();
+        this.activity.patternView.setEnabled(false);
+        this.activity.countDownTimer = new GestureLockCountDownTimer(this, 30001L, 1000L);
+        this.activity.countDownTimer.start();
+    }
+}

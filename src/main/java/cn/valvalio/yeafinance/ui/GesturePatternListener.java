@@ -1,0 +1,77 @@
+package cn.valvalio.yeafinance.ui;
+
+import android.content.Intent;
+
+import cn.valvalio.yeafinance.util.AppPreferences;
+import cn.valvalio.yeafinance.util.GesturePatternUtils;
+import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.DisplayMode;
+import cn.valvalio.yeafinance.view.PatternListener;
+
+import java.util.List;
+
+class GesturePatternListener implements PatternListener {
+    final UnlockGesturePasswordActivity activity;
+
+    GesturePatternListener(UnlockGesturePasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    private void reset() {
+    }
+
+    @Override
+    public void onPatternCleared() {
+        this.activity.patternView.removeCallbacks(this.activity.refreshRunnable);
+    }
+
+    @Override
+    public void onPatternComplete(List<AccountItem> pattern) {
+        if(pattern != null) {
+            if(GesturePatternUtils.isPatternMatch(this.activity.savedPattern, pattern)) {
+                AppPreferences.getPreferences().put("leaveTime", System.currentTimeMillis());
+                this.activity.patternView.setDisplayMode(DisplayMode.Correct);
+                if(MainActivity.instance == null) {
+                    Intent intent = new Intent(this.activity, MainActivity.class);
+                    this.activity.startActivity(intent);
+                }
+
+                this.activity.finish();
+            } else {
+                this.activity.patternView.setDisplayMode(DisplayMode.Wrong);
+                int remaining;
+                if(pattern.size() >= 4) {
+                    ++this.activity.errorCount;
+                    remaining = 5 - this.activity.errorCount;
+                    if(remaining >= 0) {
+                        if(remaining == 0) {
+                            this.activity.showLockMessage("您已5次输错密码，请30秒后再试");
+                        }
+
+                        this.activity.tipText.setText("密码错误，还可以再输入" + remaining + "次");
+                    }
+                } else {
+                    this.activity.tipText.setText("至少连接4个点，请重试");
+                }
+
+                this.activity.tipText.startAnimation(this.activity.shakeAnim);
+                if(this.activity.errorCount >= 5) {
+                    this.activity.container.postDelayed(this.activity.lockRunnable, 0L);
+                } else {
+                    this.activity.patternView.postDelayed(this.activity.refreshRunnable, 0L);
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onPatternProgress(List<AccountItem> patternItems) {
+    }
+
+    @Override
+    public void onPatternStart() {
+        this.activity.patternView.removeCallbacks(this.activity.refreshRunnable);
+        this.reset();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * “重新查询投资状态”的回调
+ */
+class OrderCancelListener implements RefreshListener {
+	OrderCancelListener(final OrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.pollInvestStatus();
+	}
+
+	private final OrderActivity activity;
+}

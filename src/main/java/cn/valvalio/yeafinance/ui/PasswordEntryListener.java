@@ -1,0 +1,23 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * 密码输入完成监听器：记录密码并触发解绑请求。
+ */
+class PasswordEntryListener implements com.jungly.gridpasswordview.h {
+    final BankCardManagementActivity activity;
+
+    PasswordEntryListener(BankCardManagementActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String s) {
+    }
+
+    @Override
+    public void b(String s) {
+        activity.loadingDialog.show();
+        activity.password = s.trim();
+        activity.unbindBankCard();
+    }
+}

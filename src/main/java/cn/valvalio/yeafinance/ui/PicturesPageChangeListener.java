@@ -1,0 +1,25 @@
+package cn.valvalio.yeafinance.ui;
+
+import android.support.v4.view.dr;
+
+/**
+ * “处理产品介绍图片浏览”的回调
+ */
+class PicturesPageChangeListener implements dr {
+	PicturesPageChangeListener(final PicturesActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(final int arg0) {
+		activity.showPage(arg0);
+	}
+
+	@Override
+	public void a(final int arg0, final float arg1, final int arg2) {}
+
+	@Override
+	public void b(final int arg0) {}
+
+	private final PicturesActivity activity;
+}

@@ -1,0 +1,6 @@
+package cn.valvalio.yeafinance.ui;
+
+class PlaceholderHolder {
+	PlaceholderHolder() {
+	}
+}

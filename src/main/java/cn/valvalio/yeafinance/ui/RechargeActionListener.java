@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * “刷新”的回调
+ */
+class RechargeActionListener implements RefreshListener {
+	RechargeActionListener(final RechargeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.showSessionExpired();
+	}
+
+	private final RechargeActivity activity;
+}

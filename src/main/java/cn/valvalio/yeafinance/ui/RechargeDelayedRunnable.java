@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * 延时执行的任务
+ */
+class RechargeDelayedRunnable implements Runnable {
+	RechargeDelayedRunnable(final RechargeDelayedListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.activity.areStateViewsReady();
+	}
+
+	private final RechargeDelayedListener owner;
+}

@@ -1,0 +1,16 @@
+package cn.valvalio.yeafinance.ui;
+
+import cn.valvalio.yeafinance.view.DialogCallback;
+
+class WithdrawKeyboardListener implements DialogCallback {
+    final WithdrawActivity activity;
+
+    WithdrawKeyboardListener(WithdrawActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+        this.activity.handler.postDelayed(new WithdrawRunnable(this), 1000L);
+    }
+}

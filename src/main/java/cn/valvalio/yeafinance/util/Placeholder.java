@@ -1,0 +1,4 @@
+package cn.valvalio.yeafinance.util;
+
+class Placeholder {
+}

@@ -1,0 +1,5 @@
+package cn.valvalio.yeafinance.view;
+
+public interface DialogCallback {
+    void onForgotPassword();
+}

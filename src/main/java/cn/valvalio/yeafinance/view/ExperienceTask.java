@@ -1,0 +1,34 @@
+package cn.valvalio.yeafinance.view;
+
+import cn.valvalio.yeafinance.invest.ExperienceGoldFragment;
+import cn.valvalio.yeafinance.invest.MainTabFragment;
+import cn.valvalio.yeafinance.ui.MainActivity;
+
+class ExperienceTask implements Runnable {
+	final JsBridge bridge;
+
+	ExperienceTask(JsBridge jsBridge) {
+		this.bridge = jsBridge;
+	}
+
+	@Override
+	public void run() {
+		bridge.webView.activity.finish();
+		if (MainActivity.instance != null) {
+			MainActivity.instance.switchTab(1);
+			MainTabFragment tabFragment = (MainTabFragment) MainActivity.instance
+					.getSupportFragmentManager().findFragmentByTag("FRAGMENT_INVEST");
+			if (tabFragment != null) {
+				ExperienceGoldFragment experienceGoldFragment = (ExperienceGoldFragment) tabFragment
+						.getChildFragmentManager()
+						.findFragmentByTag("android:switcher:2131558775:2");
+				if (experienceGoldFragment != null) {
+					bridge.webView.handler.postDelayed(new ScrollToCardsTask(this,
+							experienceGoldFragment), 650);
+				}
+
+				tabFragment.findImageView().setCurrentItem(2, false);
+			}
+		}
+	}
+}
