@@ -3,10 +3,10 @@ package cn.valvalio.yeafinance.adapter;
 import android.widget.TextView;
 
 class BankCardHolder {
-    final BankCardAdapter2 adapter;
+    final BankCardAdapter adapter;
     TextView cardTailText;
 
-    BankCardHolder(BankCardAdapter2 adapter) {
+    BankCardHolder(BankCardAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import cn.valvalio.yeafinance.bean.Banner;
@@ -10,32 +10,32 @@ import cn.valvalio.yeafinance.invest.BannerFragment;
 
 import java.util.List;
 
-public class BannerPagerAdapter extends ag {
+public class BannerPagerAdapter extends FragmentPagerAdapter {
 
     private List<Banner> banners;
 
-    public BannerPagerAdapter(w fm, List<Banner> banners) {
+    public BannerPagerAdapter(FragmentManager fm, List<Banner> banners) {
         super(fm);
         this.banners = banners;
     }
 
     // item position: every page is reported as changed so it gets rebuilt
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     // page fragment for the given position
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Banner banner = banners.get(i);
         return new BannerFragment();
     }
 
     // instantiates the page and hands it the banner data
     @Override
-    public Object a(ViewGroup container, int position) {
-        BannerFragment fragment = (BannerFragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        BannerFragment fragment = (BannerFragment) super.instantiateItem(container, position);
 
         fragment.setShareData(banners.get(position).getTitle(),
                 banners.get(position).getUrl(),
@@ -52,13 +52,13 @@ public class BannerPagerAdapter extends ag {
 
     // destroys the page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return banners.size();
     }
 }

@@ -58,7 +58,7 @@ public class CardSummaryAdapter extends BaseAdapter {
 
         BankCard card = cards.get(i);
         String numText = card.getCardNo();
-        numText = "(" + AmountFormatter.formatCardNumber(numText) + ")";
+        numText = "(" + AmountFormatter.getCardTail(numText) + ")";
         holder.numberText.setText(numText);
         return convertView;
     }

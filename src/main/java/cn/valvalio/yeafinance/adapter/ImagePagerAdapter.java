@@ -2,8 +2,8 @@ package cn.valvalio.yeafinance.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import cn.valvalio.yeafinance.bean.ProductImage;
@@ -11,34 +11,34 @@ import cn.valvalio.yeafinance.invest.ImageDetailFragment;
 
 import java.util.List;
 
-public class ImagePagerAdapter extends ag {
+public class ImagePagerAdapter extends FragmentPagerAdapter {
 
     private List<ProductImage> images;
 
-    public ImagePagerAdapter(w fm, List<ProductImage> images) {
+    public ImagePagerAdapter(FragmentManager fm, List<ProductImage> images) {
         super(fm);
         this.images = images;
     }
 
     // page fragment for the given position
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = new ImageDetailFragment();
         Bundle args = new Bundle();
         args.putString("url", images.get(i).getUrl());
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // destroys the page
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return images.size();
     }
 }

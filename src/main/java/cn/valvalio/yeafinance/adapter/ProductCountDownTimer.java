@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 import cn.valvalio.yeafinance.bean.Product;
 import cn.valvalio.yeafinance.ui.MainActivity;
-import cn.valvalio.yeafinance.util.CountDownTimer2;
+import android.os.CountDownTimer;
 import cn.valvalio.yeafinance.util.MoneyFormatter;
 
-class ProductCountDownTimer extends CountDownTimer2 {
+class ProductCountDownTimer extends CountDownTimer {
     int position;
     ListView listView;
     String productId;

@@ -10,9 +10,9 @@ import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.config.ApiUrls;
 import cn.valvalio.yeafinance.bean.ProductImage;
 import cn.valvalio.yeafinance.util.ImageOptions;
-import cn.valvalio.yeafinance.view.ImageLoadingListener;
+import cn.valvalio.yeafinance.view.DefaultImageListener;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ProductImageAdapter extends BaseAdapter {
 
         ProductImage poster = images.get(i);
         String url = ApiUrls.styleImageUrl(poster.getUrl());
-        g_2.a().a(url, holder.imageView, ImageOptions.defaultOptions(), new ImageLoadingListener());
+        ImageLoader.getInstance().displayImage(url, holder.imageView, ImageOptions.getDisplayOptions(), new DefaultImageListener());
 
         return convertView;
     }

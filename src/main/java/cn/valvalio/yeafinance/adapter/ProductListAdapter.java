@@ -48,7 +48,7 @@ public class ProductListAdapter extends BaseAdapter {
 
     private void updateCountDown(ProductViewHolder holder, Product product, int i, ListView parent) {
         if (!TextUtils.isEmpty(product.getStartTime())) {
-            long current = DateUtils.parseServerTime(serverTime);
+            long current = DateUtils.toMillis(serverTime);
             long start = DateUtils.parseStartTime(product.getStartTime());
             if (((start - current) > 0) && !product.isCountDown()) {
                 ProductCountDownTimer productCountDownTimer = new ProductCountDownTimer(this, start - current, 1000, i, parent, products.get(i).getProductId());
@@ -61,7 +61,7 @@ public class ProductListAdapter extends BaseAdapter {
                 holder.statusView.setTextColor(context.getResources().getColor(R.color.colorMuted));
                 holder.countDownView.setTextColor(context.getResources().getColor(R.color.colorMuted));
                 holder.actionLayout.setBackgroundResource(R.drawable.btn_normal);
-                holder.countDownView.setText(MoneyFormatter.formatMoney(product.getLeftAmount()));
+                holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
             }
         }
     }
@@ -73,14 +73,14 @@ public class ProductListAdapter extends BaseAdapter {
 
         int type = Integer.parseInt(product.getRateType());
         double curRate = Double.parseDouble(product.getCurRate());
-        String curRateStr = "" + AmountFormatter.roundValue(curRate);
+        String curRateStr = "" + AmountFormatter.round(curRate);
 
         String floatRateStr = product.getRateFloat();
         String rateFloatStr = "";
         double rateFloat = 0;
         if (!TextUtils.isEmpty(floatRateStr)) {
             rateFloat = Double.parseDouble(floatRateStr);
-            rateFloatStr = "" + AmountFormatter.roundValue(rateFloat);
+            rateFloatStr = "" + AmountFormatter.round(rateFloat);
         }
 
         switch (type) {
@@ -90,15 +90,15 @@ public class ProductListAdapter extends BaseAdapter {
             case 2:
                 holder.tipView.setVisibility(View.VISIBLE);
                 holder.noteView.setVisibility(View.VISIBLE);
-                double up = AmountFormatter.roundValue(rateFloat + curRate);
+                double up = AmountFormatter.round(rateFloat + curRate);
                 holder.rateView.setText(curRateStr);
                 holder.noteView.setText(SpannableUtils.createLastCharSpan(up + "%"));
                 break;
             case 3:
                 holder.tipView.setVisibility(View.VISIBLE);
                 holder.noteView.setVisibility(View.VISIBLE);
-                double upLine = AmountFormatter.roundValue(curRate + rateFloat);
-                double lowLine = AmountFormatter.roundValue(curRate - rateFloat);
+                double upLine = AmountFormatter.round(curRate + rateFloat);
+                double lowLine = AmountFormatter.round(curRate - rateFloat);
                 holder.rateView.setText("" + lowLine);
                 holder.noteView.setText(SpannableUtils.createLastCharSpan(upLine + "%"));
                 break;
@@ -165,7 +165,7 @@ public class ProductListAdapter extends BaseAdapter {
         Product product = products.get(i);
         int type = Integer.parseInt(product.getType());
         int status = Integer.parseInt(product.getStatus());
-        String saleMin = AmountFormatter.formatAmount(Double.parseDouble(product.getSaleMin()));
+        String saleMin = AmountFormatter.format(Double.parseDouble(product.getSaleMin()));
         String tag = product.getLabel();
         holder.statusView.setVisibility(View.VISIBLE);
         holder.statusView.setTextColor(context.getResources().getColor(R.color.colorMuted));
@@ -189,7 +189,7 @@ public class ProductListAdapter extends BaseAdapter {
 
 
         holder.limitView.setVisibility(View.VISIBLE);
-        holder.limitView.setText(MoneyFormatter.formatMoney(product.getSaleAmount()));
+        holder.limitView.setText(MoneyFormatter.format(product.getSaleAmount()));
         int max = (int) Double.parseDouble(product.getSaleAmount());
         int left = (int) Double.parseDouble(product.getLeftAmount());
         holder.progressBar.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class ProductListAdapter extends BaseAdapter {
                     break;
                 case 9:
                     holder.actionLayout.setBackgroundResource(R.drawable.btn_normal);
-                    holder.countDownView.setText(MoneyFormatter.formatMoney(product.getLeftAmount()));
+                    holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
                     if (Double.parseDouble(product.getLeftAmount()) == 0) {
                         if (Double.parseDouble(product.getOrderAmount()) > 0) {
                             holder.statusView.setText("还有");
@@ -274,7 +274,7 @@ public class ProductListAdapter extends BaseAdapter {
                     break;
                 case 9:
                     holder.actionLayout.setBackgroundResource(R.drawable.btn_normal);
-                    holder.countDownView.setText(MoneyFormatter.formatMoney(product.getLeftAmount()));
+                    holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
                     break;
 
             }
@@ -289,7 +289,7 @@ public class ProductListAdapter extends BaseAdapter {
             holder.amountView.setText("投资期限(天)");
             holder.dateView.setText("平台给您体验金");
             holder.periodView.setText("5");
-            holder.limitView.setText(MoneyFormatter.formatMoney("10000"));
+            holder.limitView.setText(MoneyFormatter.format("10000"));
 
         }
         if (type == 11) {
@@ -314,7 +314,7 @@ public class ProductListAdapter extends BaseAdapter {
                     break;
                 case 9:
                     holder.actionLayout.setBackgroundResource(R.drawable.btn_normal);
-                    holder.countDownView.setText(MoneyFormatter.formatMoney(product.getLeftAmount()));
+                    holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
                     if (Double.parseDouble(product.getLeftAmount()) == 0) {
                         if (Double.parseDouble(product.getOrderAmount()) > 0) {
                             holder.statusView.setText("还有");

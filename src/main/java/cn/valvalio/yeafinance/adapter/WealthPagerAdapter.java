@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import cn.valvalio.yeafinance.bean.WealthPagerInfo;
@@ -10,34 +10,34 @@ import cn.valvalio.yeafinance.invest.WealthInfoFragment;
 
 import java.util.List;
 
-public class WealthPagerAdapter extends ag {
+public class WealthPagerAdapter extends FragmentPagerAdapter {
     private List<WealthPagerInfo> infos;
 
-    public WealthPagerAdapter(w fragmentManager, List<WealthPagerInfo> infos) {
+    public WealthPagerAdapter(FragmentManager fragmentManager, List<WealthPagerInfo> infos) {
         super(fragmentManager);
         this.infos = infos;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return new WealthInfoFragment();
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        WealthInfoFragment fragment = ((WealthInfoFragment)super.a(container, position));
+    public Object instantiateItem(ViewGroup container, int position) {
+        WealthInfoFragment fragment = ((WealthInfoFragment)super.instantiateItem(container, position));
         String amount = this.infos.get(position).getAmount();
         fragment.setInfo(this.infos.get(position).getTitle(), amount);
         return fragment;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.infos.size();
     }
 }

@@ -8,6 +8,7 @@ import cn.valvalio.yeafinance.bean.BankCard;
 import cn.valvalio.yeafinance.bean.BankLimit;
 import cn.valvalio.yeafinance.bean.Order;
 import cn.valvalio.yeafinance.bean.StartInfo;
+import cn.valvalio.yeafinance.bean.StartPageEntity;
 import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.bean.User;
 import cn.valvalio.yeafinance.config.ApiUrls;
@@ -16,7 +17,7 @@ import cn.valvalio.yeafinance.util.GesturePatternUtils;
 import cn.valvalio.yeafinance.util.ImageOptions;
 import cn.valvalio.yeafinance.util.SessionManager;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 
@@ -30,14 +31,14 @@ public class AppContext extends Application {
 
     public List<BankLimit> bankLimits;
     public GesturePatternUtils pushManager;
-    private StartInfo.PageEntity startPage;
+    private StartPageEntity startPage;
     public Token token;
 
     public User user;
 
-    public d_2 imageLoader;
-    public d_2 imageLoaderSmall;
-    public d_2 imageLoaderLarge;
+    public DisplayImageOptions imageLoader;
+    public DisplayImageOptions imageLoaderSmall;
+    public DisplayImageOptions imageLoaderLarge;
 
     public static AppContext instance;
 
@@ -51,27 +52,27 @@ public class AppContext extends Application {
             case 0: {
                 ApiUrls.currentBaseUrl = ApiUrls.restBaseUrl;
                 DomainSwitch.useFixedDomain = false;
-                com.d.a.b.a(false);
+                com.umeng.analytics.MobclickAgent.setDebugMode(false);
                 return;
             }
             case 1: {
                 ApiUrls.currentBaseUrl = ApiUrls.trestBaseUrl;
                 DomainSwitch.useFixedDomain = true;
-                com.d.a.b.a(true);
+                com.umeng.analytics.MobclickAgent.setDebugMode(true);
                 StartInfo.defaultDomain = ApiUrls.trestBaseUrl;
                 return;
             }
             case 2: {
                 ApiUrls.currentBaseUrl = ApiUrls.testServerUrl;
                 DomainSwitch.useFixedDomain = true;
-                com.d.a.b.a(true);
+                com.umeng.analytics.MobclickAgent.setDebugMode(true);
                 StartInfo.defaultDomain = ApiUrls.testServerUrl;
                 return;
             }
             case 3: {
                 ApiUrls.currentBaseUrl = ApiUrls.devServerUrl;
                 DomainSwitch.useFixedDomain = true;
-                com.d.a.b.a(true);
+                com.umeng.analytics.MobclickAgent.setDebugMode(true);
                 StartInfo.defaultDomain = ApiUrls.devServerUrl;
                 return;
             }
@@ -87,7 +88,7 @@ public class AppContext extends Application {
         this.initComponents();
     }
 
-    public StartInfo.PageEntity getStartPage() {
+    public StartPageEntity getStartPage() {
         if(this.startPage == null) {
             SessionManager.loadStartInfo();
         }
@@ -96,7 +97,7 @@ public class AppContext extends Application {
             return this.startPage;
         }
 
-        return new StartInfo().new PageEntity();
+        return new StartPageEntity(new StartInfo());
     }
 
     private void initComponents() {
@@ -108,7 +109,7 @@ public class AppContext extends Application {
         JPushInterface.init(this);
     }
 
-    public void setStartPage(StartInfo.PageEntity startPage) {
+    public void setStartPage(StartPageEntity startPage) {
         this.startPage = startPage;
     }
 }

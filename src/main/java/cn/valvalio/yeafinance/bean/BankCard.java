@@ -26,7 +26,7 @@ public class BankCard {
     }
 
     public String getPickerViewText() {
-        return "银行卡尾号  (" + AmountFormatter.formatCardTail(cardNo) + ")";
+        return "银行卡尾号  (" + AmountFormatter.getCardTail(cardNo) + ")";
     }
 
     public String getProtocol() {

@@ -2,7 +2,7 @@ package cn.valvalio.yeafinance.bean;
 
 import android.text.TextUtils;
 
-public class BankLimit {
+public class BankLimit implements com.bigkoo.pickerview.model.IPickerViewData {
     private String name;
     private String no;
     private int number_limit;

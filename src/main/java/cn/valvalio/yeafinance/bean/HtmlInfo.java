@@ -78,11 +78,11 @@ public class HtmlInfo {
                 needCache = true;
             } else {
                 final AppPreferences preferences = AppPreferences.getInstance();
-                final String localUrlTime = preferences.getLastestTime(url);
+                final String localUrlTime = preferences.getString(url);
 
                 // 本地记录的时间与服务端不一致时更新记录，不使用缓存
                 if (!localUrlTime.equals(lastest_time)) {
-                    preferences.setLastestTime(url, lastest_time);
+                    preferences.putString(url, lastest_time);
                     needCache = false;
                 } else {
                     needCache = true;

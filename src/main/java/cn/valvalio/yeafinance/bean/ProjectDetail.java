@@ -223,6 +223,13 @@ public class ProjectDetail extends BaseBean {
             this.userCounter = userCounter;
         }
 
+        public class Memo {
+            private String description;
+
+            public String getDescription() {
+                return description;
+            }
+        }
 
     }
 }

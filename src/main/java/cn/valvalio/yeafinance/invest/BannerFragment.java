@@ -13,9 +13,9 @@ import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.ui.PublicHtmlActivity;
 import cn.valvalio.yeafinance.util.ImageOptions;
 import cn.valvalio.yeafinance.util.SessionManager;
-import cn.valvalio.yeafinance.view.ImageLoadingListener;
+import cn.valvalio.yeafinance.view.DefaultImageListener;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class BannerFragment extends Fragment implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void loadImage() {
-        g_2.a().a(imageUrl, bannerImage, ImageOptions.getDisplayOptions(), new ImageLoadingListener());
+        ImageLoader.getInstance().displayImage(imageUrl, bannerImage, ImageOptions.getDisplayOptions(), new DefaultImageListener());
     }
 
     private void initData() {}
@@ -72,8 +72,8 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadImage();
     }
 
@@ -82,7 +82,7 @@ public class BannerFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.banner_image:
                 if (!TextUtils.isEmpty(url)) {
-                    Intent intent = new Intent(c(), PublicHtmlActivity.class);
+                    Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
                     intent.putExtra("title", title);
                     intent.putExtra("url", url);
                     intent.putExtra("needToken", needToken && SessionManager.isLoggedIn());

@@ -14,7 +14,7 @@ class BaseReLoginListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.kickoutDialog.dismiss();
-        Intent intent = new Intent(owner.c(), LoginActivity.class);
-        owner.a(intent);
+        Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
+        owner.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class BaseTokenCallback extends com.a.a.c.a.d<String> {
             owner.handleResponseCode(error.a(), owner.shouldRetry, owner.retryCallback);
         }
         if (statusCode == 401 || statusCode == 400) {
-            owner.handleExpired();
+            owner.showLoginExpiredDialog();
         }
     }
 

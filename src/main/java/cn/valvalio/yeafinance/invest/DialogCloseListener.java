@@ -11,7 +11,7 @@ class DialogCloseListener implements DialogCallback {
 	}
 
 	@Override
-	public void onDialogClosed() {
+	public void onForgotPassword() {
 		fragment.handler.postDelayed(new DelayedUseRunnable(this), 1000);
 	}
 }

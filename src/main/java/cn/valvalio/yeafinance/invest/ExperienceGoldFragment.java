@@ -101,8 +101,8 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 		bindViews(contentLayout, progressView, emptyLayout);
 
-		loadingDialog = new LoadingDialog(c());
-		loadingDialog.setup();
+		loadingDialog = new LoadingDialog(getActivity());
+		loadingDialog.lock();
 	}
 
 	private d<String> goldHandler = new ExperienceGoldResponseHandler(this);
@@ -145,12 +145,12 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 	final void showAmountDialog() {
 		switch (actionType) {
 			case 5:
-				amountDialog = new AmountDialog(c(), 5, new LoginPasswordInputListener(this));
-				amountDialog.setAmount(experienceGold.getAmount());
+				amountDialog = new AmountDialog(getActivity(), 5, new LoginPasswordInputListener(this));
+				amountDialog.showAmount(experienceGold.getAmount());
 				break;
 			case 6:
-				amountDialog = new AmountDialog(c(), 6, new PayPasswordInputListener(this));
-				amountDialog.setAmount(experienceGold.getTyjLeft());
+				amountDialog = new AmountDialog(getActivity(), 6, new PayPasswordInputListener(this));
+				amountDialog.showAmount(experienceGold.getTyjLeft());
 				break;
 		}
 	}
@@ -159,7 +159,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 	final void submitPayPassword() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("paypwd", AmountFormatter.encrypt(payPassword.trim()).trim());
+		params.put("paypwd", AmountFormatter.encodePassword(payPassword.trim()).trim());
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
@@ -173,7 +173,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 	final void submitLoginPassword() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("passwd", AmountFormatter.encrypt(payPassword.trim()).trim());
+		params.put("passwd", AmountFormatter.encodePassword(payPassword.trim()).trim());
 
 		Map<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
@@ -188,9 +188,9 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 			// parse data
 			experienceGold = gold.getValue();
 
-			String rate = "" + AmountFormatter.formatRate(Double.parseDouble(experienceGold.getCurRate()));
+			String rate = "" + AmountFormatter.format(Double.parseDouble(experienceGold.getCurRate()));
 			earnedText.setText("\u5df2\u7ecf\u6709" + experienceGold.getPeopleCounter()
-					+ "\u4eba\u8d5a\u53d6\u4e86" + AmountFormatter.formatAmount(Double.parseDouble(experienceGold.getAlreadyProfit())) + "\u5143");
+					+ "\u4eba\u8d5a\u53d6\u4e86" + AmountFormatter.format(Double.parseDouble(experienceGold.getAlreadyProfit())) + "\u5143");
 			rateText.setText(SpannableUtils.createAmountSpan(rate + "%"));
 
 			if (SessionManager.isLoggedIn()) {
@@ -198,8 +198,8 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				label1.setText("\u53ef\u7528\u4f53\u9a8c\u91d1(\u5143)");
 				label2.setText("\u53ef\u8f6c\u4f59\u989d(\u5143)");
 
-				amountText.setText(AmountFormatter.formatAmount(Double.parseDouble(experienceGold.getAmount())));
-				tyjLeftText.setText(AmountFormatter.formatAmount(Double.parseDouble(experienceGold.getTyjLeft())));
+				amountText.setText(AmountFormatter.format(Double.parseDouble(experienceGold.getAmount())));
+				tyjLeftText.setText(AmountFormatter.format(Double.parseDouble(experienceGold.getTyjLeft())));
 				if (firstLoad) {
 					firstLoad = false;
 				}
@@ -208,7 +208,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				label1.setText("\u5df2\u53d1\u653e\u4f53\u9a8c\u91d1(\u5143)");
 				label2.setText("\u9886\u53d6\u4eba\u6570");
 
-				amountText.setText(MoneyFormatter.formatMoney(experienceGold.getAmount()));
+				amountText.setText(MoneyFormatter.format(experienceGold.getAmount()));
 				tyjLeftText.setText(experienceGold.getUserCounter());
 			}
 
@@ -217,7 +217,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				//有预期收益时显示收益
 				profitHintView.setVisibility(View.GONE);
 				profitLayout.setVisibility(View.VISIBLE);
-				profitText.setText(AmountFormatter.formatAmount(Double.parseDouble(preProfit)) + "\u5143\u6536\u76ca");
+				profitText.setText(AmountFormatter.format(Double.parseDouble(preProfit)) + "\u5143\u6536\u76ca");
 			} else {
 				//为0时显示提示
 				profitHintView.setVisibility(View.VISIBLE);
@@ -253,16 +253,16 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				amountDialog.dismiss();
 			} else if (code == -113) {
 				amountDialog.dismiss();
-				goldDialog = new ConfirmDialog(c());
+				goldDialog = new ConfirmDialog(getActivity());
 				goldDialog.show();
-				goldDialog.setConfirmListener(confirmListener);
-				goldDialog.setDialogCallback(dialogCallback);
+				goldDialog.setCancelListener(confirmListener);
+				goldDialog.setForgotListener(dialogCallback);
 			} else if (code == -111) {
 				amountDialog.dismiss();
-				SessionManager.showLoginDialog(c());
+				SessionManager.showLoginDialog(getActivity());
 			} else if (code != -1) {
 				ToastUtils.showShortToast(detail);
-				amountDialog.getProgressView().reset();
+				amountDialog.getPasswordView().clearPassword();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -282,7 +282,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 			amountText.setText("0.00");
 			experienceGold.setAmount("0");
 			JSONObject jsonObject = object.getJSONObject("value");
-			Intent intent = new Intent(c(), InvestResultActivityNew.class);
+			Intent intent = new Intent(getActivity(), InvestResultActivityNew.class);
 			intent.putExtra("productType", 3);
 			intent.putExtra("amount", jsonObject.getString("ticketAmount"));
 			intent.putExtra("profit", jsonObject.getString("ticketProfit"));
@@ -290,16 +290,16 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 			startActivity(intent);
 		} else if (code == -113) {
 			amountDialog.dismiss();
-			goldDialog = new ConfirmDialog(c());
+			goldDialog = new ConfirmDialog(getActivity());
 			goldDialog.show();
-			goldDialog.setConfirmListener(confirmListener);
-			goldDialog.setDialogCallback(dialogCallback);
+			goldDialog.setCancelListener(confirmListener);
+			goldDialog.setForgotListener(dialogCallback);
 		} else if (code == -111) {
 			//用户登录信息过期
 			amountDialog.dismiss();
-			SessionManager.showLoginDialog(c());
+			SessionManager.showLoginDialog(getActivity());
 		} else if (code != -1) {
-			amountDialog.getProgressView().reset();
+			amountDialog.getPasswordView().clearPassword();
 			ToastUtils.showShortToast(detail);
 		}
 	}
@@ -341,8 +341,8 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.gold_use_button:
-				com.d.a.b.a(c(), "experienceGold_use");
-				if (AmountFormatter.isAccountSetUp(c())) {
+				com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "experienceGold_use");
+				if (AmountFormatter.isAccountSetUp(getActivity())) {
 					actionType = 5;
 					pendingAction = true;
 					loadingDialog.show();
@@ -351,8 +351,8 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 				break;
 			case R.id.gold_extract_button:
-				com.d.a.b.a(c(), "experienceGold_extract");
-				if (AmountFormatter.isAccountSetUp(c())) {
+				com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "experienceGold_extract");
+				if (AmountFormatter.isAccountSetUp(getActivity())) {
 					actionType = 6;
 					pendingAction = true;
 					loadingDialog.show();
@@ -360,7 +360,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				}
 				break;
 			case R.id.tyj_layout:
-				Intent intent = new Intent(c(), PublicHtmlActivity.class);
+				Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
 				intent.putExtra("page", "gettyj");
 				startActivity(intent);
 				break;

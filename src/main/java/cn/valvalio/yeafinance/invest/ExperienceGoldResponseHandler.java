@@ -22,7 +22,7 @@ class ExperienceGoldResponseHandler extends d<String> {
 			return;
 		}
 
-		fragment.refreshLayout.c();
+		fragment.refreshLayout.refreshComplete();
 
 		if (fragment.loadingDialog.isShowing()) {
 			fragment.loadingDialog.dismiss();
@@ -41,7 +41,7 @@ class ExperienceGoldResponseHandler extends d<String> {
 			return;
 		}
 
-		fragment.refreshLayout.c();
+		fragment.refreshLayout.refreshComplete();
 
 		if (fragment.loadingDialog.isShowing()) {
 			fragment.loadingDialog.dismiss();

@@ -15,7 +15,7 @@ class ExtractResponseHandler extends d<String> {
 	@Override
 	public void a(b error, String msg) {
 		fragment.loadingDialog.dismiss();
-		fragment.amountDialog.getProgressView().reset();
+		fragment.amountDialog.getPasswordView().clearPassword();
 		fragment.handleResponseCode(error.a(), false, fragment.extractRetryCallback);
 	}
 

@@ -13,7 +13,7 @@ import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.ImageOptions;
 import cn.valvalio.yeafinance.view.DefaultImageListener;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rey.material.widget.ProgressView;
 
 import java.util.ArrayList;
@@ -54,14 +54,14 @@ public class FindFragment extends StatefulFragment implements View.OnClickListen
     }
 
     private void showSessionExpired() {
-        HttpClient.getInstance().request(ApiUrls.discoveryUrl(), null, dataCallback);
+        HttpClient.getInstance().get(ApiUrls.discoveryUrl(), null, dataCallback);
     }
 
     // Remote images go through the image loader, other names are looked up as drawables
     private void loadImage(String resourceUrl, ImageView imageView) {
         if (!TextUtils.isEmpty(resourceUrl)) {
             if (resourceUrl.startsWith("http")) {
-                g_2.a().a(resourceUrl, imageView, ImageOptions.getDisplayOptions(), new DefaultImageListener());
+                ImageLoader.getInstance().displayImage(resourceUrl, imageView, ImageOptions.getDisplayOptions(), new DefaultImageListener());
             } else {
                 int resId = ImageOptions.getDrawableId(getActivity(), resourceUrl.split("\\.")[0]);
                 imageView.setImageResource(resId);

@@ -22,9 +22,9 @@ class FindItemClickListener implements View.OnClickListener {
         Intent intent;
         String action = find.getType();
         if ("https://rest.service.example/guide/register_stage".equals(find.getUrl())) {
-            com.d.a.b.a(owner.getActivity(), "find_register");
+            com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "find_register");
         } else if ("https://rest.service.example/guide/news_guiding".equals(find.getUrl())) {
-            com.d.a.b.a(owner.getActivity(), "find_user_guide");
+            com.umeng.analytics.MobclickAgent.onEvent(owner.getActivity(), "find_user_guide");
         }
         if ("url".equals(action)) {
             intent = new Intent(owner.getActivity(), PublicHtmlActivity.class);

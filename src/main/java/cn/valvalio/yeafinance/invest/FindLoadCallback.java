@@ -16,14 +16,14 @@ class FindLoadCallback extends com.a.a.c.a.d<String> {
 
     @Override
     public void a(com.a.a.b.b error, String msg) {
-        if (!owner.isViewDestroyed()) {
+        if (!owner.isActivityGone()) {
             owner.handleResponseCode(error.a(), owner.findGroups.size() == 0, null);
         }
     }
 
     @Override
     public void a(com.a.a.c.h<String> responseInfo) {
-        if (!owner.isViewDestroyed()) {
+        if (!owner.isActivityGone()) {
             Gson g = new Gson();
             List<List<Find>> findGroups = g.fromJson(responseInfo.a, new FindListToken(this).getType());
             owner.renderFinds(findGroups);

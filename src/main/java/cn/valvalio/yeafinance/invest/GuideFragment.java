@@ -69,8 +69,8 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.skip:
-                AppPreferences.getInstance().put("previousVersionCode", AmountFormatter.getVersionCode());
-                AppPreferences.getInstance().put("needGuide", false);
+                AppPreferences.getInstance().putInt("previousVersionCode", AmountFormatter.getVersionCode());
+                AppPreferences.getInstance().putBoolean("needGuide", false);
                 intent = new Intent(getActivity(), MainActivity.class);
                 startActivity(intent);
                 getActivity().finish();

@@ -19,7 +19,7 @@ class HomeBannerTouchListener implements View.OnTouchListener {
                 owner.initAnimationsAndReceiver();
                 break;
             case MotionEvent.ACTION_UP:
-                owner.mainActivity.setListeners().setDrag(true);
+                owner.mainActivity.getDragLayout().setDrag(true);
                 owner.findImageView();
                 break;
         }

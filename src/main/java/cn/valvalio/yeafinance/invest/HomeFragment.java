@@ -23,6 +23,7 @@ import cn.valvalio.yeafinance.bean.IndexData;
 import cn.valvalio.yeafinance.bean.Notice;
 import cn.valvalio.yeafinance.bean.User;
 import cn.valvalio.yeafinance.bean.UserBlock;
+import cn.valvalio.yeafinance.bean.UserBlockValue;
 import cn.valvalio.yeafinance.ui.LoginActivity;
 import cn.valvalio.yeafinance.ui.MainActivity;
 import cn.valvalio.yeafinance.ui.PublicHtmlActivity;
@@ -133,17 +134,17 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     private void showSessionExpired() {
-        bannerAdapter = new BannerPagerAdapter(e(), banners);
+        bannerAdapter = new BannerPagerAdapter(getChildFragmentManager(), banners);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnTouchListener(bannerTouchListener);
-        mainActivity.setListeners().setViewPager(bannerPager);
+        mainActivity.getDragLayout().setViewPager(bannerPager);
         bannerIndicator.setViewPager(bannerPager);
     }
 
     private void bindListeners() {
         bannerContainer.setOnClickListener(this);
         reloadView.setOnClickListener(this);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshLayout.setPtrHandler(refreshHandler);
     }
 
@@ -225,7 +226,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     private void collectSliceColors(Home home, ArrayList<Integer> colors) {
-        UserBlock.ValueEntity block = home.getUser_block().getValue();
+        UserBlockValue block = home.getUser_block().getValue();
         if (block.getBlAmount() > 0) {
             colors.add(ContextCompat.getColor(getActivity(), R.color.blue_500));
         }
@@ -277,9 +278,9 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         if (SessionManager.isLoggedIn()) {
             Map<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
-            HttpClient.getInstance().request(ApiUrls.loggedInIndexUrl(), null, headers, homeCallback);
+            HttpClient.getInstance().get(ApiUrls.loggedInIndexUrl(), null, headers, homeCallback);
         } else {
-            HttpClient.getInstance().request(ApiUrls.indexUrl(), null, homeCallback);
+            HttpClient.getInstance().get(ApiUrls.indexUrl(), null, homeCallback);
         }
     }
 
@@ -293,7 +294,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.banner_container:
-                mainActivity.initViews();
+                mainActivity.openMenu();
                 break;
             case R.id.reload:
                 showError();
@@ -301,7 +302,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
                 break;
             case R.id.revenue:
                 mainActivity.selectTab(1);
-                mainActivity.setListeners().setDrag(false);
+                mainActivity.getDragLayout().setDrag(false);
                 break;
             case R.id.revenueRowA:
             case R.id.revenueRowB:
@@ -311,12 +312,12 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.login:
-                com.d.a.b.a(getActivity(), "home_login");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "home_login");
                 intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
                 break;
             case R.id.register:
-                com.d.a.b.a(getActivity(), "home_register");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "home_register");
                 intent = new Intent(getActivity(), RegisterActivity.class);
                 startActivity(intent);
                 break;
@@ -329,7 +330,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         if (home.getBanner() != null) {
             banners.addAll(home.getBanner());
         }
-        bannerAdapter.c();
+        bannerAdapter.notifyDataSetChanged();
         if (banners == null || banners.size() <= 1) {
             initAnimationsAndReceiver();
         } else {
@@ -338,7 +339,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     private void fillPieEntries(Home home, ArrayList<Entry> entries) {
-        UserBlock.ValueEntity block = home.getUser_block().getValue();
+        UserBlockValue block = home.getUser_block().getValue();
         double totalAmount = block.getBlAmount() + block.getHouseAmount() + block.getBalance();
         double blPercent = (block.getBlAmount() / totalAmount) * 100;
         double housePercent = (block.getHouseAmount() / totalAmount) * 100;
@@ -373,7 +374,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
             totalAssetView.setText(MoneyFormatter.format("" + block.getValue().getTotalAsset()));
             pastEarningView.setText(MoneyFormatter.format("" + block.getValue().getPastEarning()));
             freezeProfitView.setText(MoneyFormatter.format("" + block.getValue().getFreezeProfit()));
-            tyjProfitView.setText(AmountFormatter.formatAmount(block.getValue().getTyjProfit()) + "元");
+            tyjProfitView.setText(AmountFormatter.format(block.getValue().getTyjProfit()) + "元");
             setupChart(home);
             showNotices(home.getNotice());
         } else {
@@ -405,7 +406,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
 
     private int countVisibleBlocks(Home home) {
         int sliceVisibleIndex = 0;
-        UserBlock.ValueEntity block = home.getUser_block().getValue();
+        UserBlockValue block = home.getUser_block().getValue();
         if (block.getBlAmount() > 0) {
             sliceVisibleIndex++;
             blLegend.setVisibility(View.VISIBLE);
@@ -470,7 +471,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     @Override
-    protected void onUserStateChanged(boolean loggedIn) {
+    protected void onLoginStateChanged(boolean loggedIn) {
         if (loggedIn && loggedOutView != null && loggedInView == null) {
             blockContainer.removeView(loggedOutView);
             loggedOutView = null;
@@ -487,8 +488,8 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         findImageView();
         if (noticeView != null) {
             noticeView.setSelected(true);
@@ -496,14 +497,14 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         initAnimationsAndReceiver();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
         initAnimationsAndReceiver();
     }
 

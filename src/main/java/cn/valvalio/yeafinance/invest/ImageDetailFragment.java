@@ -13,7 +13,7 @@ import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.config.ApiUrls;
 import cn.valvalio.yeafinance.util.ImageOptions;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImageDetailFragment extends Fragment implements View.OnClickListener {
 
@@ -29,12 +29,12 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void loadImage() {
-        g_2.a().a(ApiUrls.styleImageUrl(imageUrl), imageView,
-                ImageOptions.getOptions(), new ImageLoadListener(this));
+        ImageLoader.getInstance().displayImage(ApiUrls.styleImageUrl(imageUrl), imageView,
+                ImageOptions.getDisplayOptions(), new ImageLoadListener(this));
     }
 
     private void readUrlArgument() {
-        Bundle args = b();
+        Bundle args = getArguments();
         imageUrl = args.getString("url");
     }
 
@@ -60,8 +60,8 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_layout:
-                c().finish();
-                c().overridePendingTransition(R.anim.hold, R.anim.slide_out_top);
+                getActivity().finish();
+                getActivity().overridePendingTransition(R.anim.hold, R.anim.slide_out_top);
                 break;
             default:
                 break;

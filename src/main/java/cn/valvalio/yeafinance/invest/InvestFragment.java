@@ -78,7 +78,7 @@ public class InvestFragment extends StatefulFragment2
     private RetryCallback loginRetryCallback = new LoginRetryCallback(this);
 
     private void areViewsReady() {
-        mainActivity = (MainActivity) c();
+        mainActivity = (MainActivity) getActivity();
         listView = (RefreshListView) rootView.findViewById(R.id.list_view);
         refreshLayout = (PtrClassicFrameLayout) rootView
                 .findViewById(R.id.refresh_layout);
@@ -93,7 +93,7 @@ public class InvestFragment extends StatefulFragment2
         errorLayout = (LinearLayout) rootView.findViewById(R.id.network_error);
         retryButton = (TextView) rootView.findViewById(R.id.retry_button);
 
-        loadingDialog = new LoadingDialog(c());
+        loadingDialog = new LoadingDialog(getActivity());
 
         bindViews(emptyStateLayout, loadingView2, errorLayout);
 
@@ -101,7 +101,7 @@ public class InvestFragment extends StatefulFragment2
 
     private void handleLoginExpired() {
         refreshLayout.setPtrHandler(refreshHandler);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         listView.setOnItemClickListener(itemClickListener);
         listView.setOnLoadListener(loadMoreListener);
 
@@ -113,19 +113,19 @@ public class InvestFragment extends StatefulFragment2
 
     private void setupAdapter() {
         listView.addHeaderView(createHeaderView(), null, false);
-        adapter = new ProductListAdapter(c(), products,countdownProducts);
+        adapter = new ProductListAdapter(getActivity(), products,countdownProducts);
         listView.setAdapter(adapter);
     }
 
     private View createHeaderView() {
-        headerView = View.inflate(c(), R.layout.header_product, null);
+        headerView = View.inflate(getActivity(), R.layout.header_product, null);
         return headerView;
     }
 
     final void openInvestPage() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "pa_invest");
-        a(intent);
+        startActivity(intent);
     }
 
     //设置该项目是否为倒计时项目
@@ -185,11 +185,11 @@ public class InvestFragment extends StatefulFragment2
             Map<String, String> header = new HashMap<String, String>();
             header.put("Authorization",
                     "Bearer " + AppContext.instance.token.access_token);
-            HttpClient.getInstance().request(url, null, header, dataCallback);
+            HttpClient.getInstance().get(url, null, header, dataCallback);
         } else {
             String url = ApiUrls.productListUrl() + "?pageIndex=" + pageIndex
                     + "&limit=" + pageSize + "&type=" + 10;
-            HttpClient.getInstance().request(url, null, null, dataCallback);
+            HttpClient.getInstance().get(url, null, null, dataCallback);
         }
     }
 
@@ -225,7 +225,7 @@ public class InvestFragment extends StatefulFragment2
         switch (view.getId()) {
             case R.id.my_invest_button:
                 //产品－我的投资
-                com.d.a.b.a(c(), "investProject_myInvest");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "investProject_myInvest");
                 if (SessionManager.isLoggedIn()) {
                     if (Integer.parseInt(pageValue.getRecordCounter()) == 0)
                         mainActivity.switchTab(3);
@@ -236,7 +236,7 @@ public class InvestFragment extends StatefulFragment2
                     else
                         openInvestPage();
                 } else
-                    a(new Intent(c(), LoginActivity.class));
+                    startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.retry_button:
                 showLoadingView();

@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.invest;
 
-import com.jungly.gridpasswordview.h;
+import com.jungly.gridpasswordview.GridPasswordView;
 
-class LoginPasswordInputListener implements h {
+class LoginPasswordInputListener implements GridPasswordView.OnPasswordChangedListener {
 
 	final ExperienceGoldFragment fragment;
 
@@ -11,12 +11,12 @@ class LoginPasswordInputListener implements h {
 	}
 
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 		//忽略
 	}
 
 	@Override
-	public void b(String psw) {
+	public void onInputFinish(String psw) {
 		fragment.payPassword = psw.trim();
 		fragment.loadingDialog.show();
 		fragment.submitLoginPassword();

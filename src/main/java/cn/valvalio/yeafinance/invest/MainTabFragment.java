@@ -2,7 +2,6 @@ package cn.valvalio.yeafinance.invest;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dr;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -59,10 +58,10 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
     @Override
     public void onClick(View view) {}
 
-    private dr pageChangeListener = new TabPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
 
     private void initPager() {
-        FragmentListPagerAdapter fragmentListPagerAdapter = new FragmentListPagerAdapter(e(), pages);
+        FragmentListPagerAdapter fragmentListPagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(fragmentListPagerAdapter);
         indicator.setViewPager(viewPager);
         indicator.setFades(false);

@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.invest;
 
-import com.jungly.gridpasswordview.h;
+import com.jungly.gridpasswordview.GridPasswordView;
 
-class PayPasswordInputListener implements h {
+class PayPasswordInputListener implements GridPasswordView.OnPasswordChangedListener {
 
 	final ExperienceGoldFragment fragment;
 
@@ -11,12 +11,12 @@ class PayPasswordInputListener implements h {
 	}
 
 	@Override
-	public void a(String psw) {
+	public void onTextChanged(String psw) {
 		//忽略
 	}
 
 	@Override
-	public void b(String psw) {
+	public void onInputFinish(String psw) {
 		fragment.loadingDialog.show();
 		fragment.payPassword = psw.trim();
 		fragment.submitPayPassword();

@@ -26,7 +26,7 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
         int dayCounter = proj.getInvestDayCounter();
         String no = proj.getNo();
 
-        Intent intent = new Intent(owner.c(), ProjectDetailActivity.class);
+        Intent intent = new Intent(owner.getActivity(), ProjectDetailActivity.class);
         intent.putExtra("productId", productId);
         intent.putExtra("curRate", curRate);
         intent.putExtra("dayCount", "" + dayCounter);
@@ -34,6 +34,6 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
                 DateUtils.getDayDiff(owner.sysTime, assetEndDate));
         intent.putExtra("title", "国宝计划 " + no + "期");
         intent.putExtra("productType", 10);
-        owner.a(intent);
+        owner.startActivity(intent);
     }
 }

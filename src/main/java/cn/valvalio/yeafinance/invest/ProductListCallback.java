@@ -18,8 +18,8 @@ class ProductListCallback extends com.a.a.c.a.d<String> {
         if (owner.isActivityInvalid())
             return;
 
-        owner.refreshLayout.c();
-        owner.listView.onLoadComplete();
+        owner.refreshLayout.refreshComplete();
+        owner.listView.finishLoading();
         if (!owner.isFirstPage) {
             owner.pageIndex--;
         }
@@ -39,10 +39,10 @@ class ProductListCallback extends com.a.a.c.a.d<String> {
             return;
 
         if (owner.isFirstPage) {
-            owner.refreshLayout.c();
+            owner.refreshLayout.refreshComplete();
             owner.products.clear();
         } else {
-            owner.listView.onLoadComplete();
+            owner.listView.finishLoading();
         }
 
         ProductList productList = new Gson().fromJson(

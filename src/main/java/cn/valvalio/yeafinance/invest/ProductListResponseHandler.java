@@ -22,7 +22,7 @@ class ProductListResponseHandler extends d<String> {
 			return;
 		}
 
-		fragment.refreshLayout.c();
+		fragment.refreshLayout.refreshComplete();
 		fragment.loadingView.finishLoading();
 
 		if (!fragment.isFirstPage) {
@@ -45,7 +45,7 @@ class ProductListResponseHandler extends d<String> {
 		}
 
 		if (fragment.isFirstPage) {
-			fragment.refreshLayout.c();
+			fragment.refreshLayout.refreshComplete();
 			fragment.products.clear();
 		} else {
 			fragment.loadingView.finishLoading();

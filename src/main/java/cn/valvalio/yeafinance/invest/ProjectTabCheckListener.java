@@ -15,17 +15,17 @@ class ProjectTabCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
-            case R.id.radio_1:
+            case R.id.invest_tab_radio_1:
                 // page 1
-                owner.viewPager.a(0, true);
+                owner.viewPager.setCurrentItem(0, true);
                 break;
-            case R.id.radio_2:
+            case R.id.invest_tab_radio_2:
                 // page 2
-                owner.viewPager.a(1, true);
+                owner.viewPager.setCurrentItem(1, true);
                 break;
-            case R.id.radio_3:
+            case R.id.invest_tab_radio_3:
                 // page 3
-                owner.viewPager.a(2, true);
+                owner.viewPager.setCurrentItem(2, true);
                 break;
         }
     }

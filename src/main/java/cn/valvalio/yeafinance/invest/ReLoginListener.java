@@ -13,7 +13,7 @@ class ReLoginListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.reLoginDialog.dismiss();
-        Intent intent = new Intent(owner.c(), LoginActivity.class);
-        owner.a(intent);
+        Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
+        owner.startActivity(intent);
     }
 }

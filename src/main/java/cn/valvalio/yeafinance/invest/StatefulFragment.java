@@ -22,7 +22,7 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.ui.BankCardBindingActivity;
 import cn.valvalio.yeafinance.ui.LoginActivity;
 import cn.valvalio.yeafinance.ui.TradingPasswordSettingActivity;
-import cn.valvalio.yeafinance.view.MessageDialog;
+import cn.valvalio.yeafinance.view.AgreementDialog;
 
 public abstract class StatefulFragment extends Fragment {
 
@@ -39,17 +39,17 @@ public abstract class StatefulFragment extends Fragment {
 
 	protected Animation showAnimation;
 	protected Animation hideAnimation;
-	TokenRetryCallback retryCallback;
+	ActionCallback retryCallback;
 
 	private BaseLoginReceiver loginReceiver;
-	MessageDialog kickoutDialog;
+	AgreementDialog kickoutDialog;
 	boolean shouldRetry;
 	private com.a.a.c.a.d<String> requestCallback = new BaseTokenCallback(this);
 
 	protected abstract int getLayoutId();
 
 	protected int getBackgroundColor() {
-		return android.support.v4.a.a_2.b(c(),
+		return android.support.v4.content.ContextCompat.getColor(getActivity(),
 				backgroundColorRes);
 	}
 
@@ -67,20 +67,20 @@ public abstract class StatefulFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 				&& headerImage != null) {
 			headerImage.setMinimumHeight(AmountFormatter
-					.getStatusBarHeight(c()));
+					.getStatusBarHeight(getActivity()));
 			headerImage.setBackgroundColor(getBackgroundColor());
 		}
 
-		showAnimation = AnimationUtils.loadAnimation(c(),
+		showAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.push_in_from_right);
-		hideAnimation = AnimationUtils.loadAnimation(c(),
+		hideAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.push_out_to_right);
 		showAnimation.setDuration(200);
 		hideAnimation.setDuration(200);
 
 		IntentFilter intentFilter = new IntentFilter("login");
 		loginReceiver = new BaseLoginReceiver(this);
-		c().registerReceiver(loginReceiver, intentFilter);
+		getActivity().registerReceiver(loginReceiver, intentFilter);
 	}
 
 	private boolean hasStateViews() {
@@ -91,17 +91,17 @@ public abstract class StatefulFragment extends Fragment {
 	 * 登录失效时退出登录，通知各页面并提示重新登录（只提示一次）
 	 */
 	void showLoginExpiredDialog() {
-		if (!AppContext.instance.loginExpiredHandled) {
-			AppContext.instance.loginExpiredHandled = true;
-			SessionManager.clearLoginInfo();
+		if (!AppContext.instance.activeFlag) {
+			AppContext.instance.activeFlag = true;
+			SessionManager.clearSession();
 			Intent intent = new Intent("login");
 			intent.putExtra("isLogin", false);
-			c().sendBroadcast(intent);
-			kickoutDialog = new MessageDialog(c());
+			getActivity().sendBroadcast(intent);
+			kickoutDialog = new AgreementDialog(getActivity());
 			kickoutDialog.show();
-			kickoutDialog.setMessage("\u8d26\u6237\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+			kickoutDialog.setMessageText("\u8d26\u6237\u4fe1\u606f\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
 			kickoutDialog.hideCancelButton();
-			kickoutDialog.setConfirmButton("\u786e\u5b9a", new LoginExpiredConfirmListener(this));
+			kickoutDialog.setPositiveButton("\u786e\u5b9a", new BaseReLoginListener(this));
 		}
 	}
 
@@ -153,18 +153,18 @@ public abstract class StatefulFragment extends Fragment {
 
 	protected boolean checkAccountSetup() {
 		if (!SessionManager.isLoggedIn())
-			a(new Intent(c(), LoginActivity.class));
+			startActivity(new Intent(getActivity(), LoginActivity.class));
 		else if (!SessionManager.hasBankCards())
-			a(new Intent(c(), BankCardBindingActivity.class));
+			startActivity(new Intent(getActivity(), BankCardBindingActivity.class));
 		else if (!SessionManager.hasPayPassword())
-			a(new Intent(c(), TradingPasswordSettingActivity.class));
+			startActivity(new Intent(getActivity(), TradingPasswordSettingActivity.class));
 		else
 			return true;
 		return false;
 	}
 
 	protected boolean isActivityGone() {
-		Activity activity = c();
+		Activity activity = getActivity();
 		return activity == null || activity.isFinishing();
 	}
 
@@ -182,31 +182,31 @@ public abstract class StatefulFragment extends Fragment {
 	}
 
 	protected void handleResponseCode(int code, boolean shouldHide,
-			TokenRetryCallback callback) {
+			ActionCallback callback) {
 		this.retryCallback = callback;
 		this.shouldRetry = shouldHide;
 
 		if (code == 401 && callback != null) {
-			HttpClient.getInstance().setRequestCallback(requestCallback);
+			HttpClient.getInstance().refreshToken(requestCallback);
 		}
 
 		if (code == 0) {// 网络错误
 			if (shouldHide)
 				showLoading();
 			else
-				ToastUtils.showShortToast(a(R.string.no_internet_connection));
+				ToastUtils.showShortToast(getString(R.string.no_internet_connection));
 		} else if (code >= 500) {// 服务器5xx
 			if (shouldHide)
 				showLoading();
 			else
-				ToastUtils.showShortToast(a(R.string.message_4));
+				ToastUtils.showShortToast(getString(R.string.message_4));
 		}
 	}
 
 	@Override
-	public void p() {
-		super.p();
-		if (loginReceiver != null && c() != null)
-			c().unregisterReceiver(loginReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		if (loginReceiver != null && getActivity() != null)
+			getActivity().unregisterReceiver(loginReceiver);
 	}
 }

@@ -14,7 +14,7 @@ import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
-import cn.valvalio.yeafinance.view.MessageDialog;
+import cn.valvalio.yeafinance.view.AgreementDialog;
 
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public class StatefulFragment2 extends Fragment {
 
     private LoginReceiver loginReceiver;
 
-    MessageDialog reLoginDialog;
+    AgreementDialog reLoginDialog;
 
     // 是否重试
     boolean retryable;
@@ -47,15 +47,15 @@ public class StatefulFragment2 extends Fragment {
     RetryCallback retryCallback;
 
     private void initAnimations() {
-        showAnimation = AnimationUtils.loadAnimation(c(), R.anim.show);
-        hideAnimation = AnimationUtils.loadAnimation(c(), R.anim.hide);
+        showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+        hideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.hide);
 
         showAnimation.setDuration(200);
         hideAnimation.setDuration(200);
 
         IntentFilter filter = new IntentFilter("login");
         loginReceiver = new LoginReceiver(this);
-        c().registerReceiver(loginReceiver, filter);
+        getActivity().registerReceiver(loginReceiver, filter);
     }
 
     private boolean areViewsReady() {
@@ -68,21 +68,21 @@ public class StatefulFragment2 extends Fragment {
     private void handleLoginExpired() {
 
         // 防止重复弹出重新登录对话框
-        if (AppContext.instance.loginExpiredHandled) {
+        if (AppContext.instance.activeFlag) {
             return;
         } else {
-            AppContext.instance.loginExpiredHandled = true;
+            AppContext.instance.activeFlag = true;
         }
 
         SessionManager.clearSession();
         Intent intent = new Intent("login");
         intent.putExtra("isLogin", false);
-        c().sendBroadcast(intent);
+        getActivity().sendBroadcast(intent);
 
-        reLoginDialog = new MessageDialog(c());
+        reLoginDialog = new AgreementDialog(getActivity());
         reLoginDialog.show();
-        reLoginDialog.setMessage("账户信息已失效，请重新登录");
-        reLoginDialog.disableCancel();
+        reLoginDialog.setMessageText("账户信息已失效，请重新登录");
+        reLoginDialog.hideCancelButton();
         reLoginDialog.setPositiveButton("确定", new ReLoginListener(this));
     }
 
@@ -150,9 +150,9 @@ public class StatefulFragment2 extends Fragment {
      * 检查当前Activity是否为可用状态
      */
     protected boolean isActivityInvalid() {
-        Fragment fragment = f();
-        return fragment == null || fragment.c() == null
-                || fragment.c().isFinishing();
+        Fragment fragment = getParentFragment();
+        return fragment == null || fragment.getActivity() == null
+                || fragment.getActivity().isFinishing();
     }
 
     /**
@@ -167,19 +167,19 @@ public class StatefulFragment2 extends Fragment {
         this.retryCallback = callback;
 
         if (statusCode == 401 && callback != null) {
-            HttpClient.getInstance().requestToken(tokenCallback);
+            HttpClient.getInstance().refreshToken(tokenCallback);
         }
         if (statusCode == 0) {
             if (retryable) {
                 showEmptyView();
             } else {
-                ToastUtils.showShortToast(a(R.string.network_disconnected));
+                ToastUtils.showShortToast(getString(R.string.network_disconnected));
             }
         } else if (statusCode >= 500) {
             if (retryable) {
                 showEmptyView();
             } else {
-                ToastUtils.showShortToast(a(R.string.server_error));
+                ToastUtils.showShortToast(getString(R.string.server_error));
             }
         }
     }
@@ -204,8 +204,8 @@ public class StatefulFragment2 extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         initAnimations();
     }
@@ -245,11 +245,11 @@ public class StatefulFragment2 extends Fragment {
     };
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (loginReceiver != null && c() != null) {
-            c().unregisterReceiver(loginReceiver);
+        if (loginReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(loginReceiver);
         }
     }
 

@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.invest;
 
-import android.support.v4.view.dr;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements dr {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MainTabFragment fragment;
 
@@ -11,12 +11,12 @@ class TabPageChangeListener implements dr {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		//DO NOTHING
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 			case 0:
 				fragment.tabRadio1.setChecked(true);
@@ -31,7 +31,7 @@ class TabPageChangeListener implements dr {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		//DO NOTHING
 	}
 }

@@ -17,7 +17,7 @@ class UseResponseHandler extends d<String> {
 	@Override
 	public void a(b error, String msg) {
 		fragment.loadingDialog.dismiss();
-		fragment.amountDialog.getProgressView().reset();
+		fragment.amountDialog.getPasswordView().clearPassword();
 		fragment.handleResponseCode(error.a(), false, fragment.useRetryCallback);
 	}
 

@@ -121,7 +121,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
             wealthItems.add(new WealthPagerInfo("在投金额(元)", MoneyFormatter.format("" + freezeInvest)));
             wealthItems.add(new WealthPagerInfo("可用余额(元)", "" + MoneyFormatter.format(MoneyFormatter.format(leftAmount))));
             wealthItems.add(new WealthPagerInfo("预期总收益(元)", MoneyFormatter.format("" + freezeProfit)));
-            wealthAdapter.c();
+            wealthAdapter.notifyDataSetChanged();
 
             String mobile = currentUser.getMobile();
             String name = currentUser.getName();
@@ -133,7 +133,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 start = name + "，您好";
             }
             greetingText.setText(start);
-            mobileText.setText(PhoneUtil.formatPhone(mobile));
+            mobileText.setText(PhoneUtil.maskMobile(mobile));
         } catch (Exception e) {
         }
     }
@@ -144,7 +144,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     private void initAnimationsAndReceiver() {
 
         if (orderBanner != null) {
-            if (AppContext.instance.hasUnpaidOrder) {
+            if (AppContext.instance.statusFlag) {
                 orderBanner.setVisibility(View.VISIBLE);
             } else {
                 orderBanner.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
 
         enterpriseEntry = (RelativeLayout) rootView.findViewById(R.id.enterprise_entry);
 
-        loadingDialog = new LoadingDialog(c());
+        loadingDialog = new LoadingDialog(getActivity());
 
         setStateViews(contentLayout, progressView, emptyLayout);
     }
@@ -208,7 +208,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
         headerLayout.setOnClickListener(this);
 
         refreshLayout.setPtrHandler(ptrHandler);
-        refreshLayout.b(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         goldEntry.setOnClickListener(this);
         orderBanner.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     }
 
     private void setupPager() {
-        wealthAdapter = new WealthPagerAdapter(e(), wealthItems);
+        wealthAdapter = new WealthPagerAdapter(getChildFragmentManager(), wealthItems);
         bannerPager.setAdapter(wealthAdapter);
         pageIndicator.setViewPager(bannerPager);
 
@@ -231,15 +231,15 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 下拉进行刷新数据
      */
-    private in.srain.cube.views.ptr.k ptrHandler = new in.srain.cube.views.ptr.k() {
+    private in.srain.cube.views.ptr.PtrHandler ptrHandler = new in.srain.cube.views.ptr.PtrHandler() {
         @Override
-        public void a(in.srain.cube.views.ptr.e frame) {
+        public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
             loadWealthData();
         }
 
         @Override
-        public boolean a(in.srain.cube.views.ptr.e frame, View content, View header) {
-            return in.srain.cube.views.ptr.d.b(frame, content, header);
+        public boolean checkCanDoRefresh(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
+            return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
         }
     };
 
@@ -251,7 +251,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
         if (SessionManager.isLoggedIn()) {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
-            HttpClient.getInstance().request(ApiUrls.financeUrl(), null, headers, userInfoCallback);
+            HttpClient.getInstance().get(ApiUrls.financeUrl(), null, headers, userInfoCallback);
         }
 
     }
@@ -263,21 +263,21 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
 
         @Override
         public void a(com.a.a.b.b error, String s) {
-            if (isFragmentInvalid()) {
+            if (isActivityGone()) {
                 return;
             }
 
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             handleResponseCode(error.a(), currentUser == null, reloadCallback);
         }
 
         @Override
         public void a(com.a.a.c.h<String> response) {
-            if (isFragmentInvalid()) {
+            if (isActivityGone()) {
                 return;
             }
 
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             Gson gson = new Gson();
             MyWealth wealth = gson.fromJson(response.a, MyWealth.class);
             SessionManager.saveUser(wealth.getUser_info());
@@ -313,45 +313,45 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
      * 打开提货列表页面
      */
     final void openTicketList() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "ticket_list");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * 打开债权
      */
     final void openInvestPage() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "pa_invest");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * 打开房贷列表
      */
     final void openHouseLoan() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "houseloan_invest");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * 打开收益列表
      */
     final void openRevenueList() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "revenue_list");
-        a(intent);
+        startActivity(intent);
     }
 
     /**
      * 打开企业认证页面
      */
     private void openEnterpriseVerification() {
-        Intent intent = new Intent(c(), PublicHtmlActivity.class);
+        Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "enterprise_verification");
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -384,8 +384,8 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
 
         findImageView();
         initAnimationsAndReceiver();
@@ -396,34 +396,34 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
         switch (v.getId()) {
 
             case R.id.register_button:
-                Intent intent = new Intent(c(), RegisterActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), RegisterActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.bankcard_entry: // 银行卡
-                com.d.a.b.a(c(), "wealth_bankcard");
-                Intent intent2 = new Intent(c(), BankCardManagementActivity.class);
-                a(intent2);
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_bankcard");
+                Intent intent2 = new Intent(getActivity(), BankCardManagementActivity.class);
+                startActivity(intent2);
                 break;
 
             case R.id.withdraw_button:
-                com.d.a.b.a(c(), "wealth_withdraw");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_withdraw");
                 if (checkAccountSetup()) {
-                    Intent intent3 = new Intent(c(), WithdrawActivity.class);
-                    a(intent3);
+                    Intent intent3 = new Intent(getActivity(), WithdrawActivity.class);
+                    startActivity(intent3);
                 }
                 break;
 
             case R.id.recharge_button:
-                com.d.a.b.a(c(), "wealth_recharge");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_recharge");
                 if (checkAccountSetup()) {
-                    Intent intent4 = new Intent(c(), RechargeActivity.class);
-                    a(intent4);
+                    Intent intent4 = new Intent(getActivity(), RechargeActivity.class);
+                    startActivity(intent4);
                 }
                 break;
 
             case R.id.trade_entry:
-                com.d.a.b.a(c(), "wealth_trade");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_trade");
                 if (SessionManager.isTokenExpired()) {
                     pendingAction = 4;
                     loadingDialog.show();
@@ -433,12 +433,12 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 }
                 break;
             case R.id.change_password_entry:
-                com.d.a.b.a(c(), "wealth_change_password");
-                Intent intent6 = new Intent(c(), ChangePasswordActivity.class);
-                a(intent6);
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_change_password");
+                Intent intent6 = new Intent(getActivity(), ChangePasswordActivity.class);
+                startActivity(intent6);
                 break;
             case R.id.gold_entry:
-                com.d.a.b.a(c(), "wealth_gold");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_gold");
                 if (SessionManager.isTokenExpired()) {
                     loadingDialog.show();
                     pendingAction = 3;
@@ -449,17 +449,17 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 break;
             case R.id.order_banner:
                 if (unpaidOrders != null && unpaidOrders.size() > 0) {
-                    Intent intent8 = new Intent(c(), OrderActivity.class);
+                    Intent intent8 = new Intent(getActivity(), OrderActivity.class);
                     intent8.putExtra("orderNo", unpaidOrders.get(0).orderNo);
-                    a(intent8);
+                    startActivity(intent8);
                 } else if (AppContext.instance.order != null) {
-                    Intent intent9 = new Intent(c(), OrderActivity.class);
+                    Intent intent9 = new Intent(getActivity(), OrderActivity.class);
                     intent9.putExtra("orderNo", AppContext.instance.order.getOrderNo());
-                    a(intent9);
+                    startActivity(intent9);
                 }
                 break;
             case R.id.project_entry:
-                com.d.a.b.a(c(), "wealth_project");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_project");
                 if (SessionManager.isTokenExpired()) {
                     pendingAction = 1;
                     loadingDialog.show();
@@ -470,7 +470,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
 
                 break;
             case R.id.house_entry:
-                com.d.a.b.a(c(), "wealth_house");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_house");
                 if (SessionManager.isTokenExpired()) {
                     pendingAction = 2;
                     loadingDialog.show();

@@ -33,7 +33,7 @@ class DownloadCallback extends d<File> {
 
         service.progressNotification.contentView.setProgressBar(R.id.downLoad_progress, (int) totalLength,
                 (int) currentLength, false);
-        service.progressBuilder.a((int) totalLength, (int) currentLength, false);
+        service.progressBuilder.setProgress((int) totalLength, (int) currentLength, false);
         service.notificationManager.notify(1, service.progressNotification);
 
         service.updateBroadcastIntent.putExtra("totalSize", DownloadService.totalSize);

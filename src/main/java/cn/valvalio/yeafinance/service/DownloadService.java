@@ -10,7 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import cn.valvalio.yeafinance.R;
@@ -35,7 +35,7 @@ public class DownloadService extends Service
     Notification pausedNotification;
     Notification progressNotification;
     NotificationManager notificationManager;
-    bk progressBuilder;
+    NotificationCompat.Builder progressBuilder;
     private RemoteViews progressViews;
     private Intent updateIntent;
     Intent updateBroadcastIntent;
@@ -46,13 +46,13 @@ public class DownloadService extends Service
     }
 
     private void buildPausedNotification() {
-        bk localbk = new bk(this);
+        NotificationCompat.Builder localbk = new NotificationCompat.Builder(this);
         RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.item_notification);
-        localbk.a(R.drawable.ic_launcher);
+        localbk.setSmallIcon(R.drawable.ic_launcher);
         localRemoteViews.setOnClickPendingIntent(R.id.continue_btn, PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728));
-        localbk.a(true);
-        localbk.a(localRemoteViews);
-        this.pausedNotification = localbk.a();
+        localbk.setOngoing(true);
+        localbk.setContent(localRemoteViews);
+        this.pausedNotification = localbk.build();
         this.pausedNotification.flags = 34;
     }
 
@@ -78,15 +78,15 @@ public class DownloadService extends Service
     }
 
     private void showProgressNotification() {
-        this.progressBuilder = new bk(this);
+        this.progressBuilder = new NotificationCompat.Builder(this);
         this.progressViews = new RemoteViews(getPackageName(), R.layout.download_notification);
-        this.progressBuilder.a(R.drawable.ic_launcher);
-        this.progressBuilder.c("开始下载...");
+        this.progressBuilder.setSmallIcon(R.drawable.ic_launcher);
+        this.progressBuilder.setTicker("开始下载...");
         PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728);
         this.progressViews.setOnClickPendingIntent(R.id.pause_btn, localPendingIntent);
-        this.progressBuilder.a(true);
-        this.progressBuilder.a(this.progressViews);
-        this.progressNotification = this.progressBuilder.a();
+        this.progressBuilder.setOngoing(true);
+        this.progressBuilder.setContent(this.progressViews);
+        this.progressNotification = this.progressBuilder.build();
         this.progressNotification.flags = 34;
         this.notificationManager.notify(1, this.progressNotification);
     }

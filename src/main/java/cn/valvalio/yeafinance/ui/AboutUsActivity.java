@@ -100,11 +100,11 @@ public class AboutUsActivity extends BaseActivity {
                 startActivity(cultureIntent);
                 break;
             case R.id.phoneServiceLayout:
-                com.d.a.b.a(this, "aboutUs_phoneService");
-                PhoneUtil.dial(this);
+                com.umeng.analytics.MobclickAgent.onEvent(this, "aboutUs_phoneService");
+                PhoneUtil.callService(this);
                 break;
             case R.id.wechatServiceLayout:
-                com.d.a.b.a(this, "aboutUs_wechatService");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "aboutUs_wechatService");
                 showSessionExpired();
                 break;
             default:
@@ -132,7 +132,7 @@ public class AboutUsActivity extends BaseActivity {
             wechatDialog = new AgreementDialog(this);
         }
         wechatDialog.show();
-        wechatDialog.setContent("微信-添加朋友-输入\u201c示例金融\u201d-关注公众号，\n可在线咨询客服,实时获取最新优惠信息");
+        wechatDialog.setMessageText("微信-添加朋友-输入\u201c示例金融\u201d-关注公众号，\n可在线咨询客服,实时获取最新优惠信息");
         wechatDialog.setPositiveButton("打开微信", new AboutUsDismissListener(this));
         wechatDialog.setNegativeButton("取消", new AboutUsCancelListener(this));
     }
@@ -140,12 +140,12 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.recordPageStart(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.recordPageEnd(this);
+        PageStatistics.onPause(this);
     }
 }

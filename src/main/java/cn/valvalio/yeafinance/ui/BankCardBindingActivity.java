@@ -92,7 +92,7 @@ public class BankCardBindingActivity extends BaseActivity {
         bankLogo = (ImageView) findViewById(R.id.bankLogo);
         scrollView = (ScrollView) findViewById(R.id.scrollView);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.setup();
+        loadingDialog.lock();
     }
 
     private void setListeners() {
@@ -115,7 +115,7 @@ public class BankCardBindingActivity extends BaseActivity {
         bankCardEdit.setOnClickListener(this);
         bankNameText.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        ViewUtil.applyStyle(submitButton);
+        ViewUtil.disable(submitButton);
     }
 
     private void areStateViewsReady() {
@@ -124,7 +124,7 @@ public class BankCardBindingActivity extends BaseActivity {
             tipText.startAnimation(animation);
             return;
         }
-        if (PhoneUtil.isValidPhone(mobile) == false) {
+        if (PhoneUtil.isMobile(mobile) == false) {
             tipText.setText(getResources().getString(R.string.mobile_error));
             tipText.startAnimation(animation);
             return;
@@ -154,11 +154,11 @@ public class BankCardBindingActivity extends BaseActivity {
                 updateBankSelectState();
                 break;
             case R.id.sendCodeButton:
-                com.d.a.b.a(this, "bankCardBinding_sendCode");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "bankCardBinding_sendCode");
                 areStateViewsReady();
                 break;
             case R.id.submitButton:
-                com.d.a.b.a(this, "bankCardBinding_confirm");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "bankCardBinding_confirm");
                 submitBinding();
                 break;
             default:
@@ -174,7 +174,7 @@ public class BankCardBindingActivity extends BaseActivity {
 
     RefreshListener resultListener = new BankCardBindingRefreshListener(this);
 
-    private void handleBindResult(BankCardBinding bankCardBinding) {
+    void handleBindResult(BankCardBinding bankCardBinding) {
         int code = bankCardBinding.getCode();
         if (code == 0) {
             ToastUtils.showShortToast("绑定成功");
@@ -211,7 +211,7 @@ public class BankCardBindingActivity extends BaseActivity {
 
     private TextWatcher textWatcher = new BankCardBindingWatcher(this);
 
-    private void showBankLogo(String bankCode) {
+    void showBankLogo(String bankCode) {
         switch (bankCode) {
             case "CMB":
                 bankLogo.setBackgroundResource(R.drawable.cmb);
@@ -262,12 +262,12 @@ public class BankCardBindingActivity extends BaseActivity {
     private View.OnTouchListener touchListener = new BankCardBindingTouchListener(this);
 
     private void submitBinding() {
-        if (!IdCardUtils.isValidIdCard(idCode.toUpperCase())) {
+        if (!IdCardUtils.isValid(idCode.toUpperCase())) {
             tipText.setText(getResources().getString(R.string.id_code_error));
             tipText.startAnimation(animation);
             return;
         }
-        if (!PhoneUtil.isValidPhone(mobile)) {
+        if (!PhoneUtil.isMobile(mobile)) {
             tipText.setText(getResources().getString(R.string.phoneNumber_error));
             tipText.startAnimation(animation);
             return;
@@ -315,12 +315,12 @@ public class BankCardBindingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.recordPageStart(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.recordPageEnd(this);
+        PageStatistics.onPause(this);
     }
 }

@@ -29,9 +29,9 @@ class BankCardBindingWatcher implements TextWatcher {
         this.activity.mobile = this.activity.mobileEdit.getText().toString().trim();
         this.activity.checkVerify = this.activity.verifyCodeEdit.getText().toString().trim();
         if(!TextUtils.isEmpty(this.activity.userName) && !TextUtils.isEmpty(this.activity.idCode) && !TextUtils.isEmpty(this.activity.cardNo) && !TextUtils.isEmpty(this.activity.mobile) && !TextUtils.isEmpty(this.activity.checkVerify)) {
-            ViewUtil.enableView(this.activity.submitButton);
+            ViewUtil.enable(this.activity.submitButton);
         } else {
-            ViewUtil.disableView(this.activity.submitButton);
+            ViewUtil.disable(this.activity.submitButton);
         }
 
     }

@@ -1,8 +1,8 @@
 package cn.valvalio.yeafinance.ui;
 
-import com.d.a.b;
+import com.umeng.analytics.MobclickAgent;
 
-class BankCardDeleteListener implements com.baoyz.swipemenulistview.h {
+class BankCardDeleteListener implements com.baoyz.swipemenulistview.SwipeMenuListView.OnMenuItemClickListener {
     final BankCardManagementActivity activity;
 
     BankCardDeleteListener(BankCardManagementActivity activity) {
@@ -10,8 +10,8 @@ class BankCardDeleteListener implements com.baoyz.swipemenulistview.h {
     }
 
     @Override
-    public boolean a(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
-        b.a(this.activity, "bankCardManagement_delete");
+    public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
+        MobclickAgent.onEvent(this.activity, "bankCardManagement_delete");
         this.activity.selectedPosition = position;
         this.activity.showSessionExpired();
         return true;

@@ -56,7 +56,7 @@ public class BankCardFailedActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.serviceButton:
-                PhoneUtil.dial(this);
+                PhoneUtil.callService(this);
                 break;
             case R.id.closeButton:
                 finish();
@@ -69,12 +69,12 @@ public class BankCardFailedActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.recordPageStart(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.recordPageEnd(this);
+        PageStatistics.onPause(this);
     }
 }

@@ -122,7 +122,7 @@ public class BankCardManagementActivity extends BaseActivity {
         passwordDialog = new AmountDialog(this, 4, new PasswordEntryListener(this));
 
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.init();
+        loadingDialog.lock();
     }
 
     /**
@@ -184,20 +184,20 @@ public class BankCardManagementActivity extends BaseActivity {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         params.put("cardId", cards.get(selectedPosition).getCardNo());
-        params.put("passwd", AmountFormatter.encodeTradingPassword(password).trim());
+        params.put("passwd", AmountFormatter.encodePassword(password).trim());
 
         // 请求头部
         Map headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
 
         // 发送请求
-        HttpClient.getInstance().post(ApiUrls.removeCardUrl(), params, headers, new UnbindCardRequestCallback(this));
+        HttpClient.getInstance().post(ApiUrls.removeCardUrl(), params, headers, new UnbindRequestCallback(this));
     }
 
     /**
      * 处理请求解绑响应后
      */
-    private void handleUnbindResponse(String response) {
+    void handleUnbindResponse(String response) {
         if (isSuccessResponse(response)) {
             UserMoneyInfo moneyInfo = new Gson().fromJson(response, UserMoneyInfo.class);
             // 保存用户资产信息
@@ -230,8 +230,8 @@ public class BankCardManagementActivity extends BaseActivity {
                 passwordDialog.dismiss();
                 promptDialog = new ConfirmDialog(this);
                 promptDialog.show();
-                promptDialog.setOnConfirmClickListener(clickListener);
-                promptDialog.setDialogCallback(dialogListener);
+                promptDialog.setCancelListener(clickListener);
+                promptDialog.setForgotListener(dialogListener);
             } else if (code == -111) {
                 // 取消对话框
                 passwordDialog.dismiss();
@@ -240,7 +240,7 @@ public class BankCardManagementActivity extends BaseActivity {
                 // 弹出错误提示
                 ToastUtils.showShortToast(detail);
                 // 清空密码
-                passwordDialog.getPasswordView().clear();
+                passwordDialog.getPasswordView().clearPassword();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -253,7 +253,7 @@ public class BankCardManagementActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.layout_add_bank_card:
-                com.d.a.b.a(this, "bankCardManagement_add");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "bankCardManagement_add");
                 Intent addIntent = new Intent(this, BankCardBindingActivity.class);
                 startActivity(addIntent);
                 break;
@@ -269,13 +269,13 @@ public class BankCardManagementActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
         // 改变相应状态
         areStateViewsReady();
     }

@@ -76,7 +76,7 @@ public class BankCardProcessingActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_detail:
-                PhoneUtil.callServicePhone(this);
+                PhoneUtil.callService(this);
                 break;
         }
     }
@@ -85,12 +85,12 @@ public class BankCardProcessingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 }

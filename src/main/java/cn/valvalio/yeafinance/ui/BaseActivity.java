@@ -19,7 +19,7 @@ import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
-import cn.valvalio.yeafinance.view.MessageDialog;
+import cn.valvalio.yeafinance.view.AgreementDialog;
 
 /**
  * Activity基类。
@@ -35,7 +35,7 @@ import cn.valvalio.yeafinance.view.MessageDialog;
  *   <li>手势密码锁定检查（离开超过5分钟后锁定）</li>
  * </ul>
  */
-public abstract class BaseActivity extends android.support.v4.app.p implements
+public abstract class BaseActivity extends android.support.v4.app.FragmentActivity implements
         View.OnClickListener {
     protected RelativeLayout headerLayout;
     private Window window;
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends android.support.v4.app.p implements
     RefreshListener pendingCallback;
     protected Animation enterAnimation;
     protected Animation exitAnimation;
-    MessageDialog expiredDialog;
+    AgreementDialog expiredDialog;
     /**
      * 状态切换视图引用
      */
@@ -97,7 +97,7 @@ public abstract class BaseActivity extends android.support.v4.app.p implements
     }
 
     protected int getStatusBarColor() {
-        return android.support.v4.a.a_2.b(this,
+        return android.support.v4.content.ContextCompat.getColor(this,
                 statusBarColorRes);
     }
 
@@ -145,18 +145,18 @@ public abstract class BaseActivity extends android.support.v4.app.p implements
         return this == null || isFinishing();
     }
 
-    void showSessionExpired() {
-        if (!AppContext.instance.isSessionExpiredShown) {
-            AppContext.instance.isSessionExpiredShown = true;
+    void showSessionExpiredDialog() {
+        if (!AppContext.instance.activeFlag) {
+            AppContext.instance.activeFlag = true;
             SessionManager.clearSession();
             Intent intent = new Intent("login");
             intent.putExtra("isLogin", false);
             sendBroadcast(intent);
-            expiredDialog = new MessageDialog(this);
+            expiredDialog = new AgreementDialog(this);
             expiredDialog.show();
-            expiredDialog.setMessage("账户信息已失效，请重新登录");
-            expiredDialog.setSingleButtonMode();
-            expiredDialog.setConfirmButton("确定",
+            expiredDialog.setMessageText("账户信息已失效，请重新登录");
+            expiredDialog.hideCancelButton();
+            expiredDialog.setPositiveButton("确定",
                     new SessionExpiredLoginListener(
                             this));
         }

@@ -25,7 +25,7 @@ class CancelOrderCallback extends d<String> {
 		activity.loadingDialog.dismiss();
 
 		CancelOrder cancelOrder = new Gson().fromJson(responseInfo.a, CancelOrder.class);
-		activity.handleCancelResult(cancelOrder);
+		activity.onCancelResult(cancelOrder);
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         newPasswordInput.addTextChangedListener(textWatcher);
         confirmPasswordInput.addTextChangedListener(textWatcher);
         submitButton.setOnClickListener(this);
-        ViewUtil.disableButton(submitButton);
+        ViewUtil.disable(submitButton);
     }
 
     /**
@@ -162,8 +162,8 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     final void showSessionExpired() {
         // 请求参数
         Map<String, String> params = new HashMap<>();
-        params.put("passwd", AmountFormatter.encodeLoginPassword(oldPassword));
-        params.put("newPasswd", AmountFormatter.encodeLoginPassword(newPassword));
+        params.put("passwd", AmountFormatter.encodePassword(oldPassword));
+        params.put("newPasswd", AmountFormatter.encodePassword(newPassword));
 
         // 请求头部
         Map headers = new HashMap<>();
@@ -176,7 +176,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     /**
      * 处理返回数据
      */
-    private void handleLoginPasswordResponse(com.a.a.c.h<String> responseInfo) throws JSONException {
+    void handleLoginPasswordResponse(com.a.a.c.h<String> responseInfo) throws JSONException {
         JSONObject jsonObject = new JSONObject(responseInfo.a);
         int code = jsonObject.getInt("code");
         if (code == 0) {
@@ -204,10 +204,10 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         if (!confirmPassword.equals(newPassword)) {
             errorText.setText(R.string.error_password_inconsistency);
             errorText.startAnimation(shakeAnimation);
-        } else if (!PasswordValidator.isValidFormat(confirmPassword) || !PasswordValidator.isValidFormat(newPassword)) {
+        } else if (!PasswordValidator.isValid(confirmPassword) || !PasswordValidator.isValid(newPassword)) {
             errorText.setText(R.string.error_password_invalid);
             errorText.startAnimation(shakeAnimation);
-        } else if (!PasswordValidator.isComplexEnough(confirmPassword)) {
+        } else if (!PasswordValidator.isStrong(confirmPassword)) {
             errorText.setText(R.string.error_password_containive);
             errorText.startAnimation(shakeAnimation);
         } else {
@@ -222,13 +222,13 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.layout_old_password:
-                ViewUtil.togglePasswordVisible(oldPasswordInput, oldPasswordEye);
+                ViewUtil.togglePasswordVisibility(oldPasswordInput, oldPasswordEye);
                 break;
             case R.id.layout_new_password:
-                ViewUtil.togglePasswordVisible(newPasswordInput, newPasswordEye);
+                ViewUtil.togglePasswordVisibility(newPasswordInput, newPasswordEye);
                 break;
             case R.id.layout_confirm_password:
-                ViewUtil.togglePasswordVisible(confirmPasswordInput, confirmPasswordEye);
+                ViewUtil.togglePasswordVisibility(confirmPasswordInput, confirmPasswordEye);
                 break;
             case R.id.btn_confirm:
                 areStateViewsReady();
@@ -240,12 +240,12 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 }

@@ -3,7 +3,7 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Deals with session expiring
  */
-class ChangeLoginPasswordCallback implements OnConfirmListener {
+class ChangeLoginPasswordCallback implements RefreshListener {
     final ChangeLoginPasswordActivity activity;
 
     ChangeLoginPasswordCallback(ChangeLoginPasswordActivity activity) {

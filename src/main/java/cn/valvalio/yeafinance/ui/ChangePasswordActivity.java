@@ -60,17 +60,17 @@ public class ChangePasswordActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.rl_change_login_password:
-                com.d.a.b.a(this, "changePassword_loginPassword");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "changePassword_loginPassword");
                 Intent loginIntent = new Intent(this, ChangeLoginPasswordActivity.class);
                 startActivity(loginIntent);
                 break;
             case R.id.rl_change_trading_password:
-                com.d.a.b.a(this, "changePassword_tradingPassword");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "changePassword_tradingPassword");
                 Intent tradingIntent = new Intent(this, ChangeTradingPasswordActivity.class);
                 startActivity(tradingIntent);
                 break;
             case R.id.rl_change_gesture_lock:
-                com.d.a.b.a(this, "changePassword_gesturePassword");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "changePassword_gesturePassword");
                 Intent gestureIntent = new Intent(this, CreateGestureLockActivity.class);
                 startActivity(gestureIntent);
                 break;
@@ -81,12 +81,12 @@ public class ChangePasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 }

@@ -142,7 +142,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
         newPasswordInput.setOnTouchListener(touchListener);
         confirmPasswordInput.setOnTouchListener(touchListener);
         newPasswordInput.setOnClickListener(this);
-        ViewUtil.disableButton(submitButton);
+        ViewUtil.disable(submitButton);
     }
 
     /**
@@ -165,8 +165,8 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("ic", idCard.toUpperCase());
-        params.put("passwd", AmountFormatter.encodeTradingPassword(oldPassword).trim());
-        params.put("newPasswd", AmountFormatter.encodeTradingPassword(newPassword).trim());
+        params.put("passwd", AmountFormatter.encodePassword(oldPassword).trim());
+        params.put("newPasswd", AmountFormatter.encodePassword(newPassword).trim());
 
         // 请求头部
         Map headers = new HashMap<>();
@@ -179,7 +179,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     /**
      * 处理返回数据
      */
-    private boolean handleTradingPasswordResponse(String responseInfo) {
+    boolean handleTradingPasswordResponse(String responseInfo) {
         boolean isSuccess = false;
         try {
             JSONObject jsonObject = new JSONObject(responseInfo);
@@ -237,12 +237,12 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 }

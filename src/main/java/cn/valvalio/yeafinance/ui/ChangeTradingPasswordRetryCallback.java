@@ -3,7 +3,7 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Handles session expiring
  */
-class ChangeTradingPasswordRetryCallback implements OnConfirmListener {
+class ChangeTradingPasswordRetryCallback implements RefreshListener {
     final ChangeTradingPasswordActivity activity;
 
     ChangeTradingPasswordRetryCallback(ChangeTradingPasswordActivity activity) {

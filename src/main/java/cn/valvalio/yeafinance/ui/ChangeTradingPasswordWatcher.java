@@ -34,9 +34,9 @@ class ChangeTradingPasswordWatcher implements TextWatcher {
         activity.confirmPassword = activity.confirmPasswordInput.getText().toString().trim();
         // 处理按钮状态
         if (TextUtils.isEmpty(activity.name) || TextUtils.isEmpty(activity.idCard) || TextUtils.isEmpty(activity.oldPassword) || TextUtils.isEmpty(activity.newPassword) || TextUtils.isEmpty(activity.confirmPassword)) {
-            ViewUtil.disableButton(activity.submitButton);
+            ViewUtil.disable(activity.submitButton);
         } else {
-            ViewUtil.enableButton(activity.submitButton);
+            ViewUtil.enable(activity.submitButton);
         }
     }
 

@@ -20,7 +20,7 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.view.AccountItem;
 import cn.valvalio.yeafinance.view.DisplayMode;
 import cn.valvalio.yeafinance.view.LockPatternView;
-import cn.valvalio.yeafinance.view.OnPatternListener;
+import cn.valvalio.yeafinance.view.PatternListener;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     private ProgressDialog progressDialog;
     private String gesturePassword;
 
-    private void updateStage(GestureStage newStage) {
+    void updateStage(GestureStage newStage) {
         stage = newStage;
         if(stage == GestureStage.ChoiceTooShort) {
             tipText.setText(getResources().getString(newStage.hintId, 4));
@@ -174,7 +174,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     }
 
     // 清除错误显示
-    Runnable resetTask = new ClearPatternTask(this);
+    Runnable resetTask = new CreateGestureLockRunnable(this);
 
     private void highlightCells() {
         if (selectedCells != null) {
@@ -185,7 +185,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     }
 
     private View[][] cellViews = new View[3][3];
-    protected OnPatternListener patternListener = new PatternListener(this);
+    protected PatternListener patternListener = new CreateGestureLockPatternListener(this);
 
     @Override
     protected int getLayoutId() {
@@ -225,13 +225,13 @@ public class CreateGestureLockActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
@@ -245,6 +245,6 @@ public class CreateGestureLockActivity extends BaseActivity {
 
     }
 
-    private OnConfirmListener gestureCallback = new GestureCallbackImpl(this);
+    private RefreshListener gestureCallback = new GestureCallbackImpl(this);
 
 }

@@ -69,9 +69,9 @@ public class CreateOrderActivity extends BaseActivity {
     private double rateCurrent;
     private double rateValue;
     private com.a.a.c.a.d<String> createOrderCallback = new CreateOrderCallback(this);
-    OnConfirmListener firstConfirmListener = new FirstConfirmListener(this);
+    RefreshListener firstConfirmListener = new FirstConfirmListener(this);
     private com.a.a.c.a.d<String> payCallback = new PayCallback(this);
-    OnConfirmListener secondConfirmListener = new SecondConfirmListener(this);
+    RefreshListener secondConfirmListener = new SecondConfirmListener(this);
     private DialogCallback dialogCallback = new DialogCallbackImpl(this);
     LoadingDialog loadingDialog;
     PaymentDialog userPayDialog;
@@ -79,7 +79,7 @@ public class CreateOrderActivity extends BaseActivity {
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
     EditText amountInput;
     private com.a.a.c.a.d<String> queryCallback = new QueryCallback(this);
-    OnConfirmListener thirdConfirmListener = new ThirdConfirmListener(this);
+    RefreshListener thirdConfirmListener = new ThirdConfirmListener(this);
     private Runnable retryTask = new RetryOrderTask(this);
     private OrderDialog orderFailedDialog;
 
@@ -136,7 +136,7 @@ public class CreateOrderActivity extends BaseActivity {
         balanceText = (TextView) findViewById(R.id.balance);
         productNameText = (TextView) findViewById(R.id.product_name);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.init();
+        loadingDialog.lock();
     }
 
     private void setListeners() {
@@ -242,7 +242,7 @@ public class CreateOrderActivity extends BaseActivity {
 
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
-        HttpClient.getInstance().postWithHeaders(ApiUrls.addOrderUrl(), params, headers, createOrderCallback);
+        HttpClient.getInstance().post(ApiUrls.addOrderUrl(), params, headers, createOrderCallback);
     }
 
     final void payOrder() {
@@ -251,36 +251,36 @@ public class CreateOrderActivity extends BaseActivity {
         String ticks = new Gson().toJson(tickets);
         Map<String, String> params = new HashMap<>();
         params.put("bankNo", userPayDialog.getBankNo());
-        params.put("passwd", AmountFormatter.encryptPassword(password.trim())
+        params.put("passwd", AmountFormatter.encodePassword(password.trim())
                 .trim());
         params.put("tickets", ticks);
         params.put("terminal", "6");
         params.put("payType", userPayDialog.getPayType() + "");
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
-        HttpClient.getInstance().postWithHeaders(ApiUrls.orderRootUrl() + orderNo + "/pay", params, headers, payCallback);
+        HttpClient.getInstance().post(ApiUrls.orderRootUrl() + orderNo + "/pay", params, headers, payCallback);
     }
 
     final void queryOrder() {
         retryCount++;
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
-        HttpClient.getInstance().getWithHeaders(ApiUrls.tradeUrl() + orderId + "?type=" + productType, null, headers, queryCallback);
+        HttpClient.getInstance().get(ApiUrls.tradeUrl() + orderId + "?type=" + productType, null, headers, queryCallback);
     }
 
     final void showNetworkError() {
         AgreementDialog networkDialog = new AgreementDialog(this);
         networkDialog.show();
-        networkDialog.setMessage("网络不给力哦~");
+        networkDialog.setMessageText("网络不给力哦~");
         networkDialog.setPositiveButton("确定", new DialogOkListener(this, networkDialog));
     }
 
-    private void handleTradeResult(TradeResult result) {
+    void handleTradeResult(TradeResult result) {
         dispatchTradeResult(result);
 
     }
 
-    private void handleCreateOrder(String response) {
+    void handleCreateOrder(String response) {
         if (parseCreateOrder(response)) {
             MakeOrder createOrderInfo = new Gson().fromJson(response, MakeOrder.class);
             OrderInfo orderInfo = createOrderInfo.getCreateOrder();
@@ -314,7 +314,7 @@ public class CreateOrderActivity extends BaseActivity {
                         case 10 :
                             double rate = Double.parseDouble(invest.getCurRate());
                             intent.putExtra("productType", productType);
-                            intent.putExtra("amount", AmountFormatter.formatAmount(amount));
+                            intent.putExtra("amount", AmountFormatter.format(amount));
                             intent.putExtra("profit", currentProfit);
                             intent.putExtra("startDate", startDate);
                             intent.putExtra("endDate", endDate);
@@ -322,7 +322,7 @@ public class CreateOrderActivity extends BaseActivity {
                         case 11 :
                             Double.parseDouble(invest.getCurRate());
                             intent.putExtra("productType", productType);
-                            intent.putExtra("amount", AmountFormatter.formatAmount(amount));
+                            intent.putExtra("amount", AmountFormatter.format(amount));
                             intent.putExtra("profit", currentProfit);
                             intent.putExtra("startDate", startDate);
                             intent.putExtra("endDate", endDate);
@@ -356,34 +356,34 @@ public class CreateOrderActivity extends BaseActivity {
         }
     }
 
-    private void handlePayResponse(String response) throws JSONException {
+    void handlePayResponse(String response) throws JSONException {
         JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("code");
         String detail = jsonObject.getString("detail");
         if (code == 0) {
-            userPayDialog.dismissDialog();
+            userPayDialog.close();
             orderId = jsonObject.getString("value");
             queryOrder();
         } else if (code == -113) {
             loadingDialog.dismiss();
-            userPayDialog.dismissDialog();
+            userPayDialog.close();
             noBalanceDialog = new ConfirmDialog(CreateOrderActivity.this);
             noBalanceDialog.show();
-            noBalanceDialog.setOnConfirmClickListener(confirmClickListener);
-            noBalanceDialog.setDialogCallback(dialogCallback);
+            noBalanceDialog.setCancelListener(confirmClickListener);
+            noBalanceDialog.setForgotListener(dialogCallback);
         } else if (code == -111) {
             loadingDialog.dismiss();
-            userPayDialog.dismissDialog();
+            userPayDialog.close();
             SessionManager.showLoginDialog(CreateOrderActivity.this);
         } else if (code == -1) {
 
         } else if (code == -2) {
             loadingDialog.dismiss();
-            userPayDialog.dismissDialog();
+            userPayDialog.close();
             ToastUtils.showShortToast(detail);
         } else if (code == -3) {
             loadingDialog.dismiss();
-            userPayDialog.dismissDialog();
+            userPayDialog.close();
             ToastUtils.showShortToast(detail);
         } else {
             loadingDialog.dismiss();
@@ -433,15 +433,15 @@ public class CreateOrderActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
-        if (userPayDialog != null && userPayDialog.getKeyboardView() != null) {
-            userPayDialog.getKeyboardView().showKeyboard();
+        PageStatistics.onResume(this);
+        if (userPayDialog != null && userPayDialog.getPasswordPopup() != null) {
+            userPayDialog.getPasswordPopup().refreshCards();
         }
     }
 }

@@ -11,7 +11,7 @@ class DelayedActionListener implements DialogCallback {
 	}
 
 	@Override
-	public void postDelayedAction() {
+	public void onForgotPassword() {
 		activity.handler.postDelayed(new DelayedOrderRunnable(this), 1000);
 	}
 

@@ -15,7 +15,7 @@ class DelayedRetryCallback implements DialogCallback {
     }
 
     @Override
-    public void retry() {
+    public void onForgotPassword() {
         activity.handler.postDelayed(new DelayedRetryTask(this), 1000L);
     }
 }

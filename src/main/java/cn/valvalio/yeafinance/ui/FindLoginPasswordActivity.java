@@ -94,11 +94,11 @@ public class FindLoginPasswordActivity extends BaseActivity {
         mobileInput.addTextChangedListener(inputWatcher);
         captchaInput.addTextChangedListener(inputWatcher);
         captchaButton.setOnClickListener(this);
-        ViewUtil.disableButton(nextButton);
+        ViewUtil.disable(nextButton);
     }
 
     private void areStateViewsReady() {
-        if (!PhoneUtil.isValidMobile(mobile)) {
+        if (!PhoneUtil.isMobile(mobile)) {
             errorText.setText(getResources().getString(
                     2131230865));
             errorText.startAnimation(shakeAnimation);
@@ -126,7 +126,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
             errorText.startAnimation(shakeAnimation);
             return;
         }
-        if (!PhoneUtil.isValidMobile(mobile)) {
+        if (!PhoneUtil.isMobile(mobile)) {
             errorText.setText(getString(2131230852));
             errorText.startAnimation(shakeAnimation);
             return;
@@ -137,9 +137,9 @@ public class FindLoginPasswordActivity extends BaseActivity {
         checkMobileRegistered();
     }
 
-    OnConfirmListener checkCallback = new CheckCallback(this);
+    RefreshListener checkCallback = new CheckCallback(this);
 
-    private void checkMobileRegistered() {
+    void checkMobileRegistered() {
         HttpClient.getInstance().get(ApiUrls.findLoginPwdUrl() + "mobile="+ mobile, null, mobileCheckCallback);
     }
 
@@ -160,12 +160,76 @@ public class FindLoginPasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
+    }
+
+    /**
+     * 校验手机验证码的回调：成功后进入设置新登录密码界面
+     */
+    static class CaptchaCallback extends com.a.a.c.a.d<String> {
+        final FindLoginPasswordActivity activity;
+
+        CaptchaCallback(FindLoginPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(com.a.a.c.h<String> responseInfo) {
+            if (activity.isActivityGone()) {
+                return;
+            }
+
+            activity.loadingDialog.dismiss();
+            cn.valvalio.yeafinance.bean.BaseBean result = new com.google.gson.Gson().fromJson(responseInfo.a,
+                    cn.valvalio.yeafinance.bean.BaseBean.class);
+            if (result.getCode() == 0) {
+                Intent intent = new Intent(activity, SetNewLoginPasswordActivity.class);
+                intent.putExtra("phoneNumber", activity.mobile);
+                intent.putExtra("captcha", activity.captcha);
+                intent.putExtra("isFromLogin", activity.fromLogin);
+                activity.startActivity(intent);
+            } else {
+                activity.errorText.setText(result.getDetail());
+                activity.errorText.startAnimation(activity.shakeAnimation);
+            }
+        }
+
+        @Override
+        public void a(com.a.a.b.b error, String msg) {
+            if (activity.isActivityGone()) {
+                return;
+            }
+
+            activity.loadingDialog.dismiss();
+            activity.handleRequestError(error.a(), false, null);
+        }
+    }
+
+    /**
+     * 验证码倒计时
+     */
+    static class CaptchaCountDownTimer extends android.os.CountDownTimer {
+        final FindLoginPasswordActivity activity;
+
+        CaptchaCountDownTimer(FindLoginPasswordActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinish() {
+            ViewUtil.resetView(this.activity.captchaButton);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            this.activity.captchaButton.setText("重新获取(" + millisUntilFinished / 1000L + ")");
+        }
     }
 }

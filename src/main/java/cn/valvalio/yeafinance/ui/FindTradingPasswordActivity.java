@@ -94,10 +94,10 @@ public class FindTradingPasswordActivity extends BaseActivity {
         nameInput.addTextChangedListener(inputWatcher);
         mobileInput.addTextChangedListener(inputWatcher);
         captchaInput.addTextChangedListener(inputWatcher);
-        ViewUtil.initButtonState(submitButton);
+        ViewUtil.disable(submitButton);
     }
 
-    OnConfirmListener timerListener = new TimerClickListener(
+    RefreshListener timerListener = new TimerClickListener(
             this);
 
     /**
@@ -123,7 +123,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
         setListeners();
     }
 
-    OnConfirmListener captchaTickListener = new CaptchaTickListener(this);
+    RefreshListener captchaTickListener = new CaptchaTickListener(this);
 
     /**
      * 数据初始化
@@ -164,7 +164,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
             Map<String, String> headers = new HashMap<String, String>();
             headers.put("Authorization", "Bearer "
                     + AppContext.instance.token.access_token);
-            HttpClient.getInstance().postWithHeaders(ApiUrls.checkUserInfoUrl(),
+            HttpClient.getInstance().post(ApiUrls.checkUserInfoUrl(),
                     requestBody, headers, verifyCallback);
         }
     }
@@ -256,17 +256,84 @@ public class FindTradingPasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         instance = null;
+    }
+
+    /**
+     * 发送验证码的回调
+     */
+    static class CaptchaCallback extends com.a.a.c.a.d<String> {
+        final FindTradingPasswordActivity activity;
+
+        CaptchaCallback(FindTradingPasswordActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(com.a.a.c.h<String> responseInfo) {
+            if (activity.isActivityGone()) {
+                return;
+            }
+
+            activity.loadingDialog.dismiss();
+            activity.pinCode = new com.google.gson.Gson().fromJson(responseInfo.a, PINCode.class);
+            if (activity.pinCode.getCode() == -101) {
+                cn.valvalio.yeafinance.util.ToastUtils.showShortToast(activity.pinCode.getDetail());
+                return;
+            }
+
+            ViewUtil.disable(activity.sendCaptchaView);
+            cn.valvalio.yeafinance.util.ToastUtils.showShortToast(activity.getResources().getString(R.string.text_captcha_eight));
+            activity.countDownTimer.start();
+        }
+
+        @Override
+        public void a(com.a.a.b.b error, String msg) {
+            if (activity.isActivityGone()) {
+                return;
+            }
+
+            activity.loadingDialog.dismiss();
+            if (error.a() == 400) {
+                activity.errorText.setText(activity.getString(R.string.text_captcha_zero));
+                activity.errorText.startAnimation(activity.shakeAnimation);
+                return;
+            }
+
+            activity.handleRequestError(error.a(), false, activity.captchaTickListener);
+        }
+    }
+
+    /**
+     * 验证码倒计时
+     */
+    static class CaptchaCountDownTimer extends android.os.CountDownTimer {
+        final FindTradingPasswordActivity activity;
+
+        CaptchaCountDownTimer(FindTradingPasswordActivity activity, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinish() {
+            ViewUtil.resetView(this.activity.sendCaptchaView);
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            this.activity.sendCaptchaView.setText("重新获取(" + millisUntilFinished / 1000L + ")");
+        }
     }
 }

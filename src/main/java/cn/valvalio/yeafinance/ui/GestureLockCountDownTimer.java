@@ -12,7 +12,7 @@ class GestureLockCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        this.lockRunnable.activity.patternView.setEnabled(true);
+        this.lockRunnable.activity.lockPatternView.setEnabled(true);
         this.lockRunnable.activity.errorCount = 0;
     }
 
@@ -20,10 +20,10 @@ class GestureLockCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         int seconds = (int)(millisUntilFinished / 1000L) - 1;
         if(seconds > 0) {
-            this.lockRunnable.activity.tipText.setText(seconds + " 秒后重试");
+            this.lockRunnable.activity.hintText.setText(seconds + " 秒后重试");
         } else {
-            this.lockRunnable.activity.tipText.setText("请绘制手势密码");
-            this.lockRunnable.activity.tipText.setTextColor(-1);
+            this.lockRunnable.activity.hintText.setText("请绘制手势密码");
+            this.lockRunnable.activity.hintText.setTextColor(-1);
         }
 
     }

@@ -9,8 +9,8 @@ class GestureLockRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.patternView.clearPattern();
-        this.activity.patternView.setEnabled(false);
+        this.activity.lockPatternView.clearPattern();
+        this.activity.lockPatternView.setEnabled(false);
         this.activity.countDownTimer = new GestureLockCountDownTimer(this, 30001L, 1000L);
         this.activity.countDownTimer.start();
     }

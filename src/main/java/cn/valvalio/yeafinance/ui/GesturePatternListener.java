@@ -22,15 +22,15 @@ class GesturePatternListener implements PatternListener {
 
     @Override
     public void onPatternCleared() {
-        this.activity.patternView.removeCallbacks(this.activity.refreshRunnable);
+        this.activity.lockPatternView.removeCallbacks(this.activity.unlockRefreshRunnable);
     }
 
     @Override
     public void onPatternComplete(List<AccountItem> pattern) {
         if(pattern != null) {
-            if(GesturePatternUtils.isPatternMatch(this.activity.savedPattern, pattern)) {
-                AppPreferences.getPreferences().put("leaveTime", System.currentTimeMillis());
-                this.activity.patternView.setDisplayMode(DisplayMode.Correct);
+            if(GesturePatternUtils.isPatternMatch(this.activity.patternCells, pattern)) {
+                AppPreferences.getInstance().putLong("leaveTime", System.currentTimeMillis());
+                this.activity.lockPatternView.setDisplayMode(DisplayMode.Correct);
                 if(MainActivity.instance == null) {
                     Intent intent = new Intent(this.activity, MainActivity.class);
                     this.activity.startActivity(intent);
@@ -38,27 +38,27 @@ class GesturePatternListener implements PatternListener {
 
                 this.activity.finish();
             } else {
-                this.activity.patternView.setDisplayMode(DisplayMode.Wrong);
+                this.activity.lockPatternView.setDisplayMode(DisplayMode.Wrong);
                 int remaining;
                 if(pattern.size() >= 4) {
                     ++this.activity.errorCount;
                     remaining = 5 - this.activity.errorCount;
                     if(remaining >= 0) {
                         if(remaining == 0) {
-                            this.activity.showLockMessage("您已5次输错密码，请30秒后再试");
+                            this.activity.showToast("您已5次输错密码，请30秒后再试");
                         }
 
-                        this.activity.tipText.setText("密码错误，还可以再输入" + remaining + "次");
+                        this.activity.hintText.setText("密码错误，还可以再输入" + remaining + "次");
                     }
                 } else {
-                    this.activity.tipText.setText("至少连接4个点，请重试");
+                    this.activity.hintText.setText("至少连接4个点，请重试");
                 }
 
-                this.activity.tipText.startAnimation(this.activity.shakeAnim);
+                this.activity.hintText.startAnimation(this.activity.shakeAnimation);
                 if(this.activity.errorCount >= 5) {
-                    this.activity.container.postDelayed(this.activity.lockRunnable, 0L);
+                    this.activity.backgroundLayout.postDelayed(this.activity.gestureLockRunnable, 0L);
                 } else {
-                    this.activity.patternView.postDelayed(this.activity.refreshRunnable, 0L);
+                    this.activity.lockPatternView.postDelayed(this.activity.unlockRefreshRunnable, 0L);
                 }
             }
         }
@@ -71,7 +71,7 @@ class GesturePatternListener implements PatternListener {
 
     @Override
     public void onPatternStart() {
-        this.activity.patternView.removeCallbacks(this.activity.refreshRunnable);
+        this.activity.lockPatternView.removeCallbacks(this.activity.unlockRefreshRunnable);
         this.reset();
     }
 }

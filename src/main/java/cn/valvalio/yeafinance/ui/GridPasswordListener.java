@@ -2,7 +2,7 @@ package cn.valvalio.yeafinance.ui;
 
 import cn.valvalio.yeafinance.util.AmountFormatter;
 
-class GridPasswordListener implements com.jungly.gridpasswordview.h {
+class GridPasswordListener implements com.jungly.gridpasswordview.GridPasswordView.OnPasswordChangedListener {
     final TradingPasswordSettingActivity activity;
 
     GridPasswordListener(TradingPasswordSettingActivity activity) {
@@ -10,21 +10,21 @@ class GridPasswordListener implements com.jungly.gridpasswordview.h {
     }
 
     @Override
-    public void a(String text) {
-        this.activity.tipText.setText("");
+    public void onTextChanged(String text) {
+        this.activity.errorText.setText("");
     }
 
     @Override
-    public void b(String text) {
-        this.activity.password = text.trim();
-        if("MTExMTEx".equals(AmountFormatter.encode(this.activity.password))) {
-            this.activity.passwordView.c();
-            this.activity.tipText.setText("密码设置过于简单");
-            this.activity.tipText.startAnimation(this.activity.shakeAnim);
+    public void onInputFinish(String text) {
+        this.activity.currentInput = text.trim();
+        if("MTExMTEx".equals(AmountFormatter.encodePassword(this.activity.currentInput))) {
+            this.activity.passwordView.clearPassword();
+            this.activity.errorText.setText("密码设置过于简单");
+            this.activity.errorText.startAnimation(this.activity.shakeAnimation);
         } else if(this.activity.step == 1) {
-            this.activity.onFirstPassword();
+            this.activity.promptConfirmInput();
         } else if(this.activity.step == 2) {
-            this.activity.onSecondPassword();
+            this.activity.checkAndSubmit();
         }
 
     }

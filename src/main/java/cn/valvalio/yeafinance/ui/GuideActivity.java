@@ -26,13 +26,13 @@ public class GuideActivity extends BaseActivity {
     private ImageView indicatorDot4;
 
     private ProductTabPagerAdapter pagerAdapter;
-    private android.support.v4.view.dr pageChangeListener = new GuidePageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new GuidePageChangeListener(this);
 
     /**
      * viewpager滑动监听
      */
     private void initViews() {
-        viewPager.a(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
      * 创建适配器, 添加小点图片
      */
     private void initWindowAndAnimations() {
-        pagerAdapter = new ProductTabPagerAdapter(f());
+        pagerAdapter = new ProductTabPagerAdapter(getSupportFragmentManager());
         indicatorDots.add(indicatorDot1);
         indicatorDots.add(indicatorDot2);
         indicatorDots.add(indicatorDot3);
@@ -92,13 +92,13 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
     }
 
 }

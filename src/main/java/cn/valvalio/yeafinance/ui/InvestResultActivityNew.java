@@ -155,13 +155,13 @@ public class InvestResultActivityNew extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
     }
 
 }

@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity {
             String lastGesture = AppPreferences
                     .getInstance().getString(gesture);
             List<AccountItem> accountItems = AppContext.instance.pushManager
-                    .parseAccounts(lastGesture);
-            AppContext.instance.pushManager.setAccounts(accountItems);
+                    .stringToPattern(lastGesture);
+            AppContext.instance.pushManager.saveLockPattern(accountItems);
             AppPreferences
                     .getInstance()
                     .putString(gesture, lastGesture);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
             }
             passwordErrorDialog.show();
             passwordErrorDialog.setRemainingAttempts(AmountFormatter
-                    .toText(6 - error.value));
+                    .formatRemainingTimes(6 - error.value));
         } else if (loginError == -111) {
             SessionManager.showLoginDialog(LoginActivity.this);
         } else {
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             // 忘记密码
             case R.id.tv_forget_pwd:
-                com.d.a.b.a(LoginActivity.this,
+                com.umeng.analytics.MobclickAgent.onEvent(LoginActivity.this,
                         "login_findLoginPwd");
                 Intent forgotPasswordIntent = new Intent(LoginActivity.this,
                         FindLoginPasswordActivity.class);
@@ -361,13 +361,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onActivityResume(this);
+        PageStatistics.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onActivityPause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override

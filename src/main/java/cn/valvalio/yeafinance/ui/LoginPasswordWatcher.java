@@ -37,9 +37,9 @@ class LoginPasswordWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(activity.oldPassword)
                 && !TextUtils.isEmpty(activity.confirmPassword)
                 && !TextUtils.isEmpty(activity.newPassword)) {
-            ViewUtil.enableButton(activity.submitButton);
+            ViewUtil.enable(activity.submitButton);
         } else {
-            ViewUtil.disableButton(activity.submitButton);
+            ViewUtil.disable(activity.submitButton);
         }
     }
 }

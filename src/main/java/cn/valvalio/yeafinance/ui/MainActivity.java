@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.invest.HomeFragment;
@@ -259,33 +261,33 @@ public class MainActivity extends BaseActivity{
                 startActivity(new Intent(this, AboutUsActivity.class));
                 break;
             case R.id.faq:
-                PageStatistics.onEvent(this, "menu_commonProblem");
+                MobclickAgent.onEvent(this, "menu_commonProblem");
                 Intent faqIntent = new Intent(this, PublicHtmlActivity.class);
                 faqIntent.putExtra("page", "faq");
                 startActivity(faqIntent);
                 break;
             case R.id.contact:
-                PageStatistics.onEvent(this, "menu_contactService");
+                MobclickAgent.onEvent(this, "menu_contactService");
                 PhoneUtil.callService(this);
                 break;
             case R.id.share:
-                PageStatistics.onEvent(this, "menu_share");
+                MobclickAgent.onEvent(this, "menu_share");
                 startActivity(new Intent(this, ShareActivity.class));
                 break;
             case R.id.update:
-                PageStatistics.onEvent(this, "versionUpdate");
+                MobclickAgent.onEvent(this, "versionUpdate");
                 checkUpdate();
                 break;
             case R.id.exit:
-                PageStatistics.onEvent(this, "exit");
+                MobclickAgent.onEvent(this, "exit");
                 toggleLogin();
                 break;
         }
     }
 
-    private void notifyHomeFragment(boolean visible) {
+    void notifyHomeFragment(boolean visible) {
         if(homeFragment == null)
-            homeFragment = (HomeFragment) f().a("FRAGMENT_HOME");
+            homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_HOME");
         if(visible)
             homeFragment.findImageView();
         else
@@ -298,9 +300,9 @@ public class MainActivity extends BaseActivity{
 
 
     public void updateBadge() {
-        if(AppContext.instance.showBadge && vipBadge.getVisibility() == View.GONE) {
+        if(AppContext.instance.readyFlag && vipBadge.getVisibility() == View.GONE) {
             vipBadge.setVisibility(View.VISIBLE);
-        }else if(!AppContext.instance.showBadge && vipBadge.getVisibility() == View.VISIBLE){
+        }else if(!AppContext.instance.readyFlag && vipBadge.getVisibility() == View.VISIBLE){
             vipBadge.setVisibility(View.GONE);
         }
     }

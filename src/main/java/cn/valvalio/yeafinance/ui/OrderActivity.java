@@ -110,7 +110,7 @@ public class OrderActivity extends BaseActivity{
         footerLayout = (LinearLayout) findViewById(R.id.footer_layout);
 
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.init();
+        loadingDialog.lock();
 
         setStateViews(loadingLayout, progressView, footerLayout);
     }
@@ -133,7 +133,7 @@ public class OrderActivity extends BaseActivity{
 
     private com.a.a.c.a.d<String> payCallback = new OrderDetailCallback(this);
 
-    private void showOrderDetail(OrderDetail orderDetail) {
+    void showOrderDetail(OrderDetail orderDetail) {
         List<Order> orderInfo = orderDetail.getOrder_info();
         if(orderInfo != null && orderInfo.size() > 0) {
             order = orderInfo.get(0);
@@ -147,9 +147,9 @@ public class OrderActivity extends BaseActivity{
             else if(productType == 11)
                 productTypeText.setText("优享计划");
 
-            amountText.setText(AmountFormatter.formatAmount(order.getAmount()) + "元");
+            amountText.setText(AmountFormatter.format(order.getAmount()) + "元");
 
-            rateText.setText(AmountFormatter.formatRate(productRate) + "%");
+            rateText.setText(AmountFormatter.format(productRate) + "%");
 
             dateText.setText(DateUtils.convert(order.getCreateTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 
@@ -172,7 +172,7 @@ public class OrderActivity extends BaseActivity{
         String strCurRate = "" + AmountFormatter.round(curRate);
         switch (rateType) {
             case 1:
-                rateText.setText(AmountFormatter.formatRate(curRate) + "%");
+                rateText.setText(AmountFormatter.format(curRate) + "%");
                 break;
             case 2:
                 rateText.setText(strCurRate + "~" + AmountFormatter.round(curRate + rateFloat) + "%");
@@ -199,7 +199,7 @@ public class OrderActivity extends BaseActivity{
             ToastUtils.showShortToast("订单已失效");
             minuteText.setText("00");
             secondText.setText("00");
-            ViewUtil.setDisabled(payButton);
+            ViewUtil.disable(payButton);
         }
     }
 
@@ -241,7 +241,7 @@ public class OrderActivity extends BaseActivity{
     RefreshListener passwordDialogListener = new OrderRetryListener(this);
 
     // 处理提交支付后的返回结果
-    private void handlePayResult(String response) throws JSONException {
+    void handlePayResult(String response) throws JSONException {
         JSONObject object = new JSONObject(response);
         int code = object.getInt("code");
         String detail = object.getString("detail");
@@ -254,12 +254,12 @@ public class OrderActivity extends BaseActivity{
             paymentDialog.close();
             insufficientDialog = new ConfirmDialog(this);
             insufficientDialog.show();
-            insufficientDialog.setOnButtonClickListener(dismissListener);
-            insufficientDialog.setDialogCallback(dialogListener);
+            insufficientDialog.setCancelListener(dismissListener);
+            insufficientDialog.setForgotListener(dialogListener);
         } else if(code == -111) {
             loadingDialog.dismiss();
             paymentDialog.close();
-            SessionManager.handleTokenExpired(this);
+            SessionManager.showLoginDialog(this);
         } else if(code != -1) {
             if(code == -2) {
                 loadingDialog.dismiss();
@@ -272,7 +272,7 @@ public class OrderActivity extends BaseActivity{
             } else {
                 ToastUtils.showShortToast(detail);
                 loadingDialog.dismiss();
-                paymentDialog.getPasswordInput().clear();
+                paymentDialog.getPasswordView().clearPassword();
             }
         }
     }
@@ -298,7 +298,7 @@ public class OrderActivity extends BaseActivity{
 
     private Runnable pollRunnable = new OrderRefreshRunnable(this);
 
-    private void handleTradeResult(TradeResult result) {
+    void handleTradeResult(TradeResult result) {
         switch(result.getCode()) {
             case -3:
                 // 交易处理中：每2秒查询一次，第5次后转到处理中页面
@@ -337,10 +337,14 @@ public class OrderActivity extends BaseActivity{
                     Intent successIntent = new Intent(this, InvestResultActivityNew.class);
                     if(productType == 10 || productType == 11) {
                         successIntent.putExtra("productType", productType);
-                        successIntent.putExtra("amount", AmountFormatter.formatAmount(amount));
+                        successIntent.putExtra("amount", AmountFormatter.format(amount));
                         successIntent.putExtra("profit", currentProfit);
                         successIntent.putExtra("startDate", startDate);
                         successIntent.putExtra("endDate", endDate);
+                    } else {
+                        // 活期(1)：结果页同样要读取金额和收益
+                        successIntent.putExtra("amount", AmountFormatter.format(amount));
+                        successIntent.putExtra("profit", currentProfit);
                     }
                     startActivity(successIntent);
                     finish();
@@ -352,8 +356,8 @@ public class OrderActivity extends BaseActivity{
     final void showNetworkError() {
         AgreementDialog agreementDialog = new AgreementDialog(this);
         agreementDialog.show();
-        agreementDialog.setMessage("网络不给力哦~");
-        agreementDialog.setButton("确定", new OrderDialogCloseListener(this, agreementDialog));
+        agreementDialog.setMessageText("网络不给力哦~");
+        agreementDialog.setPositiveButton("确定", new OrderDialogCloseListener(this, agreementDialog));
     }
 
     private void cancelOrder() {
@@ -368,7 +372,7 @@ public class OrderActivity extends BaseActivity{
 
     RefreshListener cancelListener = new OrderCancelListener(this);
 
-    private void onCancelResult(CancelOrder cancelOrder) {
+    void onCancelResult(CancelOrder cancelOrder) {
         int resultCode = cancelOrder.getCode();
         if(resultCode == 0 || resultCode ==-4) {
             AppContext.instance.order = null;
@@ -398,7 +402,7 @@ public class OrderActivity extends BaseActivity{
         super.onResume();
         PageStatistics.onResume(this);
         if(paymentDialog != null && paymentDialog.getPasswordPopup() != null) {
-            paymentDialog.getPasswordPopup().refresh();
+            paymentDialog.getPasswordPopup().refreshCards();
         }
     }
 }

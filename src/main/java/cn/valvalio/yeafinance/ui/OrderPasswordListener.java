@@ -1,20 +1,20 @@
 package cn.valvalio.yeafinance.ui;
 
-import com.jungly.gridpasswordview.h;
+import com.jungly.gridpasswordview.GridPasswordView;
 
 /**
  * “处理输入密码”的回调
  */
-class OrderPasswordListener implements h {
+class OrderPasswordListener implements GridPasswordView.OnPasswordChangedListener {
 	OrderPasswordListener(final OrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final String passWord) {}
+	public void onTextChanged(final String passWord) {}
 
 	@Override
-	public void b(final String passWord) {
+	public void onInputFinish(final String passWord) {
 		activity.password = passWord.trim();
 		activity.loadingDialog.show();
 		activity.submitPayment();

@@ -10,7 +10,7 @@ class OrderPayListener implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.areStateViewsReady();
+		activity.loadOrderDetail();
 	}
 
 	private final OrderActivity activity;

@@ -21,7 +21,7 @@ class OrderStatusCallback extends d<String> {
 		}
 
 		try {
-			activity.handlePayResponse(responseInfo.a);
+			activity.handlePayResult(responseInfo.a);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -36,7 +36,7 @@ class OrderStatusCallback extends d<String> {
 		if (error.a() != 401) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.paymentDialog.getPasswordView().c();
+		activity.paymentDialog.getPasswordView().clearPassword();
 		activity.handleRequestError(error.a(), false, activity.passwordDialogListener);
 	}
 

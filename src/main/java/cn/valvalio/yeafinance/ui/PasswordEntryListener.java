@@ -3,7 +3,7 @@ package cn.valvalio.yeafinance.ui;
 /**
  * 密码输入完成监听器：记录密码并触发解绑请求。
  */
-class PasswordEntryListener implements com.jungly.gridpasswordview.h {
+class PasswordEntryListener implements com.jungly.gridpasswordview.GridPasswordView.OnPasswordChangedListener {
     final BankCardManagementActivity activity;
 
     PasswordEntryListener(BankCardManagementActivity activity) {
@@ -11,13 +11,13 @@ class PasswordEntryListener implements com.jungly.gridpasswordview.h {
     }
 
     @Override
-    public void a(String s) {
+    public void onTextChanged(String s) {
     }
 
     @Override
-    public void b(String s) {
+    public void onInputFinish(String s) {
         activity.loadingDialog.show();
         activity.password = s.trim();
-        activity.unbindBankCard();
+        activity.unbindCard();
     }
 }

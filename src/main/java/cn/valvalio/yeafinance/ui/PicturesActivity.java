@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.adapter.ImagePagerAdapter;
 import cn.valvalio.yeafinance.bean.ProductImage;
+import cn.valvalio.yeafinance.util.PageStatistics;
 
 import java.util.List;
 
@@ -58,13 +59,13 @@ public class PicturesActivity extends BaseActivity {
         Intent startIntent = getIntent();
         imageUrls = (List<ProductImage>) startIntent.getSerializableExtra("urls");
         startPosition = startIntent.getIntExtra("position", 0);
-        pagerAdapter = new ImagePagerAdapter(f(), imageUrls);
+        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.setOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(startPosition, false);
     }
 
-    private android.support.v4.view.dr pageChangeListener = new PicturesPageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageChangeListener = new PicturesPageChangeListener(this);
 
     final void showPage(int index) {
         pageIndexText.setText(((index + 1) + "/" + pagerAdapter.getCount()));

@@ -108,8 +108,8 @@ public class ProjectDetailActivity extends BaseActivity {
             agreementDialog = new AgreementDialog(this);
         }
         agreementDialog.show();
-        agreementDialog.setConfirmButton("确定", new ProjectDialogDismissListener(this));
-        agreementDialog.setMessage("请同意协议");
+        agreementDialog.setPositiveButton("确定", new ProjectDialogDismissListener(this));
+        agreementDialog.setMessageText("请同意协议");
         agreementDialog.setCanceledOnTouchOutside(true);
     }
 
@@ -126,13 +126,13 @@ public class ProjectDetailActivity extends BaseActivity {
             }
             countdownTimer = new SaleCountdownTimer(this, time, 1000);
             countdownTimer.start();
-            ViewUtil.disableButton(investButton);
+            ViewUtil.disable(investButton);
         } else {
             updateInvestButton(value.getSaleMax());
         }
     }
 
-    private void bindDetail(ProjectDetail detail) {
+    void bindDetail(ProjectDetail detail) {
         if (detail.getCode() == 0) {
             value = detail.getValue();
             nameText.setText(value.getAssetName());
@@ -203,8 +203,8 @@ public class ProjectDetailActivity extends BaseActivity {
 
     }
 
-    private void updateInvestButton(int maxBuy) {
-        ViewUtil.enableButton(investButton);
+    void updateInvestButton(int maxBuy) {
+        ViewUtil.enable(investButton);
         if (maxBuy == 0) {
             investButton.setText("投入");
         } else {
@@ -220,8 +220,8 @@ public class ProjectDetailActivity extends BaseActivity {
                 markSoldOut();
                 break;
             case 8:
-                ViewUtil.disableButton(investButton);
-                long now = DateUtils.parseSysTime(detail.getValue().getSysTime());
+                ViewUtil.disable(investButton);
+                long now = DateUtils.toMillis(detail.getValue().getSysTime());
                 long saleTime = DateUtils.parseStartTime(detail.getValue().getStartTime());
                 startCountdown(saleTime - now);
                 break;
@@ -384,10 +384,10 @@ public class ProjectDetailActivity extends BaseActivity {
             case R.id.invest_button:
                 switch (productType) {
                     case 10:
-                        com.d.a.b.a(this, "houseDetail_invest");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "houseDetail_invest");
                         break;
                     case 11:
-                        com.d.a.b.a(this, "projectDetail_invest");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "projectDetail_invest");
                         break;
                 }
                 if (!agreeCheckBox.isChecked()) {
@@ -443,19 +443,19 @@ public class ProjectDetailActivity extends BaseActivity {
     private com.a.a.c.a.d<String> detailCallback = new ProjectDetailCallback(this);
 
     private void requestOrderStatus() {
-        HttpClient.getInstance().send(ApiUrls.chanceUrl() + "?productId=" + productId, null, null, orderCallback);
+        HttpClient.getInstance().get(ApiUrls.chanceUrl() + "?productId=" + productId, null, null, orderCallback);
     }
 
     final void refreshProduct() {
-        HttpClient.getInstance().send(ApiUrls.productDetailUrl() + "productId=" + productId, null, null, detailCallback);
+        HttpClient.getInstance().get(ApiUrls.productDetailUrl() + "productId=" + productId, null, null, detailCallback);
     }
 
-    OnConfirmListener dialogListener = new ProjectActionListener(this);
+    RefreshListener dialogListener = new ProjectActionListener(this);
 
     private int productType;
 
     final void markSoldOut() {
-        ViewUtil.setSoldOutStyle(investButton);
+        ViewUtil.disable(investButton);
         investButton.setText("售罄");
     }
 
@@ -488,12 +488,12 @@ public class ProjectDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 }

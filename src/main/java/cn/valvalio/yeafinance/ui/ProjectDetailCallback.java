@@ -21,7 +21,7 @@ class ProjectDetailCallback extends d<String> {
 			return;
 		}
 
-		activity.refreshLayout.c();
+		activity.refreshLayout.refreshComplete();
 		ProjectDetail projectDetail = new Gson().fromJson(responseInfo.a, ProjectDetail.class);
 		activity.bindDetail(projectDetail);
 	}
@@ -32,7 +32,7 @@ class ProjectDetailCallback extends d<String> {
 			return;
 		}
 
-		activity.refreshLayout.c();
+		activity.refreshLayout.refreshComplete();
 		activity.handleRequestError(error.a(), true, activity.dialogListener);
 	}
 

@@ -194,23 +194,23 @@ public class PublicHtmlActivity extends BaseActivity {
 
     private void reportPageEvent() {
         if (!TextUtils.isEmpty(docId) && "9ed27b3f-6bc8-4fd8-bea0-e4a0a7af88bc".equals(docId)) {
-            com.d.a.b.a(this, "h5_new_user");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "h5_new_user");
         }
 
         if (!TextUtils.isEmpty(url) && url.contains("/doc/about/introduce")) {
-            com.d.a.b.a(this, "h5_introduce");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "h5_introduce");
         }
 
         if (!TextUtils.isEmpty(url) && url.contains("/doc/about/advantage")) {
-            com.d.a.b.a(this, "h5_advantage");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "h5_advantage");
         }
 
         if (!TextUtils.isEmpty(url) && url.contains("/doc/about/partner")) {
-            com.d.a.b.a(this, "h5_partner");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "h5_partner");
         }
 
         if (!TextUtils.isEmpty(url) && url.contains("/doc/about/yeaculture")) {
-            com.d.a.b.a(this, "h5_yeaculture");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "h5_yeaculture");
         }
 
     }
@@ -265,13 +265,13 @@ public class PublicHtmlActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(this);
+        PageStatistics.onResume(this);
     }
 
 

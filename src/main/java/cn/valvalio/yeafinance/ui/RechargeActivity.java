@@ -77,7 +77,7 @@ public class RechargeActivity extends BaseActivity {
         handleTradeResult(result);
     }
 
-    private void handleRechargeResponse(String response) throws JSONException {
+    void handleRechargeResponse(String response) throws JSONException {
 
         JSONObject jsonObject = new JSONObject(response);
         int code = jsonObject.getInt("code");
@@ -94,8 +94,8 @@ public class RechargeActivity extends BaseActivity {
 
             bindCardDialog = new ConfirmDialog(this);
             bindCardDialog.show();
-            bindCardDialog.setConfirmListener(bindCardClickListener);
-            bindCardDialog.setDialogCallback(dialogCallback);
+            bindCardDialog.setCancelListener(bindCardClickListener);
+            bindCardDialog.setForgotListener(dialogCallback);
         } else if (code == -111) {
             progressDialog.dismiss();
             // 让密码框消失
@@ -103,12 +103,12 @@ public class RechargeActivity extends BaseActivity {
             SessionManager.showLoginDialog(this);
         } else if (code != -2) {
             progressDialog.dismiss();
-            loadingDialog.getPasswordDialog().clearInput();
+            loadingDialog.getPasswordView().clearPassword();
             ToastUtils.showShortToast(detail);
         }
     }
 
-    private void handleTradeResult(TradeResult result) {
+    void handleTradeResult(TradeResult result) {
 
         Intent intent;
         switch (result.getCode()) {
@@ -163,7 +163,7 @@ public class RechargeActivity extends BaseActivity {
         amountInput = (EditText) findViewById(R.id.et_rechare);
         loadingDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
         progressDialog = new LoadingDialog(this);
-        progressDialog.prepare();
+        progressDialog.lock();
     }
 
     private void setListeners() {
@@ -173,7 +173,7 @@ public class RechargeActivity extends BaseActivity {
             //有银行卡，显示最后一张银行卡
             int indexLast = bankCards.size() - 1;
             bankNo = bankCards.get(indexLast).getCardNo();
-            cardTailText.setText("银行卡尾号(" + AmountFormatter.maskCardNumber(bankCards.get(indexLast).getCardNo()) + ")");
+            cardTailText.setText("银行卡尾号(" + AmountFormatter.getCardTail(bankCards.get(indexLast).getCardNo()) + ")");
         } else {
             cardTailText.setText("");
         }
@@ -184,20 +184,20 @@ public class RechargeActivity extends BaseActivity {
         cardTailText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
         amountInput.addTextChangedListener(amountWatcher);
-        ViewUtil.applyButtonStyle(confirmButton);
+        ViewUtil.disable(confirmButton);
     }
 
     final void areStateViewsReady() {
         //设置充值金额
         if (loadingDialog == null)
             loadingDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
-        loadingDialog.setAmount(amount);
+        loadingDialog.showAmount(amount);
     }
 
     final void showSessionExpired() {
         Map<String, String> dataMap = new HashMap<String, String>();
 
-        dataMap.put("passwd", AmountFormatter.encryptPassword(password.trim()).trim());
+        dataMap.put("passwd", AmountFormatter.encodePassword(password.trim()).trim());
         dataMap.put("bankNo", bankNo);
         dataMap.put("amount", amount);
         dataMap.put("terminal", "6");
@@ -218,8 +218,8 @@ public class RechargeActivity extends BaseActivity {
     final void showNetworkError() {
         AgreementDialog alertDialog = new AgreementDialog(this);
         alertDialog.show();
-        alertDialog.setMessage("网络不给力哦~");
-        alertDialog.setButton("确定", new RechargeDialogCloseListener(this, alertDialog));
+        alertDialog.setMessageText("网络不给力哦~");
+        alertDialog.setPositiveButton("确定", new RechargeDialogCloseListener(this, alertDialog));
     }
 
     private void showPasswordInput() {
@@ -265,7 +265,7 @@ public class RechargeActivity extends BaseActivity {
                 break;
             //充值
             case R.id.btn_rechare:
-                com.d.a.b.a(this, "rechare_confirm");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "rechare_confirm");
                 if (Double.parseDouble(amount) < 100) {
                     ToastUtils.showShortToast("请充值100以上金额");
                     return;
@@ -286,13 +286,13 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(this);
+        PageStatistics.onResume(this);
     }
 
 }

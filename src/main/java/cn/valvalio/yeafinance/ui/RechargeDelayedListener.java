@@ -11,7 +11,7 @@ class RechargeDelayedListener implements DialogCallback {
 	}
 
 	@Override
-	public void postDelayedAction() {
+	public void onForgotPassword() {
 		activity.handler.postDelayed(new RechargeDelayedRunnable(this), 1000);
 	}
 

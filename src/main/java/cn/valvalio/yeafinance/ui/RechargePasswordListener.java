@@ -1,20 +1,20 @@
 package cn.valvalio.yeafinance.ui;
 
-import com.jungly.gridpasswordview.h;
+import com.jungly.gridpasswordview.GridPasswordView;
 
 /**
  * “处理选择密码的输入框”的回调
  */
-class RechargePasswordListener implements h {
+class RechargePasswordListener implements GridPasswordView.OnPasswordChangedListener {
 	RechargePasswordListener(final RechargeActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final String passWord) {}
+	public void onTextChanged(final String passWord) {}
 
 	@Override
-	public void b(final String passWord) {
+	public void onInputFinish(final String passWord) {
 		activity.password = passWord.trim();
 		activity.progressDialog.show();
 		activity.showSessionExpired();

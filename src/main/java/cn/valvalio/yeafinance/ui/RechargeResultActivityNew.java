@@ -49,7 +49,7 @@ public class RechargeResultActivityNew extends BaseActivity {
         if (isSuccess) {
             statusIcon.setBackgroundResource(R.drawable.ic_success);
             statusText.setText(getString(R.string.success_recharge));
-            detailText.setText("当前账户余额：" + AmountFormatter.formatAmount(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
+            detailText.setText("当前账户余额：" + AmountFormatter.format(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
             actionButton.setText("去投资");
             secondaryButton.setVisibility(View.GONE);
         } else {
@@ -91,10 +91,10 @@ public class RechargeResultActivityNew extends BaseActivity {
         switch (v.getId()) {
             case R.id.btn_rechare_again:
                 finish();
-                com.d.a.b.a(this, "rechargeResult_again");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "rechargeResult_again");
                 break;
             case R.id.btn_rechare:
-                com.d.a.b.a(this, "rechargeResult_toInvest");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "rechargeResult_toInvest");
                 if (isSuccess) {
                     if (PublicHtmlActivity.instance != null) {
                         PublicHtmlActivity.instance.finish();
@@ -107,8 +107,8 @@ public class RechargeResultActivityNew extends BaseActivity {
                     }
                     finish();
                 } else {
-                    PhoneUtil.callCustomerService(this);
-                    com.d.a.b.a(this, "rechargeResult_contactService");
+                    PhoneUtil.callService(this);
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "rechargeResult_contactService");
                 }
                 break;
         }
@@ -117,12 +117,12 @@ public class RechargeResultActivityNew extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPageEnd(this);
+        PageStatistics.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageStart(this);
+        PageStatistics.onResume(this);
     }
 }

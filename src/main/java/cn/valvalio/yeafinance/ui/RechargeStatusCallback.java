@@ -37,8 +37,8 @@ class RechargeStatusCallback extends d<String> {
 		if (statusCode != 401) {
 			activity.progressDialog.dismiss();
 		}
-		activity.loadingDialog.getPasswordView().c();
-		activity.handleRequestError(statusCode, false, activity.statusErrorListener);
+		activity.loadingDialog.getPasswordView().clearPassword();
+		activity.handleRequestError(statusCode, false, activity.refreshListener);
 	}
 
 	private final RechargeActivity activity;

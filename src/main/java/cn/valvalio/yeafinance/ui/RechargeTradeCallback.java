@@ -36,7 +36,7 @@ class RechargeTradeCallback extends d<String> {
 		if (error.a() == 0) {
 			activity.showNetworkError();
 		} else {
-			activity.handleRequestError(error.a(), false, activity.tradeErrorListener);
+			activity.handleRequestError(error.a(), false, activity.retryListener);
 		}
 	}
 

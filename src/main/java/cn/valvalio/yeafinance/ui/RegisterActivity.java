@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
 	// 获取短信验证
 	private com.a.a.c.a.d<String> captchaCallback = new RegisterPinCallback(this);
 
-	private void onCaptchaResult(PINCode src) {
+	void onCaptchaResult(PINCode src) {
 		if (src.getCode() == -1) {
 			if (pinDialog == null) {
 				pinDialog = new PinDialog(this);
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
 		} else {
 			ToastUtils.showShortToast(getResources().getString(R.string.sms_send_success));
 			// 验证码发送，点击按钮开始倒计时
-			ViewUtil.markCaptchaSent(tvGetCaptcha);
+			ViewUtil.disable(tvGetCaptcha);
 			countDownTimer.start();
 		}
 	}
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity {
 	private com.a.a.c.a.d<String> registerCallback = new RegisterCallback(this);
 
 	// 根据返回码来显示错误信息
-	private void showRegisterError(RegisterError error) {
+	void showRegisterError(RegisterError error) {
 		int code = error.code;
 		if (code < 0) {
 			tvError.setText(error.detail);
@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity {
 		Map<String, String> headers = new HashMap<String, String>();
 		String authorization = "Bearer " + AppContext.instance.token.access_token;
 		headers.put("Authorization", authorization);
-		HttpClient.getInstance().getWithHeaders(ApiUrls.financeUrl(), null, headers, tokenCallback);
+		HttpClient.getInstance().get(ApiUrls.financeUrl(), null, headers, tokenCallback);
 	}
 
 	final void onRegisterSuccess() {
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity {
 	private void initWindowAndAnimations() {
 		isFromHtml = getIntent().getBooleanExtra("isFromHtml", false);
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
-		ViewUtil.setupButton(btnRegister);
+		ViewUtil.disable(btnRegister);
 		tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		tvAgreement.getPaint().setAntiAlias(true);
 		// 计时器，设置60秒，每1秒执行一次
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private void attemptRegister() {
 		// 统计用
-		com.d.a.b.a(this,"register_register");
+		com.umeng.analytics.MobclickAgent.onEvent(this,"register_register");
 		// 如果没有同意协议
 		if (!cbAgree.isChecked()) {
 			AgreementDialog2 agreementDialog = new AgreementDialog2(this);
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity {
 	private void doRegister() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", mobile);
-		params.put("passwd", AmountFormatter.encrypt(password));
+		params.put("passwd", AmountFormatter.encodePassword(password));
 		params.put("captcha", captcha);
 		params.put("client_id", "android");
 		params.put("client_secret", "YOUR_CLIENT_SECRET");

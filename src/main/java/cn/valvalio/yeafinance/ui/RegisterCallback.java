@@ -30,7 +30,7 @@ class RegisterCallback extends com.a.a.c.a.d<String> {
     public void a(com.a.a.c.h<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            if(AmountFormatter.contains(response.a, "access_token")) {
+            if(response.a.contains("access_token")) {
                 Token token = new Gson().fromJson(response.a, Token.class);
                 SessionManager.saveToken(token);
                 this.activity.fetchUserInfo();

@@ -15,6 +15,6 @@ class SessionExpiredConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.promptDialog.dismiss();
-        activity.refreshData();
+        activity.showSessionExpired();
     }
 }

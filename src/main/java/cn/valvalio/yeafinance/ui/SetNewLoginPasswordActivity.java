@@ -45,7 +45,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 
 	private com.a.a.c.a.d<String> submitCallback = new SetPasswordCallback(this);
 
-	private void onSetPasswordResult(UserInfo userInfo) {
+	void onSetPasswordResult(UserInfo userInfo) {
 		if (userInfo.getCode() == 0) {
 			if (isFromLogin) {
 				startActivity(new Intent(this, LoginActivity.class));
@@ -104,7 +104,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 		etNewPassword.addTextChangedListener(textWatcher);
 		etConfirmPassword.addTextChangedListener(textWatcher);
 		btnConfirm.setOnClickListener(this);
-		ViewUtil.setupButton(btnConfirm);
+		ViewUtil.disable(btnConfirm);
 		rlEyeNew.setOnClickListener(this);
 		rlEyeConfirm.setOnClickListener(this);
 	}
@@ -149,7 +149,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 	private void submitPassword() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mobile", phoneNumber);
-		params.put("newPasswd", AmountFormatter.encrypt(confirmPassword));
+		params.put("newPasswd", AmountFormatter.encodePassword(confirmPassword));
 		params.put("captcha", captcha);
 		HttpClient.getInstance().post(ApiUrls.findPwdUrl(), params, submitCallback);
 	}

@@ -25,9 +25,9 @@ class SetPasswordTextWatcher implements TextWatcher {
         this.activity.newPassword = this.activity.etNewPassword.getText().toString();
         this.activity.confirmPassword = this.activity.etConfirmPassword.getText().toString();
         if(!this.activity.areStateViewsReady()) {
-            ViewUtil.enableView(this.activity.btnConfirm);
+            ViewUtil.enable(this.activity.btnConfirm);
         } else {
-            ViewUtil.disableView(this.activity.btnConfirm);
+            ViewUtil.disable(this.activity.btnConfirm);
         }
 
     }

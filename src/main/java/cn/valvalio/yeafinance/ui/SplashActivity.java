@@ -28,12 +28,12 @@ public class SplashActivity extends BaseActivity {
 
 	private com.a.a.c.a.d<String> versionCallback = new SplashStartInfoCallback(this);
 
-	private void saveStartInfo(StartInfo src) {
+	void saveStartInfo(StartInfo src) {
 		SessionManager.saveBankLimits(src.getBankList());
 		SessionManager.setStartPage(src.getPage());
 	}
 
-	private void handleVersion(Version version) {
+	void handleVersion(Version version) {
 		if (version == null) {
 			initWindowAndAnimations();
 		} else {
@@ -50,8 +50,8 @@ public class SplashActivity extends BaseActivity {
 	/** 更新弹框 */
 	private void showUpdateDialog(Version version) {
         // 标记有新的版本更新
-        AppContext.instance.hasNewVersion = true;
-        if (AmountFormatter.isUpdateDownloaded(this)){
+        AppContext.instance.readyFlag = true;
+        if (AmountFormatter.isDownloading(this)){
             if (version.force != 1) {
                 // 如果没有强制更新
                 areStateViewsReady();
@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void initWindowAndAnimations() {
-		AppContext.instance.hasNewVersion = false;
+		AppContext.instance.readyFlag = false;
 		areStateViewsReady();
 	}
 
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity {
 		}
 		networkErrorDialog.show();
 		networkErrorDialog.initLayout();
-		networkErrorDialog.setMessage("网络不给力哦~");
+		networkErrorDialog.setMessageText("网络不给力哦~");
 		networkErrorDialog.setPositiveButton("重试", new SplashContinueListener(this));
 		networkErrorDialog.setNegativeButton("取消", new SplashExitListener(this));
 	}

@@ -12,6 +12,6 @@ class SplashContinueListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.networkErrorDialog.dismiss();
-        this.activity.versionChecker.proceed(true);
+        this.activity.versionChecker.checkUpdate(true);
     }
 }

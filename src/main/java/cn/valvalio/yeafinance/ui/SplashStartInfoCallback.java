@@ -29,7 +29,7 @@ class SplashStartInfoCallback extends com.a.a.c.a.d<String> {
                 StartInfo startInfo = new Gson().fromJson(response.a, StartInfo.class);
                 this.activity.handleVersion(startInfo.getVersion());
                 this.activity.saveStartInfo(startInfo);
-                AppPreferences.getPreferences().put("startInfo", response.a);
+                AppPreferences.getInstance().putString("startInfo", response.a);
             } catch (Exception e) {
             }
 

@@ -25,7 +25,7 @@ class TokenRefreshCallback extends com.a.a.c.a.d<String> {
                     owner.hasNetwork, owner.pendingCallback);
         }
         if (statusCode == 401 || statusCode == 400) {
-            owner.showSessionExpired();
+            owner.showSessionExpiredDialog();
         }
     }
 

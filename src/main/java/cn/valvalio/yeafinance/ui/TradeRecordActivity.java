@@ -39,7 +39,7 @@ public class TradeRecordActivity extends BaseActivity {
 	private TextView tvRetry;
 	private ImageView ivEmpty;
 
-	private void onTradesLoaded(List<Trade> src) {
+	void onTradesLoaded(List<Trade> src) {
 		showContent();
 		if (src != null && src.size() > 0) {
 			trades.addAll(src);
@@ -103,7 +103,7 @@ public class TradeRecordActivity extends BaseActivity {
 		Map<String, String> headers = new HashMap<String, String>();
 		String authorization = "Bearer " + AppContext.instance.token.access_token;
 		headers.put("Authorization", authorization);
-		HttpClient.getInstance().getWithHeaders(ApiUrls.tradeListUrl(),
+		HttpClient.getInstance().get(ApiUrls.tradeListUrl(),
 				null, headers, tradeCallback);
 	}
 

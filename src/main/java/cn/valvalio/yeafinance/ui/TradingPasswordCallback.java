@@ -16,7 +16,7 @@ class TradingPasswordCallback extends com.a.a.c.a.d<String> {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            this.activity.passwordView.c();
+            this.activity.passwordView.clearPassword();
             this.activity.handleRequestError(error.a(), false, this.activity.refreshListener);
         }
 
@@ -28,7 +28,7 @@ class TradingPasswordCallback extends com.a.a.c.a.d<String> {
         if(!gone) {
             this.activity.loadingDialog.dismiss();
             UserMoneyInfo userMoneyInfo = new Gson().fromJson(response.a, UserMoneyInfo.class);
-            this.activity.handleUserMoneyInfo(userMoneyInfo);
+            this.activity.handleSetResult(userMoneyInfo);
         }
 
     }

@@ -9,6 +9,6 @@ class TradingPasswordRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.restart();
+        this.activity.checkAndSubmit();
     }
 }

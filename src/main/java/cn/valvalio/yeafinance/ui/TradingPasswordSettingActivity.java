@@ -79,7 +79,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
     private com.a.a.c.a.d<String> requestCallback = new TradingPasswordCallback(this);
 
     // Login refresh listener
-    OnConfirmListener refreshListener = new TradingPasswordRefreshListener(this);
+    RefreshListener refreshListener = new TradingPasswordRefreshListener(this);
 
 
     /********************
@@ -111,7 +111,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
      * @param userMoneyInfo The parsed server
      * response of user money
      */
-    private void handleSetResult(UserMoneyInfo userMoneyInfo) {
+    void handleSetResult(UserMoneyInfo userMoneyInfo) {
         UserMoney userMoney = userMoneyInfo.getValue();
         int code = userMoneyInfo.getCode();
         if (code == 0) {
@@ -124,7 +124,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
         } else if (code == -101) {
             errorText.setText(userMoneyInfo.getDetail());
             errorText.startAnimation(shakeAnimation);
-            passwordView.c();
+            passwordView.clearPassword();
         }
     }
 
@@ -166,7 +166,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
      */
     final void promptConfirmInput() {
         errorText.setText("");
-        passwordView.c();
+        passwordView.clearPassword();
         firstPassword = currentInput;
         titleView.setText("再次输入交易密码");
         step = 2;
@@ -178,7 +178,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
      */
     final void checkAndSubmit() {
         if (!currentInput.equals(firstPassword)) {
-            passwordView.c();
+            passwordView.clearPassword();
             errorText.setText("两次密码输入不一致，请重新输入");
             errorText.startAnimation(shakeAnimation);
         } else {
@@ -201,7 +201,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
         params.put("ic", icNumber);
         params.put("mobile", mobile);
         params.put("captcha", captcha);
-        params.put("newPasswd", AmountFormatter.encryptPassword(currentInput).trim());
+        params.put("newPasswd", AmountFormatter.encodePassword(currentInput).trim());
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         HttpClient.getInstance().post(ApiUrls.findPayPwdUrl(), params, headers, requestCallback);
@@ -213,7 +213,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
      */
     final void submitChange() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("newPasswd", AmountFormatter.encryptPassword(currentInput).trim());
+        params.put("newPasswd", AmountFormatter.encodePassword(currentInput).trim());
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         HttpClient.getInstance().post(ApiUrls.setPayPwdUrl(), params, headers, requestCallback);
@@ -240,7 +240,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
         if (step == 1) {
             finish();
         } else if (step == 2) {
-            passwordView.c();
+            passwordView.clearPassword();
             titleView.setText("设置新的交易密码");
             errorText.setText("");
             step = 1;
@@ -266,7 +266,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 
     /**
@@ -275,6 +275,6 @@ public class TradingPasswordSettingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 }

@@ -14,7 +14,7 @@ class UnbindRequestCallback extends com.a.a.c.a.d<String> {
     public void a(com.a.a.b.b error, String s) {
         if (!activity.isActivityGone()) {
             activity.loadingDialog.dismiss();
-            activity.passwordDialog.getPasswordView().c();
+            activity.passwordDialog.getPasswordView().clearPassword();
             activity.handleRequestError(error.a(), false, activity.callback);
         }
     }

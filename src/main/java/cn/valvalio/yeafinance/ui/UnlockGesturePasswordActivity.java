@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class UnlockGesturePasswordActivity extends BaseActivity {
     // 子布局
-    private LinearLayout backgroundLayout;
+    LinearLayout backgroundLayout;
 
     // 手机号
     private TextView mobileText;
@@ -59,7 +59,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     CountDownTimer countDownTimer = null;
     Handler handler = new Handler();
 
-    private void showToast(CharSequence message) {
+    void showToast(CharSequence message) {
         if (toast == null) {
             toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -145,7 +145,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
-                SessionManager.clearUserInfo();
+                SessionManager.clearSession();
 
                 if (MainActivity.instance != null) {
                     MainActivity.instance.finish();
@@ -186,7 +186,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 
     /**
@@ -195,7 +195,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 
 }

@@ -9,6 +9,6 @@ class UnlockRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.patternView.clearPattern();
+        this.activity.lockPatternView.clearPattern();
     }
 }

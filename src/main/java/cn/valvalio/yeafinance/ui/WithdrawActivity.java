@@ -22,7 +22,7 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.AmountDialog;
-import cn.valvalio.yeafinance.view.BankCardSelectDialog;
+import cn.valvalio.yeafinance.view.PasswordKeyboardDialog;
 import cn.valvalio.yeafinance.view.CardSelectCallback;
 import cn.valvalio.yeafinance.view.ConfirmDialog;
 import cn.valvalio.yeafinance.view.DialogCallback;
@@ -67,7 +67,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 2.选择银行卡
      */
-    private BankCardSelectDialog cardSelectDialog;
+    private PasswordKeyboardDialog cardSelectDialog;
 
     // 加载窗
     LoadingDialog loadingDialog;
@@ -90,7 +90,7 @@ public class WithdrawActivity extends BaseActivity {
 
     //提现回调
     private com.a.a.c.a.d<String> requestCallback = new WithdrawCallback(this);
-    OnConfirmListener refreshListener = new WithdrawRefreshListener(this);
+    RefreshListener refreshListener = new WithdrawRefreshListener(this);
 
     Handler handler = new Handler();
 
@@ -104,7 +104,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 回调
      */
-    private CardSelectCallback cardSelectCallback = new BankCardSelectListener2(this);
+    private CardSelectCallback cardSelectCallback = new WithdrawCardSelectListener(this);
 
     @Override
     protected int getLayoutId() {
@@ -126,7 +126,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 解析json,处理提现结果
      */
-    private void handleWithdrawResponse(String result) throws JSONException {
+    void handleWithdrawResponse(String result) throws JSONException {
         JSONObject object = new JSONObject(result);
         int code = object.getInt("code");
         String detail = object.getString("detail");
@@ -150,13 +150,13 @@ public class WithdrawActivity extends BaseActivity {
             amountDialog.dismiss();
             confirmDialog = new ConfirmDialog(WithdrawActivity.this);
             confirmDialog.show();
-            confirmDialog.setOnConfirmClickListener(withdrawClickListener);
-            confirmDialog.setDialogCallback(dialogCallback);
+            confirmDialog.setCancelListener(withdrawClickListener);
+            confirmDialog.setForgotListener(dialogCallback);
         } else if (code == -111) {
             amountDialog.dismiss();
             SessionManager.showLoginDialog(WithdrawActivity.this);
         } else {
-            amountDialog.getPasswordView().c();
+            amountDialog.getPasswordView().clearPassword();
             ToastUtils.showShortToast(detail);
         }
     }
@@ -170,7 +170,7 @@ public class WithdrawActivity extends BaseActivity {
         bankCardText = (TextView) findViewById(R.id.bankCard);
         cardSelectView = (TextView) findViewById(R.id.showDialog);
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.init();
+        loadingDialog.lock();
     }
 
     /**
@@ -183,7 +183,7 @@ public class WithdrawActivity extends BaseActivity {
             return;
         }
         leftAmount = AppContext.instance.user.getUserMoney().getLeftAmount();
-        balanceText.setText("可提现金额" + AmountFormatter.formatAmount(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
+        balanceText.setText("可提现金额" + AmountFormatter.format(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
     }
 
     /**
@@ -208,7 +208,7 @@ public class WithdrawActivity extends BaseActivity {
         bankCardText.setOnClickListener(this);
         cardSelectView.setOnClickListener(this);
 
-        ViewUtil.disableButton(withdrawButton);
+        ViewUtil.disable(withdrawButton);
     }
 
     /**
@@ -216,7 +216,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     final void submitWithdraw() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("passwd", AmountFormatter.encryptPassword(password).trim());
+        params.put("passwd", AmountFormatter.encodePassword(password).trim());
         params.put("bankNo", bankNo);
         params.put("amount", amount);
         params.put("terminal", "6");
@@ -233,7 +233,7 @@ public class WithdrawActivity extends BaseActivity {
         if (amountDialog == null) {
             amountDialog = new AmountDialog(this, 3, new WithdrawPasswordListener(this));
         }
-        amountDialog.showWithAmount(amount);
+        amountDialog.showAmount(amount);
     }
 
     /**
@@ -241,7 +241,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void showCardSelectDialog() {
         KeyboardUtils.hideKeyboardAndUnfocus(amountInput);
-        cardSelectDialog = new BankCardSelectDialog(this, cardSelectCallback);
+        cardSelectDialog = new PasswordKeyboardDialog(this, cardSelectCallback);
         cardSelectDialog.show();
     }
 
@@ -261,7 +261,7 @@ public class WithdrawActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.bt_withdraw:
                 // 友盟统计
-                com.d.a.b.a(this, "withdraw_confirm");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "withdraw_confirm");
                 // 提交
                 KeyboardUtils.hideKeyboard(amountInput);
                 requestPassword();
@@ -290,7 +290,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 
     /**
@@ -299,6 +299,6 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 }

@@ -23,11 +23,11 @@ class WithdrawAmountWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence text, int start, int before, int count) {
-        this.activity.amount = this.activity.amountEdit.getText().toString().trim();
-        if(!TextUtils.isEmpty(this.activity.amount) && !this.activity.amount.startsWith(".") && Double.parseDouble(this.activity.amount) <= this.activity.maxAmount && Double.parseDouble(this.activity.amount) != 0.0D) {
-            ViewUtil.enableView(this.activity.withdrawButton);
+        this.activity.amount = this.activity.amountInput.getText().toString().trim();
+        if(!TextUtils.isEmpty(this.activity.amount) && !this.activity.amount.startsWith(".") && Double.parseDouble(this.activity.amount) <= this.activity.leftAmount && Double.parseDouble(this.activity.amount) != 0.0D) {
+            ViewUtil.enable(this.activity.withdrawButton);
         } else {
-            ViewUtil.disableView(this.activity.withdrawButton);
+            ViewUtil.disable(this.activity.withdrawButton);
         }
 
     }

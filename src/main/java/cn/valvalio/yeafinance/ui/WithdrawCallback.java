@@ -18,7 +18,7 @@ class WithdrawCallback extends com.a.a.c.a.d<String> {
                 this.activity.loadingDialog.dismiss();
             }
 
-            this.activity.keyboard.getInput().c();
+            this.activity.amountDialog.getPasswordView().clearPassword();
             this.activity.handleRequestError(code, false, this.activity.refreshListener);
         }
 

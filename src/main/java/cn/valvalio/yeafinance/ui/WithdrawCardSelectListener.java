@@ -13,13 +13,13 @@ class WithdrawCardSelectListener implements CardSelectCallback {
     }
 
     @Override
-    public void onInputDone(String cardNo) {
-        this.activity.amountEdit.setFocusable(true);
-        this.activity.amountEdit.setFocusableInTouchMode(true);
-        this.activity.amountEdit.requestFocus();
+    public void onCardSelected(String cardNo) {
+        this.activity.amountInput.setFocusable(true);
+        this.activity.amountInput.setFocusableInTouchMode(true);
+        this.activity.amountInput.requestFocus();
         if(!TextUtils.isEmpty(cardNo)) {
-            this.activity.selectedCardNo = cardNo;
-            this.activity.cardTailText.setText("银行卡尾号(" + AmountFormatter.maskCardNumber(cardNo) + ")");
+            this.activity.bankNo = cardNo;
+            this.activity.bankCardText.setText("银行卡尾号(" + AmountFormatter.getCardTail(cardNo) + ")");
         }
 
     }

@@ -11,7 +11,7 @@ class WithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.passwordDialog.dismiss();
-        this.activity.retryInput();
+        this.activity.confirmDialog.dismiss();
+        this.activity.requestPassword();
     }
 }

@@ -10,7 +10,7 @@ class WithdrawKeyboardListener implements DialogCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onForgotPassword() {
         this.activity.handler.postDelayed(new WithdrawRunnable(this), 1000L);
     }
 }

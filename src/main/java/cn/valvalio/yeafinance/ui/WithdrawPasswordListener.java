@@ -1,6 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
-class WithdrawPasswordListener implements com.jungly.gridpasswordview.h {
+class WithdrawPasswordListener implements com.jungly.gridpasswordview.GridPasswordView.OnPasswordChangedListener {
     final WithdrawActivity activity;
 
     WithdrawPasswordListener(WithdrawActivity activity) {
@@ -8,11 +8,11 @@ class WithdrawPasswordListener implements com.jungly.gridpasswordview.h {
     }
 
     @Override
-    public void a(String text) {
+    public void onTextChanged(String text) {
     }
 
     @Override
-    public void b(String text) {
+    public void onInputFinish(String text) {
         this.activity.loadingDialog.show();
         this.activity.password = text.trim();
         this.activity.submitWithdraw();

@@ -60,7 +60,7 @@ public class WithdrawResultActivityNew extends BaseActivity {
         if (isSuccess) {
             statusIcon.setBackgroundResource(R.drawable.icon_withdraw_success);
             statusText.setText(getString(R.string.withdraw_successful));
-            detailText.setText("当前余额：" + AmountFormatter.formatAmount(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
+            detailText.setText("当前余额：" + AmountFormatter.format(AppContext.instance.user.getUserMoney().getLeftAmount()) + "元");
             extraText.setVisibility(View.VISIBLE);
             actionButton.setText("回到首页");
         } else {
@@ -113,7 +113,7 @@ public class WithdrawResultActivityNew extends BaseActivity {
                     }
                     finish();
                 } else {
-                    PhoneUtil.callCustomerService(this);
+                    PhoneUtil.callService(this);
                 }
                 break;
             case R.id.contactButton:
@@ -130,7 +130,7 @@ public class WithdrawResultActivityNew extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStatistics.onPageResume(this);
+        PageStatistics.onResume(this);
     }
 
     /**
@@ -139,6 +139,6 @@ public class WithdrawResultActivityNew extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        PageStatistics.onPagePause(this);
+        PageStatistics.onPause(this);
     }
 }

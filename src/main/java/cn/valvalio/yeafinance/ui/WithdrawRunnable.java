@@ -9,6 +9,6 @@ class WithdrawRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.keyboardListener.activity.retryInput();
+        this.keyboardListener.activity.requestPassword();
     }
 }

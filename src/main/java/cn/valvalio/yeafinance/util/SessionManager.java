@@ -8,6 +8,7 @@ import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.bean.BankCard;
 import cn.valvalio.yeafinance.bean.BankLimit;
 import cn.valvalio.yeafinance.bean.StartInfo;
+import cn.valvalio.yeafinance.bean.StartPageEntity;
 import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.bean.User;
 import cn.valvalio.yeafinance.bean.UserMoney;
@@ -58,7 +59,7 @@ public class SessionManager {
         context.sendBroadcast(intent);
     }
 
-    public static void setStartPage(StartInfo.PageEntity pageEntity) {
+    public static void setStartPage(StartPageEntity pageEntity) {
         AppContext.instance.setStartPage(pageEntity);
     }
 
@@ -87,7 +88,7 @@ public class SessionManager {
     }
 
     public static void setFlagState(boolean state) {
-        AppContext.instance.flagState = state;
+        AppContext.instance.statusFlag = state;
     }
 
     public static void clearSession() {

@@ -43,7 +43,7 @@ public class ShareHelper {
             qq.share(sp);
 
         }else{
-            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.st_share_need_qq_client));
+            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.warn_qq_not_install));
         }
 
     }
@@ -69,7 +69,7 @@ public class ShareHelper {
             qZone.share(sp);
 
         }else{
-            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.st_share_need_qq_client));
+            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.warn_qq_not_install));
         }
 
     }
@@ -91,7 +91,7 @@ public class ShareHelper {
             }
             wechat.share(sp);
         }else{
-            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.st_share_need_wechat_client));
+            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.warn_wechat_not_install));
         }
     }
 
@@ -112,7 +112,7 @@ public class ShareHelper {
             }
             wechatMoments.share(sp);
         }else{
-            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.st_share_need_wechat_client));
+            ToastUtils.showShortToast(AppContext.instance.getResources().getString(R.string.warn_wechat_not_install));
         }
 
     }

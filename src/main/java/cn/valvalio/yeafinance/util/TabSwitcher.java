@@ -1,7 +1,7 @@
 package cn.valvalio.yeafinance.util;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.invest.FindFragment;
@@ -12,7 +12,7 @@ import cn.valvalio.yeafinance.ui.MainActivity;
 
 public class TabSwitcher {
 
-    private final android.support.v4.app.w fragmentManager;
+    private final android.support.v4.app.FragmentManager fragmentManager;
 
     private Fragment homeFragment;
     private Fragment investFragment;
@@ -20,77 +20,77 @@ public class TabSwitcher {
     private Fragment wealthFragment;
 
     public TabSwitcher(MainActivity activity) {
-        this.fragmentManager = activity.f();
+        this.fragmentManager = activity.getSupportFragmentManager();
     }
 
     public void showTab(int currentTabIndex) {
-        al transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideAllFragments(transaction);
 
         switch (currentTabIndex) {
             case 0:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.a(R.id.content_frame, homeFragment, "FRAGMENT_HOME");
+                    transaction.add(R.id.content_frame, homeFragment, "FRAGMENT_HOME");
                 } else {
-                    transaction.b(homeFragment);
-                    homeFragment.l();
+                    transaction.show(homeFragment);
+                    homeFragment.onResume();
                 }
                 break;
 
             case 1:
                 if (investFragment == null) {
                     investFragment = new MainTabFragment();
-                    transaction.a(R.id.content_frame, investFragment, "FRAGMENT_INVEST");
+                    transaction.add(R.id.content_frame, investFragment, "FRAGMENT_INVEST");
                 } else {
-                    transaction.b(investFragment);
-                    investFragment.l();
+                    transaction.show(investFragment);
+                    investFragment.onResume();
                 }
                 break;
 
             case 2:
                 if (findFragment == null) {
                     findFragment = new FindFragment();
-                    transaction.a(R.id.content_frame, findFragment, "FRAGMENT_FIND");
+                    transaction.add(R.id.content_frame, findFragment, "FRAGMENT_FIND");
                 } else {
-                    transaction.b(findFragment);
-                    findFragment.l();
+                    transaction.show(findFragment);
+                    findFragment.onResume();
                 }
                 break;
 
             case 3:
                 if (wealthFragment == null) {
                     wealthFragment = new WealthFragment();
-                    transaction.a(R.id.content_frame, wealthFragment, "FRAGMENT_WEALTH");
+                    transaction.add(R.id.content_frame, wealthFragment, "FRAGMENT_WEALTH");
                 } else {
-                    transaction.b(wealthFragment);
-                    wealthFragment.l();
+                    transaction.show(wealthFragment);
+                    wealthFragment.onResume();
                 }
                 break;
         }
-        transaction.b();
+        transaction.commit();
 
     }
 
-    private void hideAllFragments(al transaction) {
+    private void hideAllFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.a(homeFragment);
-            homeFragment.m();
+            transaction.hide(homeFragment);
+            homeFragment.onPause();
         }
 
         if (investFragment != null) {
-            transaction.a(investFragment);
-            investFragment.m();
+            transaction.hide(investFragment);
+            investFragment.onPause();
         }
 
         if (findFragment != null) {
-            transaction.a(findFragment);
-            findFragment.m();
+            transaction.hide(findFragment);
+            findFragment.onPause();
         }
 
         if (wealthFragment != null) {
-            transaction.a(wealthFragment);
-            wealthFragment.m();
+            transaction.hide(wealthFragment);
+            wealthFragment.onPause();
         }
     }
 }

@@ -26,12 +26,12 @@ public class UpdateChecker {
         this.callback = callback;
     }
 
-    private void applyStartInfo(StartInfo startInfo) {
+    void applyStartInfo(StartInfo startInfo) {
         SessionManager.saveBankLimits(startInfo.getBankList());
         SessionManager.setStartPage(startInfo.getPage());
     }
 
-    private void handleVersion(Version version) {
+    void handleVersion(Version version) {
 
         if (version == null) {
             ToastUtils.showShortToast("当前已是最新版本");
@@ -56,9 +56,9 @@ public class UpdateChecker {
     }
 
     private void setUpdateAvailable(boolean isUpdateAvailable) {
-        AppContext.instance.updateAvailable = isUpdateAvailable;
+        AppContext.instance.readyFlag = isUpdateAvailable;
         if (MainActivity.instance != null)
-            MainActivity.instance.initWindowAndAnimations();
+            MainActivity.instance.updateBadge();
     }
 
     public void checkUpdate(boolean manualCheck) {

@@ -25,7 +25,7 @@ public class AgreementDialog extends Dialog {
         setOnKeyListener(keyListener);
     }
 
-    private void bindViews() {
+    public void initLayout() {
         positiveButton = (TextView) findViewById(R.id.dialog_positive_button);
         negativeButton = (TextView) findViewById(R.id.dialog_negative_button);
         messageView = (TextView) findViewById(R.id.dialog_message);
@@ -34,6 +34,10 @@ public class AgreementDialog extends Dialog {
 
     public void enableCancel() {
         cancelable = true;
+    }
+
+    public void hideCancelButton() {
+        negativeButton.setVisibility(View.GONE);
     }
 
     public void setMessageText(String message) {
@@ -59,7 +63,7 @@ public class AgreementDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_confirm_alert);
-        bindViews();
+        initLayout();
         bindListeners();
     }
 }

@@ -14,7 +14,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        return owner.backDisabled;
+                        return !owner.cancelable;
                 }
                 return false;
         }

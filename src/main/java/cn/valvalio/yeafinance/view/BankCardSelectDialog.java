@@ -89,7 +89,7 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 	private void adjustListHeight() {
 		if (adapter != null && adapter.getCount() > 5) {
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.height = AmountFormatter.dip2px(context, 200.0F);
+			params.height = AmountFormatter.dpToPx(context, 200.0F);
 			listView.setLayoutParams(params);
 		}
 	}

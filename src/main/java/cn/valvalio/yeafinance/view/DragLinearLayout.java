@@ -33,7 +33,7 @@ public class DragLinearLayout extends LinearLayout {
             result = super.onTouchEvent(event);
         } else {
             LogUtil.logError("DragLinearLayout--onTouchEvent--MotionEvent.ACTION_UP)");
-            if (android.support.v4.view.bf.a(event) == MotionEvent.ACTION_UP) {
+            if (android.support.v4.view.MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
                 dragLayout.close();
             }
         }

@@ -22,6 +22,6 @@ class InvestTask implements Runnable {
 			}
 		}
 
-		com.d.a.b.a(bridge.webView.activity, "h5_invest"); // 统计事件
+		com.umeng.analytics.MobclickAgent.onEvent(bridge.webView.activity, "h5_invest"); // 统计事件
 	}
 }

@@ -17,7 +17,7 @@ class RefreshScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		listView.handleScrollState(view, scrollState);
+		listView.checkLoadMore(view, scrollState);
 	}
 	
 }

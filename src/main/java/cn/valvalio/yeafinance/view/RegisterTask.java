@@ -18,6 +18,6 @@ class RegisterTask implements Runnable {
 		Intent intent = new Intent(bridge.webView.activity, RegisterActivity.class);
 		bridge.webView.activity.startActivity(intent);
 
-		com.d.a.b.a(bridge.webView.activity, "h5_register"); // 统计事件
+		com.umeng.analytics.MobclickAgent.onEvent(bridge.webView.activity, "h5_register"); // 统计事件
 	}
 }

@@ -15,6 +15,6 @@ class ScrollToCardsTask implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.refreshLayout.setRefreshing(true);
+		fragment.refreshLayout.autoRefresh();
 	}
 }

@@ -12,12 +12,12 @@ import cn.valvalio.yeafinance.util.AmountFormatter;
 
 import java.util.List;
 
-public class BankCardAdapter2 extends BaseAdapter {
+public class BankCardAdapter extends BaseAdapter {
 
     private Context context;
     private List<BankCard> cards;
 
-    public BankCardAdapter2(Context context, List<BankCard> cards) {
+    public BankCardAdapter(Context context, List<BankCard> cards) {
         this.context = context;
         this.cards = cards;
     }
@@ -51,7 +51,7 @@ public class BankCardAdapter2 extends BaseAdapter {
             holder = (BankCardHolder) convertView.getTag();
         }
         String numText = cards.get(i).getCardNo();
-        String tailText = "银行卡尾号(" + AmountFormatter.formatCardNumber(numText) + ")";
+        String tailText = "银行卡尾号(" + AmountFormatter.getCardTail(numText) + ")";
         holder.cardTailText.setText(tailText);
         return convertView;
     }

@@ -1,7 +1,0 @@
-package cn.valvalio.yeafinance.bean;
-
-public class ChangeLoginPwd extends BaseBean {
-
-    public User value;
-
-}

@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * Token刷新后重新提交订单
+ */
+class FirstConfirmListener implements RefreshListener {
+	FirstConfirmListener(final CreateOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.createOrder();
+	}
+
+	private final CreateOrderActivity activity;
+}

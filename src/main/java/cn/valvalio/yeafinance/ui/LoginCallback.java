@@ -1,0 +1,42 @@
+package cn.valvalio.yeafinance.ui;
+
+import cn.valvalio.yeafinance.bean.LoginError;
+import cn.valvalio.yeafinance.bean.Token;
+import cn.valvalio.yeafinance.util.AmountFormatter;
+import cn.valvalio.yeafinance.util.SessionManager;
+
+import com.google.gson.Gson;
+
+/**
+ * 登录请求的回调：成功保存token并获取用户信息，否则显示登录错误。
+ */
+class LoginCallback extends com.a.a.c.a.d<String> {
+    final LoginActivity activity;
+
+    LoginCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.a.a.b.b error, String msg) {
+        this.activity.loadingDialog.dismiss();
+        this.activity.handleRequestError(error.a(), false, null);
+    }
+
+    @Override
+    public void a(com.a.a.c.h<String> response) {
+        boolean gone = this.activity.isActivityGone();
+        if(!gone) {
+            if(response.a.contains("access_token")) {
+                Token token = new Gson().fromJson(response.a, Token.class);
+                SessionManager.saveToken(token);
+                this.activity.fetchUserInfo();
+            } else {
+                this.activity.loadingDialog.dismiss();
+                LoginError loginError = new Gson().fromJson(response.a, LoginError.class);
+                this.activity.handleLoginError(loginError);
+            }
+
+        }
+    }
+}

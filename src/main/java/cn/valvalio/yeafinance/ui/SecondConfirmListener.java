@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * Token刷新后重新支付订单
+ */
+class SecondConfirmListener implements RefreshListener {
+	SecondConfirmListener(final CreateOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.payOrder();
+	}
+
+	private final CreateOrderActivity activity;
+}

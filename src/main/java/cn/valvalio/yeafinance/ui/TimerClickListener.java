@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.ui;
+
+/**
+ * Token刷新后重新提交用户信息校验
+ */
+class TimerClickListener implements RefreshListener {
+    final FindTradingPasswordActivity activity;
+
+    TimerClickListener(FindTradingPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        this.activity.showSessionExpired();
+    }
+}

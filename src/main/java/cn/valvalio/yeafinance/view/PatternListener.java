@@ -1,0 +1,17 @@
+package cn.valvalio.yeafinance.view;
+
+import java.util.List;
+
+/**
+ * 手势图案的监听
+ */
+public interface PatternListener {
+
+    void onPatternStart();
+
+    void onPatternCleared();
+
+    void onPatternProgress(List<AccountItem> pattern);
+
+    void onPatternComplete(List<AccountItem> pattern);
+}
