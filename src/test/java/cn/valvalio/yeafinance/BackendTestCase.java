@@ -24,7 +24,18 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.valvalio.yeafinance.application.AppContext;
+import cn.valvalio.yeafinance.bean.MyWealth;
+import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.config.ApiUrls;
+import cn.valvalio.yeafinance.util.AmountFormatter;
+import cn.valvalio.yeafinance.util.HttpClient;
+import cn.valvalio.yeafinance.util.SessionManager;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Runs the app under Robolectric against the backend stand-in, started once on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +49,43 @@ public abstract class BackendTestCase {
         }
         ApiUrls.restBaseUrl = backend.url();
         ApiUrls.currentBaseUrl = backend.url();
+    }
+
+    /** A registered user signed in as LoginActivity does it: token saved, then the user info from /finance. */
+    public static void signIn(String mobile, String password) {
+        backend.addUser(mobile, password);
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("passwd", AmountFormatter.encodePassword(password));
+        params.put("client_id", "android");
+        params.put("client_secret", "YOUR_CLIENT_SECRET");
+        SessionManager.saveToken(new Gson().fromJson(request(true, ApiUrls.loginUrl(), params), Token.class));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
+        SessionManager.saveUser(new Gson().fromJson(request(false, ApiUrls.financeUrl(), headers), MyWealth.class).getUser_info());
+    }
+
+    /** The body of a request sent through the app's HttpClient (POST with form params, or GET with headers). */
+    public static String request(boolean post, String url, Map<String, String> paramsOrHeaders) {
+        String[] body = new String[1];
+        com.a.a.c.a.d<String> callback = new com.a.a.c.a.d<String>() {
+            @Override
+            public void a(com.a.a.c.h<String> response) {
+                body[0] = response.a;
+            }
+
+            @Override
+            public void a(com.a.a.b.b error, String msg) {
+                body[0] = "HTTP " + error.a();
+            }
+        };
+        if (post) {
+            HttpClient.getInstance().post(url, paramsOrHeaders, callback);
+        } else {
+            HttpClient.getInstance().get(url, null, paramsOrHeaders, callback);
+        }
+        waitFor(url, () -> body[0] != null);
+        return body[0];
     }
 
     /** Runs the main looper (and its clock) until the condition holds; requests answer on other threads. */
