@@ -15,6 +15,8 @@ import cn.valvalio.yeafinance.ui.TradingPasswordSettingActivity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 金额、利率、密码编码等常用方法
@@ -35,7 +37,7 @@ public class AmountFormatter {
      * 保留两位小数，如 1234.50
      */
     public static String format(double value) {
-        return new DecimalFormat("0.00").format(value);
+        return new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     /**
