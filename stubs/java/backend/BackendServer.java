@@ -47,6 +47,8 @@ public class BackendServer {
     static final String[] START_PAGES = {"faq", "introduce", "advantage", "partner", "security", "yeaculture",
             "houseloan_invest", "pa_invest", "gettyj", "pa_agreement", "house_agreement", "register_agreement",
             "ticket_list", "revenue_list", "enterprise_verification", "dq_detail", "dq_invest", "hq_detail", "hq_invest"};
+    static final String[][] PICTURES = {{"pa_license", "营业执照"}, {"pa_contract", "借款合同"}, {"pa_asset", "资产证明"},
+            {"pa_audit", "审计报告"}};   // 产品资料配图：风格名 -> 名称（ApiUrls.styleImageUrl 取 {imageBaseUrl}/风格名/pjstyle）
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
@@ -128,6 +130,9 @@ public class BackendServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private long clockOffset, settleDelay;
+    private final Map<String, Integer> forced = new LinkedHashMap<>();
+    private int offeredCode = 2, offeredForce;
+    private String offeredApk;
     private int seq = 1000;
     private final String startTime;
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -205,6 +210,18 @@ public class BackendServer {
         settleDelay = millis;
     }
 
+    /** 下一次请求 path 时只以该 HTTP 状态作答（如 addcard 的 5xx：银行处理中） */
+    public synchronized void answerNext(String path, int status) {
+        forced.put(path, status);
+    }
+
+    /** start_info 提供的版本（默认 2、不强制、替身自己的安装包；app 为 1，给 1 即无新版本）；apkUrl 为 null 用替身的 */
+    public synchronized void setOfferedVersion(int versionCode, int force, String apkUrl) {
+        offeredCode = versionCode;
+        offeredForce = force;
+        offeredApk = apkUrl;
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
@@ -221,7 +238,7 @@ public class BackendServer {
             }
             synchronized (this) {
                 tick();
-                out = route(r);
+                out = forced.containsKey(r.path) ? new Raw(forced.remove(r.path), "text/plain", new byte[0]) : route(r);
             }
         } catch (Unauthorized e) {
             status = 401;
@@ -304,6 +321,9 @@ public class BackendServer {
         }
         if (p.startsWith("/page/") && seg.length == 2) {
             return page(seg[1], r);
+        }
+        if (seg.length == 2 && seg[1].equals("pjstyle") && images.containsKey(seg[0])) {
+            return new Raw(200, "image/png", png(16, 16, images.get(seg[0])));
         }
         String img = seg.length == 2 && seg[1].endsWith(".png") ? seg[1].substring(0, seg[1].length() - 4) : "";
         if (p.startsWith("/img/") && images.containsKey(img)) {
@@ -539,7 +559,7 @@ public class BackendServer {
             return pin(-101, "手机号不能为空");
         }
         if (purpose.equals("register") && users.containsKey(mobile)) {
-            return pin(-101, "该手机号已注册");
+            return pin(-1, "该手机号已注册");          // RegisterActivity 以 -1 弹出 PinDialog
         }
         if (purpose.equals("findLoginPwd") && !users.containsKey(mobile)) {
             return pin(-101, "该手机号未注册");
@@ -809,10 +829,14 @@ public class BackendServer {
             return result(-1, "产品不存在");
         }
         String name = title(p);
+        List<Object> pictures = new ArrayList<>();
+        for (String[] pic : PICTURES) {
+            pictures.add(map("name", pic[1], "url", pic[0]));
+        }
         return result(0, "", map("assetName", name, "brrowser", p.type == 10 ? "国宝资产管理有限公司" : "优享房产抵押借款人",
                 "description", name + "：到期一次还本付息，资金由第三方存管。",
                 "detailUrl", url() + "/page/product?productId=" + p.productId, "endDate", date(p.endDate),
-                "imageList", new ArrayList<>(), "investDayCounter", String.valueOf(days(p.beginDate, p.endDate)),
+                "imageList", pictures, "investDayCounter", String.valueOf(days(p.beginDate, p.endDate)),
                 "leftAmount", money(p.left), "memo", map("description", "起投 " + money(p.saleMin) + " 元，100 元的整数倍递增。"),
                 "orderAmount", money(p.held), "rateCurrent", money(p.curRate), "rateFloat", money(p.rateFloat),
                 "rateType", String.valueOf(p.rateType), "regular", "到期还本付息", "saleMax", (int) p.saleMax,
@@ -1063,9 +1087,9 @@ public class BackendServer {
                     "link", url() + "/page/" + key, "share", key.equals("gettyj") ? 1 : 0, "title", pg[0],
                     "type", oauth ? "dynamic" : "static", "url", "/page/" + key + (oauth ? "?access_token=" : "")));
         }
-        Map<String, Object> version = map("createTime", startTime, "force", 0, "type", 1,
-                "url", url() + "/download/yeafinance-2.apk", "versionCode", "2", "versionDetail", "发现新版本 1.1",
-                "versionId", "2", "versionName", "1.1");
+        Map<String, Object> version = map("createTime", startTime, "force", offeredForce, "type", 1,
+                "url", offeredApk != null ? offeredApk : url() + "/download/yeafinance-2.apk", "versionCode", "" + offeredCode,
+                "versionDetail", "发现新版本 1.1", "versionId", "2", "versionName", "1.1");
         return map("bankList", banks, "page", page, "version", version);
     }
 
@@ -1244,7 +1268,8 @@ public class BackendServer {
                 {10, 20161203, 1, 8.0, 0, 200000, 0, 100, 0, 1, 90},
                 {10, 20161130, 1, 7.5, 0, 100000, 100000, 100, 0, -72, 60},
                 {11, 1601, 4, 10.0, 0.5, 1000000, 200000, 1000, 0, -24, 365},
-                {11, 1602, 3, 9.5, 0.5, 500000, 0, 1000, 0, -24, 270}};
+                {11, 1602, 3, 9.5, 0.5, 500000, 0, 1000, 0, -24, 270},
+                {1, 1, 1, 6.0, 0, 1000000, 0, 100, 0, -24, 30}};   // 活期（OrderActivity 的产品类型 1）
         for (double[] s : seed) {
             Product p = new Product();
             p.productId = "P" + (++seq);
@@ -1297,6 +1322,9 @@ public class BackendServer {
         int[] colors = {0xff9800, 0x2196f3, 0x4caf50, 0xe91e63, 0x9c27b0, 0x607d8b, 0xffc107};
         for (int i = 0; i < names.length; i++) {
             images.put(names[i], colors[i]);
+        }
+        for (int i = 0; i < PICTURES.length; i++) {
+            images.put(PICTURES[i][0], 0x795548 + i * 0x101010);
         }
     }
 

@@ -23,6 +23,9 @@ public class ApiUrls {
     // 当前使用的基础地址
     public static String currentBaseUrl = restBaseUrl;
 
+    // 产品风格配图服务器
+    public static String imageBaseUrl = "https://img.cdn.example";
+
     /**
      * 交易大厅地址
      */
@@ -108,7 +111,7 @@ public class ApiUrls {
      * 获取产品风格配图
      */
     public static String styleImageUrl(String style) {
-        return "https://img.cdn.example/" + style + "/pjstyle";
+        return imageBaseUrl + "/" + style + "/pjstyle";
     }
 
     /**

@@ -33,7 +33,7 @@ class BankCardPinCallback extends d<String> {
 			return;
 		}
 
-		ViewUtil.enable((TextView) activity.sendCodeButton);
+		ViewUtil.disable((TextView) activity.sendCodeButton);
 		ToastUtils.showShortToast(activity.getResources().getString(R.string.text_captcha_eight));
 		activity.countDownTimer.start();
 	}
