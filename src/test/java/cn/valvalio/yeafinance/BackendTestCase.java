@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,9 @@ import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.bean.MyWealth;
 import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.config.ApiUrls;
+import cn.valvalio.yeafinance.ui.MainActivity;
 import cn.valvalio.yeafinance.util.AmountFormatter;
+import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
 
@@ -51,6 +54,26 @@ public abstract class BackendTestCase {
         ApiUrls.currentBaseUrl = backend.url();
     }
 
+    /** Each test runs a new Application: the singletons that hold the last one's state start afresh. */
+    @After
+    public void forgetAppState() throws ReflectiveOperationException, InterruptedException {
+        // requests still in flight would answer into the next test's main looper: let them end first
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !requestsDone()) {
+            Thread.sleep(10);
+        }
+        java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        MainActivity.instance = null;
+    }
+
+    /** No request of the app's HttpClient (the xUtils stand-in's worker threads) is still running. */
+    public static boolean requestsDone() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t != Thread.currentThread()
+                && java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.a.a.")));
+    }
+
     /** A registered user signed in as LoginActivity does it: token saved, then the user info from /finance. */
     public static void signIn(String mobile, String password) {
         backend.addUser(mobile, password);
@@ -63,6 +86,8 @@ public abstract class BackendTestCase {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         SessionManager.saveUser(new Gson().fromJson(request(false, ApiUrls.financeUrl(), headers), MyWealth.class).getUser_info());
+        // as after the gesture lock that follows a login: the app was in use just now
+        AppPreferences.getInstance().putLong("leaveTime", System.currentTimeMillis());
     }
 
     /** The body of a request sent through the app's HttpClient (POST with form params, or GET with headers). */

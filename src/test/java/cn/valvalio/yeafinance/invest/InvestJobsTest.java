@@ -1,0 +1,155 @@
+package cn.valvalio.yeafinance.invest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.valvalio.yeafinance.BackendTestCase;
+import cn.valvalio.yeafinance.R;
+import cn.valvalio.yeafinance.config.ApiUrls;
+import cn.valvalio.yeafinance.ui.InvestResultActivityNew;
+import cn.valvalio.yeafinance.ui.LoginActivity;
+import cn.valvalio.yeafinance.ui.MainActivity;
+import cn.valvalio.yeafinance.ui.ProjectDetailActivity;
+import cn.valvalio.yeafinance.util.SessionManager;
+import cn.valvalio.yeafinance.view.AmountDialog;
+import cn.valvalio.yeafinance.view.ConfirmDialog;
+
+/** Jobs 5 and 6: the invest tab's pages (product lists, experience gold) and using / extracting experience gold. */
+public class InvestJobsTest extends BackendTestCase {
+
+    @After
+    public void signOut() {
+        SessionManager.clearSession();
+    }
+
+    static MainTabFragment investTab(MainActivity main) {
+        return HomeJobsTest.tab(main, R.id.finance_tab, "FRAGMENT_INVEST");
+    }
+
+    static <T> T page(MainTabFragment tab, Class<T> type) {
+        for (Object page : tab.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
+    /** Taps a tab radio button: the pager turns to the page (its scroll animation does not run under Robolectric). */
+    static void turnTo(MainActivity main, MainTabFragment tab, int radio, int page) {
+        main.findViewById(radio).performClick();
+        assertEquals(page, tab.viewPager.getCurrentItem());
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void investTabListsProductsPagesAndTurnsPagesByItsRadioButtons() {
+        MainActivity main = HomeJobsTest.main();
+        MainTabFragment tab = investTab(main);
+        InvestFragment invest = page(tab, InvestFragment.class);
+        waitFor("the product list", () -> invest.products.size() > 0);
+        // the four 国宝计划 products of /product/pa_List (type 10); a tap opens the product's detail
+        assertEquals(4, invest.products.size());
+        ListView list = invest.listView;
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("P1001", detail.getStringExtra("productId"));
+        assertEquals("国宝计划 20161201期", detail.getStringExtra("title"));
+
+        // fewer than a page (10): no "load more" footer; a pull to refresh reloads the list
+        assertEquals(0, list.getFooterViewsCount());
+        invest.products.clear();
+        HomeJobsTest.pullToRefresh(invest.refreshLayout, () -> invest.products.size() == 4);
+
+        // the radio buttons turn the pages: 优享计划 (type 11) and the experience gold
+        turnTo(main, tab, R.id.invest_tab_radio_2, 1);
+        ProductListFragment second = page(tab, ProductListFragment.class);
+        HomeJobsTest.pump("the second list", () -> second.products.size() == 2);
+        second.loadingView.performItemClick(null, second.loadingView.getHeaderViewsCount(), 0);
+        detail = shadowOf(main).getNextStartedActivity();
+        assertEquals("P1005", detail.getStringExtra("productId"));
+        assertEquals(11, detail.getIntExtra("productType", 0));
+        turnTo(main, tab, R.id.invest_tab_radio_3, 2);
+        turnTo(main, tab, R.id.invest_tab_radio_1, 0);
+    }
+
+    static Dialog passwordDialog(String what) {
+        HomeJobsTest.pump(what, () -> latestDialog() instanceof AmountDialog && latestDialog().isShowing());
+        return latestDialog();
+    }
+
+    static void typePassword(Dialog dialog, String digits) {
+        View grid = dialog.findViewById(R.id.grid_password_view);
+        for (char c : digits.toCharArray()) {
+            grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+        }
+    }
+
+    @Test
+    public void experienceGoldIsUsedAndItsProfitExtractedWithTheTradingPassword() {
+        MainActivity main = HomeJobsTest.main();
+        MainTabFragment tab = investTab(main);
+        turnTo(main, tab, R.id.invest_tab_radio_3, 2);
+        ExperienceGoldFragment gold = page(tab, ExperienceGoldFragment.class);
+        View view = gold.getView();
+        // logged out: what the platform gave out; using it asks to log in first
+        HomeJobsTest.pump("the experience gold", () -> gold.experienceGold != null);
+        assertEquals("已发放体验金(元)", text(view, R.id.label_1));
+        assertEquals("领取人数", text(view, R.id.label_2));
+        view.findViewById(R.id.gold_use_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String mobile = "13800060601";
+        HomeJobsTest.signInWithCard(mobile);
+        SessionManager.sendLoginBroadcast(main, true);
+        HomeJobsTest.pump("the user's experience gold", () -> text(view, R.id.label_1).equals("可用体验金(元)"));
+        assertEquals("6666.00", text(view, R.id.amount_text));
+        assertEquals("0.00", text(view, R.id.amount_text_2));
+
+        // nothing to extract yet: said without asking for the password
+        view.findViewById(R.id.gold_extract_button).performClick();
+        HomeJobsTest.pump("the toast", () -> "当前无可转余额".equals(ShadowToast.getTextOfLatestToast()));
+
+        // use: a wrong trading password offers a retry, the right one invests all of it (virtual order)
+        view.findViewById(R.id.gold_use_button).performClick();
+        typePassword(passwordDialog("the password dialog"), "654321");
+        HomeJobsTest.pump("the retry dialog", () -> latestDialog() instanceof ConfirmDialog && latestDialog().isShowing());
+        latestDialog().findViewById(R.id.cancel_view).performClick();
+        typePassword(passwordDialog("the password dialog again"), "123456");
+        HomeJobsTest.pump("the result", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(InvestResultActivityNew.class.getName(), result.getComponent().getClassName());
+        assertEquals("6666.00", result.getStringExtra("amount"));
+        assertEquals("0.00", text(view, R.id.amount_text));
+
+        // five days on the profit can be extracted into the balance (pay_virture)
+        backend.advanceTime(5 * 24 * 3600 * 1000L);
+        try {
+            HomeJobsTest.pullToRefresh(gold.refreshLayout, () -> text(view, R.id.amount_text_2).equals("7.31"));
+            view.findViewById(R.id.gold_extract_button).performClick();
+            typePassword(passwordDialog("the extract dialog"), "123456");
+            HomeJobsTest.pump("the extract", () -> "提取成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("0.00", text(view, R.id.amount_text_2));
+            assertEquals(7.31, HomeJobsTest.authed(false, ApiUrls.financeUrl()).getAsJsonObject("user_info")
+                    .getAsJsonObject("userMoney").get("leftAmount").getAsDouble(), 0.001);
+        } finally {
+            backend.advanceTime(-5 * 24 * 3600 * 1000L);
+        }
+    }
+}
