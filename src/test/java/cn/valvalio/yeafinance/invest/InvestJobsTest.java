@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,8 +64,8 @@ public class InvestJobsTest extends BackendTestCase {
         MainTabFragment tab = investTab(main);
         InvestFragment invest = page(tab, InvestFragment.class);
         waitFor("the product list", () -> invest.products.size() > 0);
-        // the four 国宝计划 products of /product/pa_List (type 10); a tap opens the product's detail
-        assertEquals(4, invest.products.size());
+        // the first page (10) of the twelve 国宝计划 products of /product/pa_List (type 10); a tap opens the product's detail
+        assertEquals(10, invest.products.size());
         ListView list = invest.listView;
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -72,10 +73,21 @@ public class InvestJobsTest extends BackendTestCase {
         assertEquals("P1001", detail.getStringExtra("productId"));
         assertEquals("国宝计划 20161201期", detail.getStringExtra("title"));
 
-        // fewer than a page (10): no "load more" footer; a pull to refresh reloads the list
+        // a full page: the "load more" footer; scrolled to it, the list asks for page 2 (pageIndex 1) and appends its rows
+        assertEquals(1, list.getFooterViewsCount());
+        dragToEnd(list);
+        assertTrue(visibleTexts(list).contains("正在加载..."));
+        assertEquals(1, invest.pageIndex);
+        waitFor("the second page", () -> invest.products.size() == 12);
+        assertEquals("20161211", invest.products.get(11).getNo());
+        // the last page is in (2 rows): the footer goes, and scrolling to the end asks for nothing more
         assertEquals(0, list.getFooterViewsCount());
+        dragToEnd(list);
+        assertEquals(1, invest.pageIndex);
+        // a pull to refresh reloads the first page, with the footer again
         invest.products.clear();
-        HomeJobsTest.pullToRefresh(invest.refreshLayout, () -> invest.products.size() == 4);
+        HomeJobsTest.pullToRefresh(invest.refreshLayout, () -> invest.products.size() == 10);
+        assertEquals(1, list.getFooterViewsCount());
 
         // the radio buttons turn the pages: 优享计划 (type 11) and the experience gold
         turnTo(main, tab, R.id.invest_tab_radio_2, 1);
@@ -87,6 +99,19 @@ public class InvestJobsTest extends BackendTestCase {
         assertEquals(11, detail.getIntExtra("productType", 0));
         turnTo(main, tab, R.id.invest_tab_radio_3, 2);
         turnTo(main, tab, R.id.invest_tab_radio_1, 0);
+    }
+
+    /** Drags the list up slowly (no fling, no spring back) until its last row shows: the scroll turns idle as the finger lifts. */
+    static void dragToEnd(ListView list) {
+        list.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        for (int i = 0; i < 40 && (i == 0 || list.getLastVisiblePosition() < list.getCount() - 1); i++) {
+            View row = list.getChildAt(list.getChildCount() - 1);   // pressed on a row, not below it: a drag starts
+            int y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2;
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int t = 0; t < 3; t++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, t * 500, actions[t], 10, y - (t == 0 ? 0 : list.getHeight() / 2), 0));
+            }
+        }
     }
 
     static Dialog passwordDialog(String what) {
