@@ -49,6 +49,9 @@ public class BackendServer {
             "ticket_list", "revenue_list", "enterprise_verification", "dq_detail", "dq_invest", "hq_detail", "hq_invest"};
     static final String[][] PICTURES = {{"pa_license", "营业执照"}, {"pa_contract", "借款合同"}, {"pa_asset", "资产证明"},
             {"pa_audit", "审计报告"}};   // 产品资料配图：风格名 -> 名称（ApiUrls.styleImageUrl 取 {imageBaseUrl}/风格名/pjstyle）
+    static final String[][] BANKS = {{"招商银行", "CMB", "5万", "622588"}, {"工商银行", "ICBC", "5万", "622202"},
+            {"建设银行", "CBC", "5万", "621700"}, {"农业银行", "ABC", "2万", "622848"}, {"中国银行", "BC", "5万", "621661"},
+            {"民生银行", "CMBC", "5万", "622622"}};   // 名称、编号、单笔限额、卡号前缀（卡属哪家银行）
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
@@ -91,7 +94,8 @@ public class BackendServer {
     static class Trade {
         String tradeNo, bankAccount = "", payStyle = "";
         User user;
-        int type, status;              // status: 0 处理中, 1 成功
+        int type, status;              // status: 0 处理中, 1 成功, -1 失败（detail 为原因）
+        String detail;
         double amount;
         long time, settleAt;
         Order order;
@@ -703,6 +707,11 @@ public class BackendServer {
         User u = t.user;
         if (t.type == 10) {
             u.leftAmount = round(u.leftAmount + t.amount);
+        } else if (t.type == -20 && t.amount > singleLimit(t.bankAccount)) {
+            t.order.status = 0;            // 银行卡扣款失败：钱未动，订单仍待支付
+            t.status = -1;
+            t.detail = "超过银行单笔限额";
+            return;
         } else if (t.type == -20) {
             Order o = t.order;
             Product p = o.product;
@@ -770,7 +779,20 @@ public class BackendServer {
             invest.add(investJson(t.invest));
         }
         Map<String, Object> value = map("invest", invest, "trade", tradeJson(t), "user", userJson(u));
+        if (t.status < 0) {
+            return result(-1, t.detail, value);
+        }
         return t.status == 0 ? result(-3, "处理中", value) : result(1, "交易成功", value);
+    }
+
+    /** 卡号所属银行的单笔限额（元）；余额支付或不认得的卡不限 */
+    private static double singleLimit(String cardNo) {
+        for (String[] b : BANKS) {
+            if (cardNo.startsWith(b[3])) {
+                return number(b[2].replace("万", "")) * 10000;
+            }
+        }
+        return Double.MAX_VALUE;
     }
 
     private Object tradeList(User u) {
@@ -1074,8 +1096,7 @@ public class BackendServer {
 
     private Object startInfo() {
         List<Object> banks = new ArrayList<>();
-        String[][] list = {{"招商银行", "CMB", "5万"}, {"工商银行", "ICBC", "5万"}, {"建设银行", "CBC", "5万"},
-                {"农业银行", "ABC", "2万"}, {"中国银行", "BC", "5万"}, {"民生银行", "CMBC", "5万"}};
+        String[][] list = BANKS;
         for (int i = 0; i < list.length; i++) {
             banks.add(map("name", list[i][0], "no", list[i][1], "number_limit", 0, "recommend", i == 0, "single_limit", list[i][2]));
         }

@@ -179,6 +179,21 @@ public class OrderJobsTest extends BackendTestCase {
         assertEquals("2", status(auth, orderNo));
     }
 
+    @Test
+    public void aCardPaymentAboveTheBanksSingleLimitFailsAndLeavesTheOrderUnpaid() throws Exception {
+        Map<String, String> auth = richUser("13910010005");
+        CreateOrderActivity order = createOrder();
+        ((EditText) order.findViewById(R.id.amount_input)).setText("60000");
+        order.findViewById(R.id.submit_btn).performClick();
+        typePassword(paymentDialog(), PAY);   // the balance is short: the ICBC card (5万 a payment)
+
+        InvestResultFailedActivity failed = next(order, InvestResultFailedActivity.class);
+        assertEquals("超过银行单笔限额", text(failed, R.id.tv_result_detail));
+        JSONObject o = new JSONObject(request(false, ApiUrls.orderUrl() + AppContext.instance.order.getOrderNo() + "/pay", auth));
+        assertEquals("0", o.getJSONArray("order_info").getJSONObject(0).getString("status"));
+        assertEquals(5000.0, o.getJSONObject("user_info").getJSONObject("value").getJSONObject("userMoney").getDouble("leftAmount"), 0.001);
+    }
+
     static OrderActivity openOrder(String orderNo) {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("orderNo", orderNo)).setup().get();
         waitFor("the order", () -> text(order, R.id.amount).length() > 0);
