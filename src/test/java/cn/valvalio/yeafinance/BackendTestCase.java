@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.jungly.gridpasswordview.GridPasswordView;
 import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.bean.MyWealth;
 import cn.valvalio.yeafinance.bean.Token;
@@ -128,6 +130,13 @@ public abstract class BackendTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a GridPasswordView key by key; 'x' is the delete key. */
+    public static void typePassword(GridPasswordView view, String keys) {
+        for (char c : keys.toCharArray()) {
+            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == 'x' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + c - '0'));
+        }
     }
 
     /** Starts the activity that the given one started last, as Android would. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +13,8 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
+
+import com.jungly.gridpasswordview.GridPasswordView;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.valvalio.yeafinance.BackendTestCase;
@@ -120,10 +121,7 @@ public class InvestJobsTest extends BackendTestCase {
     }
 
     static void typePassword(Dialog dialog, String digits) {
-        View grid = dialog.findViewById(R.id.grid_password_view);
-        for (char c : digits.toCharArray()) {
-            grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        }
+        typePassword((GridPasswordView) dialog.findViewById(R.id.grid_password_view), digits);
     }
 
     @Test

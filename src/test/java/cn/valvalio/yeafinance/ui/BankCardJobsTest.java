@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -76,13 +75,6 @@ public class BankCardJobsTest extends BackendTestCase {
     }
 
     /** Keys typed into a GridPasswordView as the soft keyboard sends them ('x' = delete). */
-    static void typePassword(GridPasswordView view, String keys) {
-        for (char c : keys.toCharArray()) {
-            int code = c == 'x' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + c - '0';
-            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-    }
-
     /** A POST with the signed-in user's token, through the app's HttpClient. */
     static String post(String url, String... kv) {
         Map<String, String> params = new HashMap<>(), headers = new HashMap<>();

@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jungly.gridpasswordview.GridPasswordView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,10 +70,7 @@ public class OrderJobsTest extends BackendTestCase {
     }
 
     static void typePassword(PaymentDialog dialog, String digits) {
-        GridPasswordView grid = dialog.getPasswordView();
-        for (char c : digits.toCharArray()) {
-            grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
-        }
+        typePassword(dialog.getPasswordView(), digits);
     }
 
     static PaymentDialog paymentDialog() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,12 +94,6 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
     }
 
     /** Types digits into the password grid; 'x' is the delete key. */
-    static void type(GridPasswordView view, String keys) {
-        for (char c : keys.toCharArray()) {
-            view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == 'x' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_0 + c - '0'));
-        }
-    }
-
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -130,11 +123,11 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         assertTrue(visibleTexts(passwordDialog.getWindow().getDecorView()).contains("200.00元"));
 
         // 交易密码错误：ConfirmDialog，"重试" 重新弹出密码框（仍有 6 位，删掉再输）
-        type((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
+        typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
         waitFor("the wrong-password dialog", () -> latestDialog() != passwordDialog && latestDialog().isShowing());
         latestDialog().findViewById(R.id.cancel_view).performClick();
         assertTrue(passwordDialog.isShowing());
-        type((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
+        typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
 
         waitFor("the recharge result", () -> recharge.isFinishing());
         RechargeResultActivityNew result = startedActivity(recharge, RechargeResultActivityNew.class);
@@ -161,7 +154,7 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
 
         withdraw.findViewById(R.id.bt_withdraw).performClick();
         assertTrue(visibleTexts(latestDialog().getWindow().getDecorView()).contains("300.00元"));
-        type((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), PAY);
+        typePassword((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), PAY);
         waitFor("the withdraw result", () -> shadowOf(withdraw).peekNextStartedActivity() != null);
         WithdrawResultActivityNew result = startedActivity(withdraw, WithdrawResultActivityNew.class);
         assertEquals(Arrays.asList("提现申请结果", "提现申请成功", "当前余额：200.00元"), visibleTexts(result.getWindow().getDecorView()).subList(1, 4));
@@ -178,7 +171,7 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         recharge.findViewById(R.id.btn_rechare).performClick();
         backend.setSettleDelay(3600_000);
         try {
-            type((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), PAY);
+            typePassword((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), PAY);
             waitFor("the processing page", () -> shadowOf(recharge).peekNextStartedActivity() != null);
         } finally {
             backend.setSettleDelay(0);
@@ -192,12 +185,12 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         ((TextView) withdraw.findViewById(R.id.amount)).setText("300");
         withdraw.findViewById(R.id.bt_withdraw).performClick();
         Dialog passwordDialog = latestDialog();
-        type((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
+        typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
         waitFor("the wrong-password dialog", () -> latestDialog() != passwordDialog && latestDialog().isShowing());
         latestDialog().findViewById(R.id.cancel_view).performClick();
         assertTrue(passwordDialog.isShowing());
         send(ApiUrls.withdrawUrl(), "passwd", AmountFormatter.encodePassword(PAY), "bankNo", CARD_A, "amount", "400", "terminal", "6");
-        type((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
+        typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
         waitFor("the withdraw result", () -> shadowOf(withdraw).peekNextStartedActivity() != null);
         WithdrawResultActivityNew result = startedActivity(withdraw, WithdrawResultActivityNew.class);
         assertEquals("原因：可用余额不足", text(result, R.id.detail));
