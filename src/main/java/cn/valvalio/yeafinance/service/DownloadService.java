@@ -28,6 +28,8 @@ public class DownloadService extends Service
     boolean paused = false;
     public static long totalSize = 0L;
     public static long currentSize = 0L;
+    /** 新版本安装包的存放位置；测试把它指到本机的临时目录 */
+    public static String apkPath = "/sdcard/valvalio/valvalio.apk";
     c<File> downloadTask;
     com.a.a.a_2 downloader;
     d<File> downloadListener = new DownloadCallback(this);
@@ -66,7 +68,7 @@ public class DownloadService extends Service
             this.notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
             this.apkUrl = paramIntent.getStringExtra("apkurl");
             this.downloader = new com.a.a.a_2();
-            this.downloadTask = this.downloader.a(this.apkUrl, "/sdcard/valvalio/valvalio.apk", true, false, this.downloadListener);
+            this.downloadTask = this.downloader.a(this.apkUrl, apkPath, true, false, this.downloadListener);
             showProgressNotification();
             buildPausedNotification();
             IntentFilter localIntentFilter = new IntentFilter("update");
@@ -92,7 +94,7 @@ public class DownloadService extends Service
     }
 
     final void installApk() {
-        File localFile = new File("/sdcard/valvalio/valvalio.apk");
+        File localFile = new File(apkPath);
         if (localFile.exists() && isSignedAsThisApp(localFile)) {
             Intent localIntent = new Intent("android.intent.action.VIEW");
             localIntent.setDataAndType(Uri.parse("file://" + localFile.toString()), "application/vnd.android.package-archive");

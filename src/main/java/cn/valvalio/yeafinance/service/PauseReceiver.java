@@ -22,7 +22,7 @@ class PauseReceiver extends BroadcastReceiver {
             service.notificationManager.notify(2, service.pausedNotification);
             service.notificationManager.cancel(1);
         } else {
-            service.downloadTask = service.downloader.a(service.apkUrl, "/sdcard/valvalio/valvalio.apk", true,
+            service.downloadTask = service.downloader.a(service.apkUrl, DownloadService.apkPath, true,
                     false, service.downloadListener);
             service.notificationManager.cancel(2);
         }

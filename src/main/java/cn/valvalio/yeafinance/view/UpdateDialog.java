@@ -157,7 +157,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	 * 如果存在旧的apk文件则删除
 	 */
 	private void deleteOldApk() {
-		File file = new File("/sdcard/valvalio/valvalio.apk");
+		File file = new File(DownloadService.apkPath);
 		if (file.exists() && file.isFile()) {
 			file.delete();
 		}

@@ -13,18 +13,24 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -41,8 +47,8 @@ import cn.valvalio.yeafinance.view.UpdateDialog;
 
 /**
  * The update: the dialog a newer version brings up, its download in DownloadService, the menu's check and badge.
- * DownloadService writes to the absolute /sdcard/valvalio/valvalio.apk, which Robolectric cannot redirect: the package
- * is offered from {@link Stall}, which takes the request and answers only when told to, with a failure, so nothing is written.
+ * A finished download is written to {@link DownloadService#apkPath}, pointed at the test's cache; the other tests offer the
+ * package from {@link Stall}, which takes the request and answers only when told to, with a failure.
  */
 public class UpdateJobsTest extends BackendTestCase {
 
@@ -136,6 +142,49 @@ public class UpdateJobsTest extends BackendTestCase {
                 return shadowOf(notifications).getNotification(2) == null;
             });
             waitFor("the resumed download request", () -> apk.held.size() == 2);
+        }
+    }
+
+    /** From the splash, a forced update downloaded to its end: the progress dialog's last size, and the install offered or not. */
+    private static Intent downloadToTheEnd(Signature signedBy) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[] {signedBy};
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(DownloadService.apkPath, archive);
+        backend.setOfferedVersion(2, 1, null);
+        StartJobsTest.splash();
+        waitForDialog("the update dialog");
+        latestDialog().findViewById(R.id.dialog_confirm_btn).performClick();   // the dialog deleted the last download
+        Dialog progress = latestDialog();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        waitFor("the download to end", () -> shadowOf(notifications).getNotification(1) == null);
+        assertTrue(progress.isShowing());
+        assertEquals(4100, new File(DownloadService.apkPath).length());
+        assertEquals("4.01KB/4.01KB", ((TextView) progress.findViewById(R.id.dialog_progress_text)).getText().toString());
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.dialog_progress)).getProgress());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aFinishedDownloadIsInstalledOnlyWhenSignedAsThisApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sdcard = DownloadService.apkPath;
+        DownloadService.apkPath = new File(app.getCacheDir(), "valvalio/valvalio.apk").getAbsolutePath();
+        try {
+            Signature ours = new Signature("0a0b0c");
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {ours};
+            assertNull("signed by another key", downloadToTheEnd(new Signature("0d0e0f")));
+
+            StartJobsTest.reset();
+            Intent install = downloadToTheEnd(ours);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("file://" + DownloadService.apkPath, install.getDataString());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            DownloadService.apkPath = sdcard;
         }
     }
 
