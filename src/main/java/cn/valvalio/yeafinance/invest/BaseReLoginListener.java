@@ -3,6 +3,7 @@ package cn.valvalio.yeafinance.invest;
 import android.content.Intent;
 import android.view.View;
 
+import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.ui.LoginActivity;
 
 class BaseReLoginListener implements View.OnClickListener {
@@ -13,6 +14,7 @@ class BaseReLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        AppContext.instance.activeFlag = false;
         owner.kickoutDialog.dismiss();
         Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
         owner.startActivity(intent);

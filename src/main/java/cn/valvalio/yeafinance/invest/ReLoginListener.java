@@ -3,6 +3,7 @@ package cn.valvalio.yeafinance.invest;
 import android.content.Intent;
 import android.view.View;
 
+import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.ui.LoginActivity;
 
 class ReLoginListener implements View.OnClickListener {
@@ -12,6 +13,7 @@ class ReLoginListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
+        AppContext.instance.activeFlag = false;
         owner.reLoginDialog.dismiss();
         Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
         owner.startActivity(intent);
