@@ -414,7 +414,7 @@ public class BackendServer {
     }
 
     private Object refreshToken(Req r) {
-        Session s = byRefresh.remove(r.params.getOrDefault("refresh_token", ""));
+        Session s = byRefresh.get(r.params.getOrDefault("refresh_token", ""));
         if (s == null || s.refreshExpires <= now()) {
             throw new Unauthorized();
         }
@@ -665,19 +665,20 @@ public class BackendServer {
             return result(-101, "银行卡不可用");
         }
         double amount = number(r.params.get("amount"));
-        if (!(amount > 0) || amount > u.leftAmount + 1e-9) {
-            return result(-101, "可用余额不足");
-        }
         // 每月第 1 笔免费，之后每笔代扣 3 元手续费
         String month = time(now()).substring(0, 7);
         boolean charged = false;
         for (Trade t : u.trades) {
             charged |= t.type == -10 && time(t.time).startsWith(month);
         }
-        u.leftAmount = round(u.leftAmount - amount);
+        double fee = charged ? 3 : 0;
+        if (!(amount > 0) || amount + fee > u.leftAmount + 1e-9) {
+            return result(-101, "可用余额不足");
+        }
+        u.leftAmount = round(u.leftAmount - amount - fee);
         newTrade(u, -10, amount, 1).bankAccount = card;
         if (charged) {
-            newTrade(u, -52, 3, 1).bankAccount = card;
+            newTrade(u, -52, fee, 1).bankAccount = card;
         }
         return result(0, "提现已提交", map("userMoney", moneyJson(u)));
     }
@@ -702,16 +703,18 @@ public class BackendServer {
         }
     }
 
-    /** 充值到账；投资支付完成后生成投资记录 */
+    /** 充值到账；投资支付完成后生成投资记录；超过银行单笔限额的银行卡付款失败 */
     private void settle(Trade t) {
         User u = t.user;
-        if (t.type == 10) {
-            u.leftAmount = round(u.leftAmount + t.amount);
-        } else if (t.type == -20 && t.amount > singleLimit(t.bankAccount)) {
-            t.order.status = 0;            // 银行卡扣款失败：钱未动，订单仍待支付
+        if (t.amount > singleLimit(t.bankAccount)) {   // 银行卡扣款失败：钱未动，订单仍待支付
+            if (t.order != null) {
+                t.order.status = 0;
+            }
             t.status = -1;
             t.detail = "超过银行单笔限额";
             return;
+        } else if (t.type == 10) {
+            u.leftAmount = round(u.leftAmount + t.amount);
         } else if (t.type == -20) {
             Order o = t.order;
             Product p = o.product;
@@ -1070,7 +1073,8 @@ public class BackendServer {
             home.put("user_block", result(u.invests.isEmpty() ? 0 : 1, "", map("balance", u.leftAmount, "blAmount", bl,
                     "freezeProfit", u.freezeProfit, "houseAmount", house, "hqAmount", 0, "pastEarning", round(u.profit + u.tyjProfit),
                     "profit", u.profit, "rankNo", 0, "rankPercent", "", "system_time", time(now()),
-                    "totalAsset", round(u.leftAmount + u.freezeInvest), "tyjProfit", u.tyjProfit, "user_total_amount", users.size())));
+                    "totalAsset", round(u.leftAmount + u.freezeInvest), "tyjProfit", u.tyjProfit,
+                    "user_total_amount", (long) products.stream().mapToDouble(p -> p.succPay).sum())));   // 平台累计投资
             home.put("user_info", userJson(u));
         }
         return home;
@@ -1091,7 +1095,8 @@ public class BackendServer {
 
     private Map<String, Object> find(String name, String desc, String image, String path, boolean share) {
         return map("name", name, "desc", desc, "image", image, "type", "url", "url", url() + path, "share", share ? 1 : 0,
-                "title", name, "content", desc, "link", url() + path, "share_icon_url", url() + "/img/share.png", "authorize", "");
+                "title", name, "content", desc, "link", url() + path + (path.equals("/page/invite") ? "?mobile=" : ""),   // 邀请链接后接手机号
+                "share_icon_url", url() + "/img/share.png", "authorize", "");
     }
 
     private Object startInfo() {
