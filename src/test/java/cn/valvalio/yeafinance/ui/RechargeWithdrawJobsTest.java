@@ -163,7 +163,7 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void rechargeLeftProcessingAndWithdrawRefusedByTheBackend() {
+    public void rechargeLeftProcessingOrRefusedAndWithdrawRefusedByTheBackend() {
         // 充值迟迟不到账：轮询 5 次后转到"处理中"页
         userWithCards("13900090003", 0, CARD_A);
         RechargeActivity recharge = openFromWealthTab(R.id.recharge_button, RechargeActivity.class);
@@ -178,6 +178,19 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         }
         InvestResultProcessingActivity processing = startedActivity(recharge, InvestResultProcessingActivity.class);
         assertEquals("充值结果", text(processing, R.id.titleTextView));
+
+        // 超过银行单笔限额（农业银行 2万）：充值失败页，可再次充值，余额未动
+        userWithCards("13900090005", 0, "6228480000003333");
+        RechargeActivity refused = openFromWealthTab(R.id.recharge_button, RechargeActivity.class);
+        ((TextView) refused.findViewById(R.id.et_rechare)).setText("25000");
+        refused.findViewById(R.id.btn_rechare).performClick();
+        typePassword((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), PAY);
+        waitFor("the recharge result", () -> shadowOf(refused).peekNextStartedActivity() != null);
+        RechargeResultActivityNew failed = startedActivity(refused, RechargeResultActivityNew.class);
+        assertEquals("充值失败", text(failed, R.id.tv_rechare_status));
+        assertEquals("超过银行单笔限额", text(failed, R.id.tv_rechare_detail));
+        assertTrue(failed.findViewById(R.id.btn_rechare_again).isShown());
+        assertEquals(0, new Gson().fromJson(send(ApiUrls.financeUrl()), MyWealth.class).getUser_info().getUserMoney().getLeftAmount(), 0);
 
         // 提现：密码错一次后重试；其间余额已在别处用掉，后台拒绝 -> 失败页
         userWithCards("13900090004", 500, CARD_A);

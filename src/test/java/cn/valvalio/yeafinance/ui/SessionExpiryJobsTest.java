@@ -37,15 +37,23 @@ public class SessionExpiryJobsTest extends BackendTestCase {
     }
 
     @Test
-    public void anExpiredTokenIsRefreshedAndTheRequestRetried() {
+    public void expiredRequestsAreEachRefreshedAndRetried() throws InterruptedException {
         String mobile = "13700000751";
         signIn(mobile, "abc123");
         String expired = AppContext.instance.token.access_token;
         backend.expireTokens(mobile, false);
-        ChangeLoginPasswordActivity change = changePassword();
-        change.findViewById(R.id.btn_confirm).performClick();
-        waitFor("the retried change", change::isFinishing);
+        List<ChangeLoginPasswordActivity> screens = Arrays.asList(changePassword(), changePassword());
+        screens.forEach(s -> s.findViewById(R.id.btn_confirm).performClick());
+        // both 401s are in before the main looper handles either: both refresh with one refresh token, and each gets a token
+        Thread.sleep(100);
+        while (!requestsDone()) {
+            Thread.sleep(10);
+        }
+        waitFor("the retried changes", () -> screens.stream().noneMatch(s -> s.loadingDialog.isShowing()));
+        // the first retry changes the password; the second, sent with the old one, is told it is wrong
+        assertEquals(1, screens.stream().filter(ChangeLoginPasswordActivity::isFinishing).count());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screens.stream().allMatch(s -> s.expiredDialog == null));
         assertNotEquals(expired, AppContext.instance.token.access_token);
         assertEquals(AppContext.instance.token.refresh_token, AppPreferences.getInstance().getString("refreshToken"));
     }
@@ -54,6 +62,14 @@ public class SessionExpiryJobsTest extends BackendTestCase {
     public void aRefusedRefreshEndsTheSessionWithOneDialogAndLeadsToLogin() {
         String mobile = "13700000752";
         signIn(mobile, "abc123");
+        // the home tab's dialog, answered, and a new login: a later expiry is shown again
+        backend.expireTokens(mobile, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dialogShows("账户信息已失效，请重新登录");
+        latestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        LoginPasswordJobsTest.logIn(startedActivity(main, LoginActivity.class), mobile, "abc123");
+        waitFor("the home tab reloaded", BackendTestCase::requestsDone);
+
         backend.expireTokens(mobile, true);
         List<ChangeLoginPasswordActivity> screens = Arrays.asList(changePassword(), changePassword());
         Set<Thread> before = Thread.getAllStackTraces().keySet();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Method;
 
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.valvalio.yeafinance.BackendTestCase;
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.application.AppContext;
@@ -150,6 +151,9 @@ public class WebPageJobsTest extends BackendTestCase {
         PublicHtmlActivity invite = startedActivity(main, PublicHtmlActivity.class);
         assertEquals(backend.url() + "/page/invite?mobile=13911170001", loaded(invite));
         assertTrue(shareShown(invite));
+        invite.findViewById(R.id.share_btn_layout).performClick();
+        latestDialog().findViewById(R.id.dialog_share_sina_button).performClick();
+        assertTrue(ShareJobsTest.shared(SinaWeibo.NAME).get("text").toString().endsWith(" " + loaded(invite)));
     }
 }
 
