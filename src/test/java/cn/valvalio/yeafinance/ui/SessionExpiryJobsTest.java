@@ -49,9 +49,11 @@ public class SessionExpiryJobsTest extends BackendTestCase {
         while (!requestsDone()) {
             Thread.sleep(10);
         }
-        waitFor("the retried changes", () -> screens.stream().noneMatch(s -> s.loadingDialog.isShowing()));
+        waitFor("both screens answered", () -> screens.stream().allMatch(s -> s.isFinishing() || s.expiredDialog != null
+                || RegisterLoginJobsTest.text(s, R.id.tv_error_tip).length() > 0));
         // the first retry changes the password; the second, sent with the old one, is told it is wrong
         assertEquals(1, screens.stream().filter(ChangeLoginPasswordActivity::isFinishing).count());
+        assertTrue(screens.stream().anyMatch(s -> RegisterLoginJobsTest.text(s, R.id.tv_error_tip).equals("密码错误，还可以再输入5次")));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(screens.stream().allMatch(s -> s.expiredDialog == null));
         assertNotEquals(expired, AppContext.instance.token.access_token);
