@@ -60,10 +60,7 @@ public abstract class BackendTestCase {
     @After
     public void forgetAppState() throws ReflectiveOperationException, InterruptedException {
         // requests still in flight would answer into the next test's main looper: let them end first
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && !requestsDone()) {
-            Thread.sleep(10);
-        }
+        awaitRequests();
         java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
@@ -74,6 +71,14 @@ public abstract class BackendTestCase {
     public static boolean requestsDone() {
         return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t != Thread.currentThread()
                 && java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.a.a.")));
+    }
+
+    /** Waits (at most 5 s) for the requests in flight to end, without running the main looper: their answers queue up there. */
+    public static void awaitRequests() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && !requestsDone()) {
+            Thread.sleep(10);
+        }
     }
 
     /** A registered user signed in as LoginActivity does it: token saved, then the user info from /finance. */

@@ -46,9 +46,7 @@ public class SessionExpiryJobsTest extends BackendTestCase {
         screens.forEach(s -> s.findViewById(R.id.btn_confirm).performClick());
         // both 401s are in before the main looper handles either: both refresh with one refresh token, and each gets a token
         Thread.sleep(100);
-        while (!requestsDone()) {
-            Thread.sleep(10);
-        }
+        awaitRequests();
         waitFor("both screens answered", () -> screens.stream().allMatch(s -> s.isFinishing() || s.expiredDialog != null
                 || RegisterLoginJobsTest.text(s, R.id.tv_error_tip).length() > 0));
         // the first retry changes the password; the second, sent with the old one, is told it is wrong
