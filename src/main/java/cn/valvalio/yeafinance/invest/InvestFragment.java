@@ -158,18 +158,18 @@ public class InvestFragment extends StatefulFragment2
                     products.add(project);
                 }
             }
-
-            int headerCount = listView.getHeaderViewsCount();
-            if (products.size() == 0) {
-                if (headerCount == 0)
-                    listView.addHeaderView(headerView, null, false);
-            } else {
-                if (headerCount == 1)
-                    listView.removeHeaderView(headerView);
-            }
-
-            adapter.notifyDataSetChanged();
         }
+
+        int headerCount = listView.getHeaderViewsCount();
+        if (products.size() == 0) {
+            if (headerCount == 0)
+                listView.addHeaderView(headerView, null, false);
+        } else {
+            if (headerCount == 1)
+                listView.removeHeaderView(headerView);
+        }
+
+        adapter.notifyDataSetChanged();
         listView.setResultSize(items != null ? items.size() : 0);
         this.pageValue = productList.getValue();
         if (SessionManager.isLoggedIn())
@@ -227,7 +227,7 @@ public class InvestFragment extends StatefulFragment2
                 //产品－我的投资
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "investProject_myInvest");
                 if (SessionManager.isLoggedIn()) {
-                    if (Integer.parseInt(pageValue.getRecordCounter()) == 0)
+                    if (pageValue != null && Integer.parseInt(pageValue.getRecordCounter()) == 0)
                         mainActivity.switchTab(3);
                     else if(SessionManager.isTokenExpired()){
                         loadingDialog.show();

@@ -50,9 +50,11 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
     }
 
     private void showSessionExpired() {
-        pages.add(new InvestFragment());
-        pages.add(new ProductListFragment());
-        pages.add(new ExperienceGoldFragment());
+        if (pages.isEmpty()) {
+            pages.add(new InvestFragment());
+            pages.add(new ProductListFragment());
+            pages.add(new ExperienceGoldFragment());
+        }
     }
 
     @Override

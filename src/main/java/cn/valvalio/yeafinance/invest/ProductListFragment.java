@@ -176,18 +176,18 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
                     fragment.products.add(project);
                 }
             }
-
-            int headerCount = fragment.loadingView.getHeaderViewsCount();
-            if (fragment.products.size() == 0) {
-                if (headerCount == 0)
-                    fragment.loadingView.addHeaderView(fragment.headerView, null, false);
-            } else {
-                if (headerCount == 1)
-                    fragment.loadingView.removeHeaderView(fragment.headerView);
-            }
-
-            fragment.adapter.notifyDataSetChanged();
         }
+
+        int headerCount = fragment.loadingView.getHeaderViewsCount();
+        if (fragment.products.size() == 0) {
+            if (headerCount == 0)
+                fragment.loadingView.addHeaderView(fragment.headerView, null, false);
+        } else {
+            if (headerCount == 1)
+                fragment.loadingView.removeHeaderView(fragment.headerView);
+        }
+
+        fragment.adapter.notifyDataSetChanged();
         fragment.loadingView.setResultSize(items != null ? items.size() : 0);
         fragment.pageValue = productList.getValue();
         if (SessionManager.isLoggedIn())
@@ -215,7 +215,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
         switch (view.getId()) {
             case R.id.my_invest_button:
                 if (SessionManager.isLoggedIn()) {
-                    if (Integer.parseInt(pageValue.getRecordCounter()) == 0)
+                    if (pageValue != null && Integer.parseInt(pageValue.getRecordCounter()) == 0)
                         mainActivity.switchTab(3);
                     else if (SessionManager.isTokenExpired()) {
                         payPasswordDialog.show();

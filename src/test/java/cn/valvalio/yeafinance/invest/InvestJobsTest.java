@@ -100,6 +100,30 @@ public class InvestJobsTest extends BackendTestCase {
         assertEquals(11, detail.getIntExtra("productType", 0));
         turnTo(main, tab, R.id.invest_tab_radio_3, 2);
         turnTo(main, tab, R.id.invest_tab_radio_1, 0);
+
+        // the tab's view made again (detached and attached): still the three pages of its three radio buttons
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(3, tab.viewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void myInvestmentsOpenTheirPagesBeforeTheListsHaveLoaded() {
+        // signed in, the server unreachable: neither list loads, and each "my investments" button still opens its page
+        signIn("13800060501", "pass1234");
+        ApiUrls.currentBaseUrl = "http://127.0.0.1:1";
+        MainActivity main = HomeJobsTest.main();
+        MainTabFragment tab = investTab(main);
+        InvestFragment invest = page(tab, InvestFragment.class);
+        ProductListFragment second = page(tab, ProductListFragment.class);
+        waitFor("the lists' error views", () -> invest.getView().findViewById(R.id.network_error).isShown()
+                && second.getView().findViewById(R.id.network_error).isShown());
+        invest.getView().findViewById(R.id.my_invest_button).performClick();
+        assertEquals("pa_invest", shadowOf(main).getNextStartedActivity().getStringExtra("page"));
+        second.getView().findViewById(R.id.my_invest_button).performClick();
+        assertEquals("houseloan_invest", shadowOf(main).getNextStartedActivity().getStringExtra("page"));
     }
 
     /** Drags the list up slowly (no fling, no spring back) until its last row shows: the scroll turns idle as the finger lifts. */
