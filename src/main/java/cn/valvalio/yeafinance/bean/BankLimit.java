@@ -17,6 +17,9 @@ public class BankLimit implements com.bigkoo.pickerview.model.IPickerViewData {
         }
 
         switch (singleLimit.length()) {
+            case 1:
+                placeHolder = "     " + singleLimit;
+                break;
             case 2:
                 placeHolder = "    " + singleLimit;
                 break;
@@ -30,6 +33,7 @@ public class BankLimit implements com.bigkoo.pickerview.model.IPickerViewData {
                 placeHolder = " " + singleLimit;
                 break;
             default:
+                placeHolder = " " + singleLimit;
                 break;
         }
         return placeHolder;

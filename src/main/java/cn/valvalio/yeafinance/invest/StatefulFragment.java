@@ -78,9 +78,11 @@ public abstract class StatefulFragment extends Fragment {
 		showAnimation.setDuration(200);
 		hideAnimation.setDuration(200);
 
-		IntentFilter intentFilter = new IntentFilter("login");
-		loginReceiver = new BaseLoginReceiver(this);
-		getActivity().registerReceiver(loginReceiver, intentFilter);
+		if (loginReceiver == null) {
+			IntentFilter intentFilter = new IntentFilter("login");
+			loginReceiver = new BaseLoginReceiver(this);
+			getActivity().registerReceiver(loginReceiver, intentFilter);
+		}
 	}
 
 	private boolean hasStateViews() {
