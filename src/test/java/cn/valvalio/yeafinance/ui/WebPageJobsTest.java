@@ -79,6 +79,14 @@ public class WebPageJobsTest extends BackendTestCase {
         assertEquals(backend.url() + "/page/banner1", loaded(banner));
         assertTrue(visibleTexts(banner.getWindow().getDecorView()).contains("新手福利"));
         assertTrue(shareShown(banner));
+        // 页面里的链接：本站的在原处打开，站外的交给浏览器
+        WebView view = banner.findViewById(R.id.h5_webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, backend.url() + "/page/guide");
+        assertEquals(backend.url() + "/page/guide", loaded(banner));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/news");
+        assertEquals(backend.url() + "/page/guide", loaded(banner));
+        Intent outside = shadowOf(banner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://www.example.org/news", outside.getAction() + " " + outside.getDataString());
 
         // 发现页的“邀请好友”：未登录时不带手机号，也不给分享
         main.findViewById(R.id.order_tab).performClick();
