@@ -24,6 +24,20 @@ class ProductCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        // The list may have changed since the timer started; find the product again by its id, as onTick does
+        if(this.position > this.host.products.size() - 1 || !this.productId.equals(this.host.products.get(this.position).getProductId())) {
+            this.position = -1;
+            for(int index = 0; index < this.host.products.size(); ++index) {
+                if(this.productId.equals(this.host.products.get(index).getProductId())) {
+                    this.position = index;
+                    break;
+                }
+            }
+            if(this.position < 0) {
+                return;
+            }
+        }
+
         int firstVisible = this.listView.getFirstVisiblePosition();
         int childIndex = this.position + this.listView.getHeaderViewsCount() - firstVisible;
 
@@ -58,11 +72,17 @@ class ProductCountDownTimer extends CountDownTimer {
         else {
             // The list may have changed since the timer started; find the product again by its id
             if(!this.productId.equals(this.host.products.get(this.position).getProductId())) {
+                this.position = -1;
                 for(int index = 0; index < this.host.products.size(); ++index) {
                     if(this.productId.equals(this.host.products.get(index).getProductId())) {
                         this.position = index;
                         break;
                     }
+                }
+                if(this.position < 0) {
+                    // The product is no longer in the list
+                    this.cancel();
+                    return;
                 }
             }
 

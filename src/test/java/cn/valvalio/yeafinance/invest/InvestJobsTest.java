@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +20,11 @@ import org.junit.Test;
 import com.jungly.gridpasswordview.GridPasswordView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.valvalio.yeafinance.BackendTestCase;
 import cn.valvalio.yeafinance.R;
+import cn.valvalio.yeafinance.bean.Product;
 import cn.valvalio.yeafinance.config.ApiUrls;
 import cn.valvalio.yeafinance.ui.InvestResultActivityNew;
 import cn.valvalio.yeafinance.ui.LoginActivity;
@@ -124,6 +130,32 @@ public class InvestJobsTest extends BackendTestCase {
         assertEquals("pa_invest", shadowOf(main).getNextStartedActivity().getStringExtra("page"));
         second.getView().findViewById(R.id.my_invest_button).performClick();
         assertEquals("houseloan_invest", shadowOf(main).getNextStartedActivity().getStringExtra("page"));
+    }
+
+    @Test
+    public void aSaleCountdownLeavesTheRowsAloneOnceItsProductHasLeftTheList() {
+        for (boolean lastSecond : new boolean[]{false, true}) {
+            MainActivity main = HomeJobsTest.main();
+            InvestFragment invest = page(investTab(main), InvestFragment.class);
+            // 20161203期, the third row, opens within the hour: scrolled to, its countdown starts; then back to the top
+            waitFor("the list", () -> invest.products.size() > 2);
+            invest.listView.setSelection(invest.listView.getHeaderViewsCount() + 2);
+            waitFor("the countdown", () -> invest.products.get(2).isCountDown());
+            invest.listView.setSelection(0);
+            Product soon = invest.products.get(2);
+            if (lastSecond) {   // the countdown's last tick
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(soon.getCountDownTimeStamp() - 1500));
+                while (soon.getCountDownTimeStamp() > 1000) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                }
+            }
+            // a refresh no longer lists it: the sold out 20161130期 takes its row, and keeps its own countdown and status
+            invest.products.remove(soon);
+            ((BaseAdapter) ((HeaderViewListAdapter) invest.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            assertEquals("20161130", invest.products.get(2).getNo());
+            assertEquals("00:00:00 7", invest.products.get(2).getCountDownTime() + " " + invest.products.get(2).getStatus());
+        }
     }
 
     /** Drags the list up slowly (no fling, no spring back) until its last row shows: the scroll turns idle as the finger lifts. */
