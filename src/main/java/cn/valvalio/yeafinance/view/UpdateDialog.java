@@ -70,7 +70,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		BigDecimal m = new BigDecimal(1024 * 1024);
 		BigDecimal result = numRef.divide(m, 2, BigDecimal.ROUND_UP); // 生成除法运算结果，保留两位小数
 		float floatValue = result.floatValue();
-		if (floatValue > 1f) {
+		if (bt >= 1024 * 1024) {
 			return AmountFormatter.format(floatValue) + "MB";
 		}
 		BigDecimal reference = new BigDecimal(1024);
@@ -95,7 +95,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initViews() {
-		this.setCanceledOnTouchOutside(true);
+		this.setCanceledOnTouchOutside(!forceUpdate);
 		titleView.setText(title);
 		messageView.setText("发现新版本v" + versionName);
 
@@ -172,6 +172,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 		builder.setNegativeButton("取消", new NetworkCancelListener(this));
 		builder.setTitle("网络出错，请检查网络");
 		AlertDialog dialog = builder.create();
+		dialog.setCanceledOnTouchOutside(!forceUpdate);
 		dialog.show();
 	}
 

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -199,6 +200,8 @@ public class UpdateJobsTest extends BackendTestCase {
             update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue("back does not skip a forced update", update.isShowing());
+            tapOutside(update);
+            assertTrue("nor does a tap outside it", update.isShowing());
 
             update.findViewById(R.id.dialog_confirm_btn).performClick();
             AlertDialog progress = (AlertDialog) latestDialog();
@@ -214,6 +217,8 @@ public class UpdateJobsTest extends BackendTestCase {
             assertTrue(visibleTexts(latestDialog().getWindow().getDecorView()).contains("网络出错，请检查网络"));
             assertEquals("下载失败，请检查网络", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
+            tapOutside(latestDialog());
+            assertTrue("the error stays too", latestDialog().isShowing());
 
             ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // 再试一次
             shadowOf(Looper.getMainLooper()).idle();
@@ -224,6 +229,10 @@ public class UpdateJobsTest extends BackendTestCase {
             assertFalse("pauses the download", shadowOf(app).getNextStartedService().getBooleanExtra("isStart", true));
             assertTrue("a forced update left undone ends the app", splash.isFinishing());
         }
+    }
+
+    private static void tapOutside(Dialog dialog) {
+        dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
     }
 
     @Test
