@@ -121,6 +121,15 @@ public class DownloadService extends Service
     public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
         this.updateIntent = new Intent("update");
         handleStartIntent(paramIntent);
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        // 被系统杀掉后不再以空的 intent 重启：下载只能从 UpdateDialog 的 intent 开始
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.pauseReceiver != null) {
+            unregisterReceiver(this.pauseReceiver);
+        }
     }
 }
