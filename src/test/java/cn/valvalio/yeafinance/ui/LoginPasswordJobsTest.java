@@ -136,6 +136,10 @@ public class LoginPasswordJobsTest extends BackendTestCase {
         dialogShows("重新登录");
         latestDialog().findViewById(R.id.confirm_view).performClick();
         assertNull(AppContext.instance.token);
-        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(change).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // the screens before it are cleared: Android clears the task only for a new-task start
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, login.getFlags() & clear);
     }
 }
