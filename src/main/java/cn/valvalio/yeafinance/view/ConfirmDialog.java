@@ -16,6 +16,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView hintView;
     private TextView forgotView;
     private DialogCallback listener;
+    private View.OnClickListener cancelListener;
     private Context context;
 
     public ConfirmDialog(Context context) {
@@ -25,9 +26,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     private void bindListeners() {
         forgotView.setOnClickListener(this);
+        if (cancelListener != null) {
+            cancelView.setOnClickListener(cancelListener);
+        }
     }
 
     public void setCancelListener(View.OnClickListener cancelListener) {
+        this.cancelListener = cancelListener;
         if (cancelView != null) {
             cancelView.setOnClickListener(cancelListener);
         }
