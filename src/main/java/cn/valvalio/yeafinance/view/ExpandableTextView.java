@@ -73,6 +73,7 @@ public class ExpandableTextView extends TextView {
             setClickable(true);
 
         clickListener = l;
+        super.setOnClickListener(l);
     }
 
 
