@@ -152,7 +152,9 @@ public class CreateGestureLockActivity extends BaseActivity {
         AppPreferences.getInstance().putLong("leaveTime", System.currentTimeMillis());
         if (forceLogin) {
             startActivity(new Intent(this, MainActivity.class));
-            MainActivity.instance.switchTab(0);
+            if (MainActivity.instance != null) {
+                MainActivity.instance.switchTab(0);
+            }
             finish();
         } else if (fromHtml) {
             setResult(201, getIntent());

@@ -266,7 +266,9 @@ public class LoginActivity extends BaseActivity {
             Intent intentToWealth = new Intent(LoginActivity.this,
                     MainActivity.class);
             startActivity(intentToWealth);
-            MainActivity.instance.switchTab(0);
+            if (MainActivity.instance != null) {
+                MainActivity.instance.switchTab(0);
+            }
             LoginActivity.this.finish();
         }
     }
@@ -329,8 +331,10 @@ public class LoginActivity extends BaseActivity {
                     Intent intentToWealth = new Intent(LoginActivity.this,
                             MainActivity.class);
                     startActivity(intentToWealth);
-                    MainActivity.instance
-                            .switchTab(0);
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance
+                                .switchTab(0);
+                    }
                     LoginActivity.this.finish();
                 } else {
                     if (MainActivity.instance == null) {

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -112,5 +115,33 @@ public class GestureLockJobsTest extends BackendTestCase {
         assertEquals("", AppPreferences.getInstance().getString(mobile));
         assertNull(AppContext.instance.token);
         assertTrue(unlock.isFinishing());
+    }
+
+    /** Asks for the main screen without starting it: it is not running yet right after a start. */
+    static void mainScreenAsked(Activity from) {
+        assertTrue(from.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedLoginGoesOnToTheMainScreenThatIsNotRunning() {
+        String mobile = "13700000724";
+        backend.addUser(mobile, "abc123");
+        Intent forced = new Intent().putExtra("isForceLogin", true);
+        LoginActivity cancelled = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+        cancelled.findViewById(R.id.tv_cancel).performClick();
+        mainScreenAsked(cancelled);
+        LoginActivity left = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+        left.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mainScreenAsked(left);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+        LoginPasswordJobsTest.logIn(login, mobile, "abc123");
+        CreateGestureLockActivity create = startedActivity(login, CreateGestureLockActivity.class);
+        LockPatternView view = create.findViewById(R.id.lockPatternView);
+        draw(view, "0125");
+        draw(view, "0125");
+        assertEquals("0125", AppPreferences.getInstance().getString(mobile));
+        mainScreenAsked(create);
     }
 }
