@@ -142,7 +142,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
                     AppPreferences.getInstance().remove(mobile);
                 }
                 Intent intent = new Intent(UnlockGesturePasswordActivity.this, LoginActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 SessionManager.clearSession();

@@ -111,6 +111,9 @@ public class GestureLockJobsTest extends BackendTestCase {
         assertEquals("请绘制手势密码", text(unlock, R.id.hint_text));
 
         unlock.findViewById(R.id.switchAccountTextView).performClick();
+        // the login starts a task of its own: the screens behind the unlock screen go
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, shadowOf(unlock).peekNextStartedActivity().getFlags() & newTask);
         startedActivity(unlock, LoginActivity.class);
         assertEquals("", AppPreferences.getInstance().getString(mobile));
         assertNull(AppContext.instance.token);
