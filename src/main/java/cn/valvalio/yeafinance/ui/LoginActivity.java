@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
     final void onLoginSuccess() {
         SessionManager.sendLoginBroadcast(this, true);
 
-        if (isFromHtml) {
+        if (isFromHtml && !SessionManager.isSessionSaved()) {
             Intent intent = new Intent("htmlMessage");
             intent.putExtra("resultCode", 201);
             sendBroadcast(intent);
