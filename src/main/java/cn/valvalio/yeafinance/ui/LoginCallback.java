@@ -19,8 +19,11 @@ class LoginCallback extends com.a.a.c.a.d<String> {
 
     @Override
     public void a(com.a.a.b.b error, String msg) {
-        this.activity.loadingDialog.dismiss();
-        this.activity.handleRequestError(error.a(), false, null);
+        boolean gone = this.activity.isActivityGone();
+        if(!gone) {
+            this.activity.loadingDialog.dismiss();
+            this.activity.handleRequestError(error.a(), false, null);
+        }
     }
 
     @Override
