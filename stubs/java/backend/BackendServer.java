@@ -135,6 +135,7 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private long clockOffset, settleDelay;
     private final Map<String, Integer> forced = new LinkedHashMap<>();
+    private final Map<String, Object> forcedResults = new LinkedHashMap<>();
     private int offeredCode = 2, offeredForce;
     private String offeredApk;
     private int seq = 1000;
@@ -219,6 +220,11 @@ public class BackendServer {
         forced.put(path, status);
     }
 
+    /** 下一次请求 path 时只以该 code、detail 作答（如支付的 -1：支付失败） */
+    public synchronized void answerNext(String path, int code, String detail) {
+        forcedResults.put(path, result(code, detail));
+    }
+
     /** start_info 提供的版本（默认 2、不强制、替身自己的安装包；app 为 1，给 1 即无新版本）；apkUrl 为 null 用替身的 */
     public synchronized void setOfferedVersion(int versionCode, int force, String apkUrl) {
         offeredCode = versionCode;
@@ -242,7 +248,8 @@ public class BackendServer {
             }
             synchronized (this) {
                 tick();
-                out = forced.containsKey(r.path) ? new Raw(forced.remove(r.path), "text/plain", new byte[0]) : route(r);
+                out = forced.containsKey(r.path) ? new Raw(forced.remove(r.path), "text/plain", new byte[0])
+                        : forcedResults.containsKey(r.path) ? forcedResults.remove(r.path) : route(r);
             }
         } catch (Unauthorized e) {
             status = 401;

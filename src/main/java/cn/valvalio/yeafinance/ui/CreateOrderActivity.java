@@ -376,7 +376,9 @@ public class CreateOrderActivity extends BaseActivity {
             userPayDialog.close();
             SessionManager.showLoginDialog(CreateOrderActivity.this);
         } else if (code == -1) {
-
+            loadingDialog.dismiss();
+            userPayDialog.close();
+            ToastUtils.showShortToast(detail);
         } else if (code == -2) {
             loadingDialog.dismiss();
             userPayDialog.close();
@@ -427,6 +429,7 @@ public class CreateOrderActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(retryTask);
         instance = null;
     }
 

@@ -274,6 +274,10 @@ public class OrderActivity extends BaseActivity{
                 loadingDialog.dismiss();
                 paymentDialog.getPasswordView().clearPassword();
             }
+        } else {
+            loadingDialog.dismiss();
+            paymentDialog.close();
+            ToastUtils.showShortToast(detail);
         }
     }
 
@@ -389,6 +393,7 @@ public class OrderActivity extends BaseActivity{
         super.onDestroy();
         if(countDownTimer != null)
             countDownTimer.cancel();
+        handler.removeCallbacks(pollRunnable);
     }
 
     @Override

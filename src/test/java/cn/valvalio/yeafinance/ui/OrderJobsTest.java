@@ -189,6 +189,30 @@ public class OrderJobsTest extends BackendTestCase {
         assertEquals(5000.0, o.getJSONObject("user_info").getJSONObject("value").getJSONObject("userMoney").getDouble("leftAmount"), 0.001);
     }
 
+    @Test
+    public void aPaymentTheBackendFailsClosesThePayDialogOnBothOrderScreens() throws Exception {
+        Map<String, String> auth = richUser("13910010006");
+        CreateOrderActivity order = createOrder();
+        ((EditText) order.findViewById(R.id.amount_input)).setText("1000");
+        order.findViewById(R.id.submit_btn).performClick();
+        PaymentDialog pay = paymentDialog();
+        String orderNo = AppContext.instance.order.getOrderNo();
+        backend.answerNext("/order/" + orderNo + "/pay", -1, "支付失败，请稍后再试");
+        typePassword(pay, PAY);
+        waitFor("the failure told", () -> "支付失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isShowing() || order.loadingDialog.isShowing());
+
+        // the unpaid order, paid again from its own screen
+        OrderActivity unpaid = openOrder(orderNo);
+        unpaid.findViewById(R.id.pay_button).performClick();
+        PaymentDialog again = paymentDialog();
+        backend.answerNext("/order/" + orderNo + "/pay", -1, "支付失败");
+        typePassword(again, PAY);
+        waitFor("the failure told", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isShowing() || unpaid.loadingDialog.isShowing());
+        assertEquals("0", status(auth, orderNo));
+    }
+
     static OrderActivity openOrder(String orderNo) {
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("orderNo", orderNo)).setup().get();
         waitFor("the order", () -> text(order, R.id.amount).length() > 0);
