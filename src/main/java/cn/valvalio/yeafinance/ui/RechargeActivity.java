@@ -86,6 +86,7 @@ public class RechargeActivity extends BaseActivity {
         if (code == 0) {
             loadingDialog.dismiss();
             orderId = jsonObject.getString("value");
+            pollCount = 0;
             pollRechargeStatus();
 
         } else if (code == -113) {
@@ -280,6 +281,7 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(pollTask);
         instance = null;
     }
 

@@ -24,7 +24,7 @@ class RechargeAmountWatcher implements TextWatcher {
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 		activity.amount = activity.amountInput.getText().toString().trim();
 
-		if (TextUtils.isEmpty(activity.amount) || (Double.parseDouble(activity.amount) == 0)) {
+		if (TextUtils.isEmpty(activity.amount) || activity.amount.startsWith(".") || (Double.parseDouble(activity.amount) == 0)) {
 			ViewUtil.disable(activity.confirmButton);
 		} else {
 			ViewUtil.enable(activity.confirmButton);

@@ -113,6 +113,8 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
 
         // 低于 100 元：提示，不弹密码框
         TextView amount = (TextView) recharge.findViewById(R.id.et_rechare);
+        amount.setText(".");   // 还不是金额：不能提交
+        assertFalse(recharge.findViewById(R.id.btn_rechare).isEnabled());
         amount.setText("50");
         recharge.findViewById(R.id.btn_rechare).performClick();
         assertEquals("请充值100以上金额", ShadowToast.getTextOfLatestToast());
@@ -191,6 +193,22 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         assertEquals("超过银行单笔限额", text(failed, R.id.tv_rechare_detail));
         assertTrue(failed.findViewById(R.id.btn_rechare_again).isShown());
         assertEquals(0, new Gson().fromJson(send(ApiUrls.financeUrl()), MyWealth.class).getUser_info().getUserMoney().getLeftAmount(), 0);
+        // 再被拒 4 次后，一笔迟迟不到账的充值同样轮询 5 次后转到"处理中"页
+        for (int i = 0; i < 4; i++) {
+            refused.findViewById(R.id.btn_rechare).performClick();
+            typePassword((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
+            waitFor("the recharge refused", () -> shadowOf(refused).getNextStartedActivity() != null);
+        }
+        ((TextView) refused.findViewById(R.id.et_rechare)).setText("100");
+        refused.findViewById(R.id.btn_rechare).performClick();
+        backend.setSettleDelay(3600_000);
+        try {
+            typePassword((GridPasswordView) latestDialog().findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
+            waitFor("the processing page", () -> shadowOf(refused).peekNextStartedActivity() != null);
+        } finally {
+            backend.setSettleDelay(0);
+        }
+        startedActivity(refused, InvestResultProcessingActivity.class);
 
         // 提现：密码错一次后重试；其间余额已在别处用掉，后台拒绝 -> 失败页
         userWithCards("13900090004", 500, CARD_A);
