@@ -31,6 +31,7 @@ class SplashStartInfoCallback extends com.a.a.c.a.d<String> {
                 this.activity.saveStartInfo(startInfo);
                 AppPreferences.getInstance().putString("startInfo", response.a);
             } catch (Exception e) {
+                this.activity.showNetworkError();
             }
 
         }

@@ -148,4 +148,14 @@ public class StartJobsTest extends BackendTestCase {
         assertFalse(again.networkErrorDialog.isShowing());
         assertEquals("重试 reads start_info again", ".ui.GuideActivity", next(again));
     }
+
+    @Test
+    public void anEmptyStartInfoOffersRetryToo() {
+        backend.setOfferedVersion(1, 0, null);
+        backend.answerNext("/common/start_info", 200);
+        SplashActivity splash = splash();
+        waitFor("the network dialog", () -> splash.networkErrorDialog != null && splash.networkErrorDialog.isShowing());
+        splash.networkErrorDialog.findViewById(R.id.dialog_positive_button).performClick();
+        assertEquals(".ui.GuideActivity", next(splash));
+    }
 }
