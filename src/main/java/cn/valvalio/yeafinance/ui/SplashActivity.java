@@ -139,6 +139,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		instance = null;
 		if (updateDialog != null && updateDialog.getReceiver() != null) {
 			unregisterReceiver(updateDialog.getReceiver());
