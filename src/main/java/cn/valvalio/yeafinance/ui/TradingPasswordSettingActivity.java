@@ -121,7 +121,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
                 FindTradingPasswordActivity.instance.finish();
             }
             finish();
-        } else if (code == -101) {
+        } else {
             errorText.setText(userMoneyInfo.getDetail());
             errorText.startAnimation(shakeAnimation);
             passwordView.clearPassword();
