@@ -154,6 +154,15 @@ public class RegisterActivity extends BaseActivity {
 		PageStatistics.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void initViews() {
 		instance = this;
 

@@ -41,6 +41,8 @@ class RegisterPinCallback extends d<String> {
         }else if(statusCode == 400){
             activity.tvError.setText(activity.getString(R.string.text_captcha_zero));
             activity.tvError.startAnimation(activity.shakeAnim);
+        }else{
+            activity.handleRequestError(statusCode, false, null);
         }
     }
 
