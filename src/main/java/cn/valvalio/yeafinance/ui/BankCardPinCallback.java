@@ -28,7 +28,7 @@ class BankCardPinCallback extends d<String> {
 
 		activity.loadingDialog.dismiss();
 		activity.pinCode = new Gson().fromJson(responseInfo.a, PINCode.class);
-		if (activity.pinCode.getCode() == -101) {
+		if (activity.pinCode.getCode() != 0) {
 			ToastUtils.showShortToast(activity.pinCode.getDetail());
 			return;
 		}

@@ -267,6 +267,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         instance = null;
     }
 
@@ -288,7 +289,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
 
             activity.loadingDialog.dismiss();
             activity.pinCode = new com.google.gson.Gson().fromJson(responseInfo.a, PINCode.class);
-            if (activity.pinCode.getCode() == -101) {
+            if (activity.pinCode.getCode() != 0) {
                 cn.valvalio.yeafinance.util.ToastUtils.showShortToast(activity.pinCode.getDetail());
                 return;
             }
