@@ -394,6 +394,8 @@ public class OrderActivity extends BaseActivity{
         if(countDownTimer != null)
             countDownTimer.cancel();
         handler.removeCallbacks(pollRunnable);
+        if(instance == this)
+            instance = null;
     }
 
     @Override
