@@ -384,10 +384,10 @@ public class ProjectDetailActivity extends BaseActivity {
             case R.id.invest_button:
                 switch (productType) {
                     case 10:
-                        com.umeng.analytics.MobclickAgent.onEvent(this, "houseDetail_invest");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "projectDetail_invest");
                         break;
                     case 11:
-                        com.umeng.analytics.MobclickAgent.onEvent(this, "projectDetail_invest");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "houseDetail_invest");
                         break;
                 }
                 if (!agreeCheckBox.isChecked()) {
@@ -481,6 +481,9 @@ public class ProjectDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         instance = null;
     }
 
