@@ -103,7 +103,7 @@ public class UpdateJobsTest extends BackendTestCase {
     }
 
     private static void waitForDialog(String what) {
-        waitFor(what, () -> latestDialog() != null && latestDialog().isShowing());
+        waitFor(what, () -> latestDialog() instanceof UpdateDialog && latestDialog().isShowing());
     }
 
     @Test
