@@ -5,5 +5,5 @@ package com.baoyz.swipemenulistview;
 public interface SwipeMenuCreator {
 
     /** 向 menu 中添加菜单项 */
-    void create(a_2 menu);
+    void create(SwipeMenu menu);
 }

@@ -25,7 +25,7 @@ public class SwipeMenuListView extends ListView {
     public interface OnMenuItemClickListener {
 
         /** position 行的 menu 中第 index 项被点击；返回 false 时收起菜单 */
-        boolean onMenuItemClick(int position, a_2 menu, int index);
+        boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     private SwipeMenuCreator menuCreator;
@@ -179,7 +179,7 @@ public class SwipeMenuListView extends ListView {
     private class Row extends FrameLayout {
 
         final View content;
-        final a_2 menu = new a_2();
+        final SwipeMenu menu = new SwipeMenu();
         final LinearLayout menuView;
         final int menuWidth;
         int position;
@@ -194,7 +194,7 @@ public class SwipeMenuListView extends ListView {
             menuView = new LinearLayout(getContext());
             int width = 0;
             for (int i = 0; i < menu.items.size(); i++) {
-                d item = menu.items.get(i);
+                SwipeMenuItem item = menu.items.get(i);
                 TextView itemView = new TextView(getContext());
                 itemView.setGravity(Gravity.CENTER);
                 itemView.setBackground(item.background);

@@ -38,6 +38,9 @@ import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +73,7 @@ public abstract class BackendTestCase {
     /** No request of the app's HttpClient (the xUtils stand-in's worker threads) is still running. */
     public static boolean requestsDone() {
         return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t != Thread.currentThread()
-                && java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.a.a.")));
+                && java.util.Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.lidroid.xutils.")));
     }
 
     /** Waits (at most 5 s) for the requests in flight to end, without running the main looper: their answers queue up there. */
@@ -100,15 +103,15 @@ public abstract class BackendTestCase {
     /** The body of a request sent through the app's HttpClient (POST with form params, or GET with headers). */
     public static String request(boolean post, String url, Map<String, String> paramsOrHeaders) {
         String[] body = new String[1];
-        com.a.a.c.a.d<String> callback = new com.a.a.c.a.d<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void a(com.a.a.c.h<String> response) {
-                body[0] = response.a;
+            public void onSuccess(ResponseInfo<String> response) {
+                body[0] = response.result;
             }
 
             @Override
-            public void a(com.a.a.b.b error, String msg) {
-                body[0] = "HTTP " + error.a();
+            public void onFailure(HttpException error, String msg) {
+                body[0] = "HTTP " + error.getExceptionCode();
             }
         };
         if (post) {

@@ -4,18 +4,21 @@ import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class BaseTokenCallback extends com.a.a.c.a.d<String> {
+class BaseTokenCallback extends RequestCallBack<String> {
     final StatefulFragment owner;
     BaseTokenCallback(StatefulFragment fragment) {
         this.owner = fragment;
     }
 
     @Override
-    public void a(com.a.a.b.b error, String s) {
-        int statusCode = error.a();
+    public void onFailure(HttpException error, String s) {
+        int statusCode = error.getExceptionCode();
         if (statusCode == 0 || statusCode >= 500) {
-            owner.handleResponseCode(error.a(), owner.shouldRetry, owner.retryCallback);
+            owner.handleResponseCode(error.getExceptionCode(), owner.shouldRetry, owner.retryCallback);
         }
         if (statusCode == 401 || statusCode == 400) {
             owner.showLoginExpiredDialog();
@@ -23,9 +26,9 @@ class BaseTokenCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         Gson gson = new Gson();
-        SessionManager.saveToken(gson.fromJson(response.a, Token.class));
+        SessionManager.saveToken(gson.fromJson(response.result, Token.class));
         if (owner.retryCallback != null) {
             owner.retryCallback.onAction();
         }

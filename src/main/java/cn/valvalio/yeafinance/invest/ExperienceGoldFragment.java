@@ -29,7 +29,7 @@ import cn.valvalio.yeafinance.view.ConfirmDialog;
 import cn.valvalio.yeafinance.view.DialogCallback;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 
-import com.a.a.c.a.d;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.rey.material.widget.ProgressView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -105,9 +105,9 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 		loadingDialog.lock();
 	}
 
-	private d<String> goldHandler = new ExperienceGoldResponseHandler(this);
+	private RequestCallBack<String> goldHandler = new ExperienceGoldResponseHandler(this);
 
-	private d<String> extractHandler = new ExtractResponseHandler(this);
+	private RequestCallBack<String> extractHandler = new ExtractResponseHandler(this);
 
 	RetryCallback reloadCallback = new GoldReloadCallback(this);
 
@@ -169,7 +169,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 	RetryCallback useRetryCallback = new LoginPasswordCallback(this);
 
-	private d<String> useHandler = new UseResponseHandler(this);
+	private RequestCallBack<String> useHandler = new UseResponseHandler(this);
 
 	final void submitLoginPassword() {
 		Map<String, String> params = new HashMap<String, String>();

@@ -3,12 +3,12 @@ package cn.valvalio.yeafinance.invest;
 import cn.valvalio.yeafinance.bean.ExperienceGold;
 import cn.valvalio.yeafinance.util.SessionManager;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
-class ExperienceGoldResponseHandler extends d<String> {
+class ExperienceGoldResponseHandler extends RequestCallBack<String> {
 
 	final ExperienceGoldFragment fragment;
 
@@ -17,7 +17,7 @@ class ExperienceGoldResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void a(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (fragment.isActivityInvalid()) {
 			return;
 		}
@@ -29,14 +29,14 @@ class ExperienceGoldResponseHandler extends d<String> {
 		}
 
 		if (SessionManager.isLoggedIn()) {
-			fragment.handleResponseCode(error.a(), fragment.experienceGold == null, fragment.reloadCallback);
+			fragment.handleResponseCode(error.getExceptionCode(), fragment.experienceGold == null, fragment.reloadCallback);
 		} else {
-			fragment.handleResponseCode(error.a(), fragment.experienceGold == null, null);
+			fragment.handleResponseCode(error.getExceptionCode(), fragment.experienceGold == null, null);
 		}
 	}
 
 	@Override
-	public void a(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		if (fragment.isActivityInvalid()) {
 			return;
 		}
@@ -48,7 +48,7 @@ class ExperienceGoldResponseHandler extends d<String> {
 		}
 
 		Gson gson = new Gson();
-		ExperienceGold gold = gson.fromJson(response.a, ExperienceGold.class);
+		ExperienceGold gold = gson.fromJson(response.result, ExperienceGold.class);
 		fragment.applyGoldData(gold);
 	}
 }

@@ -1,10 +1,10 @@
 package cn.valvalio.yeafinance.invest;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class ExtractResponseHandler extends d<String> {
+class ExtractResponseHandler extends RequestCallBack<String> {
 
 	final ExperienceGoldFragment fragment;
 
@@ -13,15 +13,15 @@ class ExtractResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void a(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.loadingDialog.dismiss();
 		fragment.amountDialog.getPasswordView().clearPassword();
-		fragment.handleResponseCode(error.a(), false, fragment.extractRetryCallback);
+		fragment.handleResponseCode(error.getExceptionCode(), false, fragment.extractRetryCallback);
 	}
 
 	@Override
-	public void a(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		fragment.loadingDialog.dismiss();
-		fragment.handleExtractResult(response.a);
+		fragment.handleExtractResult(response.result);
 	}
 }

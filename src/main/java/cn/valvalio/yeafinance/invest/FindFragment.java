@@ -15,6 +15,7 @@ import cn.valvalio.yeafinance.view.DefaultImageListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rey.material.widget.ProgressView;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class FindFragment extends StatefulFragment implements View.OnClickListen
 
     List<List<Find>> findGroups = new ArrayList<>();
 
-    private com.a.a.c.a.d<String> dataCallback = new FindLoadCallback(this);
+    private RequestCallBack<String> dataCallback = new FindLoadCallback(this);
 
     @Override
     protected int getLayoutId() {

@@ -3,10 +3,13 @@ package cn.valvalio.yeafinance.invest;
 import cn.valvalio.yeafinance.bean.Find;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.List;
 
-class FindLoadCallback extends com.a.a.c.a.d<String> {
+class FindLoadCallback extends RequestCallBack<String> {
 
     final FindFragment owner;
 
@@ -15,17 +18,17 @@ class FindLoadCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (!owner.isActivityGone()) {
-            owner.handleResponseCode(error.a(), owner.findGroups.size() == 0, null);
+            owner.handleResponseCode(error.getExceptionCode(), owner.findGroups.size() == 0, null);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (!owner.isActivityGone()) {
             Gson g = new Gson();
-            List<List<Find>> findGroups = g.fromJson(responseInfo.a, new FindListToken(this).getType());
+            List<List<Find>> findGroups = g.fromJson(responseInfo.result, new FindListToken(this).getType());
             owner.renderFinds(findGroups);
         }
     }

@@ -37,6 +37,9 @@ import cn.valvalio.yeafinance.view.DigitTextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.rey.material.widget.ProgressView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -51,6 +54,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import me.relex.circleindicator.CircleIndicator;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class HomeFragment extends StatefulFragment implements View.OnClickListener {
     private ViewPager bannerPager;
@@ -102,7 +106,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
 
     private PtrHandler refreshHandler = new HomeRefreshHandler(this);
 
-    private com.a.a.c.a.d<String> homeCallback = new HomeResponseHandler(this);
+    private RequestCallBack<String> homeCallback = new HomeResponseHandler(this);
 
     User user;
 
@@ -399,9 +403,9 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
         pieChart.setDescription("");
-        pieChart.getLegend().a(false);
+        pieChart.getLegend().setEnabled(false);
         drawChart(home);
-        pieChart.a(1000, 1000);
+        pieChart.animateXY(1000, 1000);
     }
 
     private int countVisibleBlocks(Home home) {
@@ -430,18 +434,18 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         for (int i = 0; i < count; i++) {
             labels.add("");
         }
-        com.github.mikephil.charting.data.j dataSet = new com.github.mikephil.charting.data.j(entries, "Election Results");
-        dataSet.b(2f);
-        dataSet.c(5f);
+        PieDataSet dataSet = new PieDataSet(entries, "Election Results");
+        dataSet.setSliceSpace(2f);
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         collectSliceColors(home, colors);
-        dataSet.a(colors);
-        com.github.mikephil.charting.data.i data = new com.github.mikephil.charting.data.i(labels, dataSet);
-        data.a(new com.github.mikephil.charting.c.d());
-        data.a(11f);
-        data.b(Color.WHITE);
+        dataSet.setColors(colors);
+        PieData data = new PieData(labels, dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(11f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
-        pieChart.a((com.github.mikephil.charting.d.a_2[]) null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 

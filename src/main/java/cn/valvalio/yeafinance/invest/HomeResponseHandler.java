@@ -4,8 +4,11 @@ import cn.valvalio.yeafinance.bean.Home;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class HomeResponseHandler extends com.a.a.c.a.d<String> {
+class HomeResponseHandler extends RequestCallBack<String> {
 
     final HomeFragment owner;
 
@@ -14,25 +17,25 @@ class HomeResponseHandler extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (owner.isActivityGone()) {
             return;
         }
         owner.refreshLayout.refreshComplete();
         if (SessionManager.isLoggedIn()) {
-            owner.handleResponseCode(error.a(), owner.user == null, owner.listener);
+            owner.handleResponseCode(error.getExceptionCode(), owner.user == null, owner.listener);
         } else {
-            owner.handleResponseCode(error.a(), owner.indexData == null, null);
+            owner.handleResponseCode(error.getExceptionCode(), owner.indexData == null, null);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (owner.isActivityGone()) {
             return;
         }
         owner.refreshLayout.refreshComplete();
-        Home home = new Gson().fromJson(responseInfo.a, Home.class);
+        Home home = new Gson().fromJson(responseInfo.result, Home.class);
         owner.renderHome(home);
     }
 }

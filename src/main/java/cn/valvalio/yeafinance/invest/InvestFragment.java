@@ -29,6 +29,7 @@ import com.rey.material.widget.ProgressView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +73,7 @@ public class InvestFragment extends StatefulFragment2
 
     private RefreshCallback loadMoreListener = new ProductLoadMoreListener(this);
 
-    private com.a.a.c.a.d<String> dataCallback = new ProductListCallback(this);
+    private RequestCallBack<String> dataCallback = new ProductListCallback(this);
     RetryCallback reloadCallback = new ReloadCallback(this);
 
     private RetryCallback loginRetryCallback = new LoginRetryCallback(this);

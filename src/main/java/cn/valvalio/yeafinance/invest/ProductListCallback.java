@@ -4,8 +4,11 @@ import cn.valvalio.yeafinance.bean.ProductList;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class ProductListCallback extends com.a.a.c.a.d<String> {
+class ProductListCallback extends RequestCallBack<String> {
 
     final InvestFragment owner ;
 
@@ -14,7 +17,7 @@ class ProductListCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (owner.isActivityInvalid())
             return;
 
@@ -25,16 +28,16 @@ class ProductListCallback extends com.a.a.c.a.d<String> {
         }
 
         if (SessionManager.isLoggedIn())
-            owner.handleResponseCode(error.a(),
+            owner.handleResponseCode(error.getExceptionCode(),
                     owner.products.size() != 0 ? false : true,
                     owner.reloadCallback);
         else
-            owner.handleResponseCode(error.a(),
+            owner.handleResponseCode(error.getExceptionCode(),
                     owner.products.size() != 0 ? false : true, null);
     }
 
     @Override
-    public void a(com.a.a.c.h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (owner.isActivityInvalid())
             return;
 
@@ -46,7 +49,7 @@ class ProductListCallback extends com.a.a.c.a.d<String> {
         }
 
         ProductList productList = new Gson().fromJson(
-                responseInfo.a, ProductList.class);
+                responseInfo.result, ProductList.class);
         owner.handleProductList(productList);
     }
 }

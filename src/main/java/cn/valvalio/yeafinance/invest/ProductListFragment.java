@@ -32,6 +32,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
     //倒计时的项目
     private List<Product> countdownProducts = new ArrayList<Product>();
 
-    private com.a.a.c.a.d<String> dataCallback = new ProductListResponseHandler(this);
+    private RequestCallBack<String> dataCallback = new ProductListResponseHandler(this);
     RetryCallback reloadCallback = new RefreshListener(this);
     private RetryCallback loginRetryCallback = new PayPasswordDismissCallback(this);
 

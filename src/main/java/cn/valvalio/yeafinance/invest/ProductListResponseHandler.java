@@ -3,12 +3,12 @@ package cn.valvalio.yeafinance.invest;
 import cn.valvalio.yeafinance.bean.ProductList;
 import cn.valvalio.yeafinance.util.SessionManager;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
-class ProductListResponseHandler extends d<String> {
+class ProductListResponseHandler extends RequestCallBack<String> {
 
 	final ProductListFragment fragment;
 
@@ -17,7 +17,7 @@ class ProductListResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void a(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		if (fragment.isActivityInvalid()) {
 			return;
 		}
@@ -30,16 +30,16 @@ class ProductListResponseHandler extends d<String> {
 		}
 
 		if (SessionManager.isLoggedIn()) {
-			fragment.handleResponseCode(error.a(), fragment.products.size() == 0,
+			fragment.handleResponseCode(error.getExceptionCode(), fragment.products.size() == 0,
 					fragment.reloadCallback);
 		} else {
-			fragment.handleResponseCode(error.a(), fragment.products.size() == 0,
+			fragment.handleResponseCode(error.getExceptionCode(), fragment.products.size() == 0,
 					null);
 		}
 	}
 
 	@Override
-	public void a(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		if (fragment.isActivityInvalid()) {
 			return;
 		}
@@ -51,7 +51,7 @@ class ProductListResponseHandler extends d<String> {
 			fragment.loadingView.finishLoading();
 		}
 		Gson gson = new Gson();
-		ProductList productList = gson.fromJson(response.a,
+		ProductList productList = gson.fromJson(response.result,
 				ProductList.class);
 		ProductListFragment.handleProductList(fragment, productList);
 	}

@@ -24,6 +24,8 @@ import cn.valvalio.yeafinance.ui.LoginActivity;
 import cn.valvalio.yeafinance.ui.TradingPasswordSettingActivity;
 import cn.valvalio.yeafinance.view.AgreementDialog;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 public abstract class StatefulFragment extends Fragment {
 
 	private int backgroundColorRes = R.color.white;
@@ -44,7 +46,7 @@ public abstract class StatefulFragment extends Fragment {
 	private BaseLoginReceiver loginReceiver;
 	AgreementDialog kickoutDialog;
 	boolean shouldRetry;
-	private com.a.a.c.a.d<String> requestCallback = new BaseTokenCallback(this);
+	private RequestCallBack<String> requestCallback = new BaseTokenCallback(this);
 
 	protected abstract int getLayoutId();
 

@@ -17,6 +17,9 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.view.AgreementDialog;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 处理内容、加载、空页面的显示状态以及登录失效
@@ -222,12 +225,12 @@ public class StatefulFragment2 extends Fragment {
     /**
      * 刷新token的回调
      */
-    private com.a.a.c.a.d<String> tokenCallback = new com.a.a.c.a.d<String>() {
+    private RequestCallBack<String> tokenCallback = new RequestCallBack<String>() {
         @Override
-        public void a(com.a.a.b.b error, String s) {
-            int statusCode = error.a();
+        public void onFailure(HttpException error, String s) {
+            int statusCode = error.getExceptionCode();
             if (statusCode == 0 || statusCode >= 500) {
-                handleResponseCode(error.a(), retryable, retryCallback);
+                handleResponseCode(error.getExceptionCode(), retryable, retryCallback);
             }
             if (statusCode == 401 || statusCode == 400) {
                 handleLoginExpired();
@@ -235,9 +238,9 @@ public class StatefulFragment2 extends Fragment {
         }
 
         @Override
-        public void a(com.a.a.c.h<String> response) {
+        public void onSuccess(ResponseInfo<String> response) {
             Gson gson = new Gson();
-            SessionManager.saveToken(gson.fromJson(response.a, Token.class));
+            SessionManager.saveToken(gson.fromJson(response.result, Token.class));
             if (retryCallback != null) {
                 retryCallback.onRetry();
             }

@@ -1,12 +1,12 @@
 package cn.valvalio.yeafinance.invest;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 
-class UseResponseHandler extends d<String> {
+class UseResponseHandler extends RequestCallBack<String> {
 
 	final ExperienceGoldFragment fragment;
 
@@ -15,17 +15,17 @@ class UseResponseHandler extends d<String> {
 	}
 
 	@Override
-	public void a(b error, String msg) {
+	public void onFailure(HttpException error, String msg) {
 		fragment.loadingDialog.dismiss();
 		fragment.amountDialog.getPasswordView().clearPassword();
-		fragment.handleResponseCode(error.a(), false, fragment.useRetryCallback);
+		fragment.handleResponseCode(error.getExceptionCode(), false, fragment.useRetryCallback);
 	}
 
 	@Override
-	public void a(h<String> response) {
+	public void onSuccess(ResponseInfo<String> response) {
 		fragment.loadingDialog.dismiss();
 		try {
-			fragment.handleUseResult(response.a);
+			fragment.handleUseResult(response.result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

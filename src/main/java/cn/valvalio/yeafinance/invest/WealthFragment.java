@@ -40,6 +40,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.relex.circleindicator.CircleIndicator;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 我的财富
@@ -259,27 +262,27 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 当前进行的请求、重新登陆、显示空页面
      */
-    private com.a.a.c.a.d<String> userInfoCallback = new com.a.a.c.a.d<String>() {
+    private RequestCallBack<String> userInfoCallback = new RequestCallBack<String>() {
 
         @Override
-        public void a(com.a.a.b.b error, String s) {
+        public void onFailure(HttpException error, String s) {
             if (isActivityGone()) {
                 return;
             }
 
             refreshLayout.refreshComplete();
-            handleResponseCode(error.a(), currentUser == null, reloadCallback);
+            handleResponseCode(error.getExceptionCode(), currentUser == null, reloadCallback);
         }
 
         @Override
-        public void a(com.a.a.c.h<String> response) {
+        public void onSuccess(ResponseInfo<String> response) {
             if (isActivityGone()) {
                 return;
             }
 
             refreshLayout.refreshComplete();
             Gson gson = new Gson();
-            MyWealth wealth = gson.fromJson(response.a, MyWealth.class);
+            MyWealth wealth = gson.fromJson(response.result, MyWealth.class);
             SessionManager.saveUser(wealth.getUser_info());
             handleWealthData(wealth);
         }

@@ -5,12 +5,13 @@ import android.widget.RemoteViews;
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class DownloadCallback extends d<File> {
+class DownloadCallback extends RequestCallBack<File> {
 
     final DownloadService service;
 
@@ -19,13 +20,13 @@ class DownloadCallback extends d<File> {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void a(long total, long current, boolean forceDownload) {
-        super.a(total, current, forceDownload);
+    public void onLoading(long total, long current, boolean forceDownload) {
+        super.onLoading(total, current, forceDownload);
         DownloadService.totalSize = total;
         DownloadService.currentSize = current;
         long totalLength = total / 1000;
@@ -42,7 +43,7 @@ class DownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         ToastUtils.showShortToast("下载失败，请检查网络");
         service.stopSelf();
         service.notificationManager.cancel(1);
@@ -51,7 +52,7 @@ class DownloadCallback extends d<File> {
     }
 
     @Override
-    public void a(h<File> responseInfo) {
+    public void onSuccess(ResponseInfo<File> responseInfo) {
         service.installApk();
         service.stopSelf();
         RemoteViews localRemoteViews = service.progressNotification.contentView;

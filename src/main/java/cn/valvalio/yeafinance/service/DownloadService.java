@@ -15,8 +15,9 @@ import android.widget.RemoteViews;
 
 import cn.valvalio.yeafinance.R;
 
-import com.a.a.c.a.d;
-import com.a.a.c.c;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.Arrays;
@@ -30,9 +31,9 @@ public class DownloadService extends Service
     public static long currentSize = 0L;
     /** 新版本安装包的存放位置；测试把它指到本机的临时目录 */
     public static String apkPath = "/sdcard/valvalio/valvalio.apk";
-    c<File> downloadTask;
-    com.a.a.a_2 downloader;
-    d<File> downloadListener = new DownloadCallback(this);
+    HttpHandler<File> downloadTask;
+    HttpUtils downloader;
+    RequestCallBack<File> downloadListener = new DownloadCallback(this);
     String apkUrl;
     Notification pausedNotification;
     Notification progressNotification;
@@ -63,12 +64,12 @@ public class DownloadService extends Service
             stopSelf();
             RemoteViews localRemoteViews2 = this.progressNotification.contentView;
             this.notificationManager.cancel(1);
-            this.downloadTask.a();
+            this.downloadTask.stop();
         } else {
             this.notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
             this.apkUrl = paramIntent.getStringExtra("apkurl");
-            this.downloader = new com.a.a.a_2();
-            this.downloadTask = this.downloader.a(this.apkUrl, apkPath, true, false, this.downloadListener);
+            this.downloader = new HttpUtils();
+            this.downloadTask = this.downloader.download(this.apkUrl, apkPath, true, false, this.downloadListener);
             showProgressNotification();
             buildPausedNotification();
             IntentFilter localIntentFilter = new IntentFilter("update");

@@ -17,12 +17,12 @@ class PauseReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         RemoteViews localRemoteViews = service.progressNotification.contentView;
         service.paused = !service.paused;
-        if (!service.downloadTask.d()) {
-            service.downloadTask.a();
+        if (!service.downloadTask.isStopped()) {
+            service.downloadTask.stop();
             service.notificationManager.notify(2, service.pausedNotification);
             service.notificationManager.cancel(1);
         } else {
-            service.downloadTask = service.downloader.a(service.apkUrl, DownloadService.apkPath, true,
+            service.downloadTask = service.downloader.download(service.apkUrl, DownloadService.apkPath, true,
                     false, service.downloadListener);
             service.notificationManager.cancel(2);
         }

@@ -31,7 +31,8 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class BankCardBindingActivity extends BaseActivity {
     TextView sendCodeButton;
     private ImageView bankLogo;
     Button submitButton;
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private OptionsPickerView pickerView;
     TextView bankNameText;
     TextView tipText;
     LoadingDialog loadingDialog;
@@ -166,11 +167,11 @@ public class BankCardBindingActivity extends BaseActivity {
         }
     }
 
-    private com.a.a.c.a.d<String> codeCallback = new BankCardPinCallback(this);
+    private RequestCallBack<String> codeCallback = new BankCardPinCallback(this);
 
     RefreshListener clickListener = new BankCardActionListener(this);
 
-    private com.a.a.c.a.d<String> bindCallback = new BankCardBindingCallback(this);
+    private RequestCallBack<String> bindCallback = new BankCardBindingCallback(this);
 
     RefreshListener resultListener = new BankCardBindingRefreshListener(this);
 
@@ -200,7 +201,7 @@ public class BankCardBindingActivity extends BaseActivity {
         }
     }
 
-    private b_2 pickerListener = new BankLimitPickerListener(this);
+    private OptionsPickerView.OnOptionsSelectListener pickerListener = new BankLimitPickerListener(this);
 
     private void updateBankSelectState() {
         if (!pickerShown) {
@@ -297,13 +298,13 @@ public class BankCardBindingActivity extends BaseActivity {
         if (AppContext.instance.bankLimits != null && AppContext.instance.bankLimits.size() > 0) {
             bankLimits.addAll(AppContext.instance.bankLimits);
         }
-        pickerView = new com.bigkoo.pickerview.a_2<>(this);
-        pickerView.a(bankLimits);
-        pickerView.a("选择银行卡");
-        pickerView.a(false);
-        pickerView.a(pickerListener);
-        pickerView.a(2);
-        pickerView.d();
+        pickerView = new OptionsPickerView<>(this);
+        pickerView.setPicker(bankLimits);
+        pickerView.setTitle("选择银行卡");
+        pickerView.setCyclic(false);
+        pickerView.setOnOptionsSelectListener(pickerListener);
+        pickerView.setSelectOptions(2);
+        pickerView.show();
     }
 
     final void showSessionExpired() {

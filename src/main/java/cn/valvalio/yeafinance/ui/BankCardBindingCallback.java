@@ -5,8 +5,11 @@ import android.content.Intent;
 import cn.valvalio.yeafinance.bean.BankCardBinding;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class BankCardBindingCallback extends com.a.a.c.a.d<String> {
+class BankCardBindingCallback extends RequestCallBack<String> {
     final BankCardBindingActivity activity;
 
     BankCardBindingCallback(BankCardBindingActivity activity) {
@@ -14,33 +17,33 @@ class BankCardBindingCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            if(error.a() != 401) {
+            if(error.getExceptionCode() != 401) {
                 this.activity.loadingDialog.dismiss();
             }
 
-            if(error.a() >= 500) {
+            if(error.getExceptionCode() >= 500) {
                 Intent intent = new Intent(this.activity, BankCardProcessingActivity.class);
                 this.activity.startActivity(intent);
                 this.activity.finish();
-            } else if(error.a() == 400) {
+            } else if(error.getExceptionCode() == 400) {
                 this.activity.tipText.setText(this.activity.getString(2131230772));
                 this.activity.tipText.startAnimation(this.activity.animation);
             } else {
-                this.activity.handleRequestError(error.a(), false, this.activity.resultListener);
+                this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.resultListener);
             }
 
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            BankCardBinding binding = new Gson().fromJson(response.a, BankCardBinding.class);
+            BankCardBinding binding = new Gson().fromJson(response.result, BankCardBinding.class);
             this.activity.handleBindResult(binding);
         }
 

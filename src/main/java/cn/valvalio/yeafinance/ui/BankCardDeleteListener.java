@@ -10,7 +10,7 @@ class BankCardDeleteListener implements com.baoyz.swipemenulistview.SwipeMenuLis
     }
 
     @Override
-    public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.a_2 menu, int index) {
+    public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
         MobclickAgent.onEvent(this.activity, "bankCardManagement_delete");
         this.activity.selectedPosition = position;
         this.activity.showSessionExpired();

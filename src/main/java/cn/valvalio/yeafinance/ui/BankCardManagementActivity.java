@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 银行卡管理页面
@@ -86,7 +87,7 @@ public class BankCardManagementActivity extends BaseActivity {
     private View.OnClickListener clickListener = new SessionExpiredConfirmListener(this);
 
     // 请求回调
-    private com.a.a.c.a.d<String> requestCallback = new NoOpRequestCallback(
+    private RequestCallBack<String> requestCallback = new NoOpRequestCallback(
             this);
 
     // 菜单创造对象

@@ -7,27 +7,27 @@ import cn.valvalio.yeafinance.bean.PINCode;
 import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
 /**
  * “处理获取验证码”的回调
  */
-class BankCardPinCallback extends d<String> {
+class BankCardPinCallback extends RequestCallBack<String> {
 	BankCardPinCallback(final BankCardBindingActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		activity.pinCode = new Gson().fromJson(responseInfo.a, PINCode.class);
+		activity.pinCode = new Gson().fromJson(responseInfo.result, PINCode.class);
 		if (activity.pinCode.getCode() != 0) {
 			ToastUtils.showShortToast(activity.pinCode.getDetail());
 			return;
@@ -39,19 +39,19 @@ class BankCardPinCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		if (error.a() == 400) {
+		if (error.getExceptionCode() == 400) {
 			activity.tipText.setText(activity.getString(R.string.text_captcha_zero));
 			activity.tipText.startAnimation(activity.animation);
 			return;
 		}
 
-		activity.handleRequestError(error.a(), false, activity.clickListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.clickListener);
 	}
 
 	private final BankCardBindingActivity activity;

@@ -3,9 +3,9 @@ package cn.valvalio.yeafinance.ui;
 import cn.valvalio.yeafinance.bean.BankLimit;
 import cn.valvalio.yeafinance.util.KeyboardUtils;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 
-class BankLimitPickerListener implements b_2 {
+class BankLimitPickerListener implements OptionsPickerView.OnOptionsSelectListener {
     final BankCardBindingActivity activity;
 
     BankLimitPickerListener(BankCardBindingActivity activity) {
@@ -13,7 +13,7 @@ class BankLimitPickerListener implements b_2 {
     }
 
     @Override
-    public void a(int options1, int options2, int options3) {
+    public void onOptionsSelect(int options1, int options2, int options3) {
         this.activity.pickerShown = true;
         this.activity.showBankLogo(((BankLimit)this.activity.bankLimits.get(options1)).getNo());
         this.activity.bankNameText.setVisibility(8);

@@ -21,6 +21,8 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.view.AgreementDialog;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * Activity基类。
  * <p>
@@ -58,7 +60,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     /**
      * Token刷新请求回调
      */
-    private com.a.a.c.a.d<String> tokenRefreshCallback = new TokenRefreshCallback(
+    private RequestCallBack<String> tokenRefreshCallback = new TokenRefreshCallback(
             this);
 
     /**

@@ -30,6 +30,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 更改登录密码页面
@@ -76,7 +78,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     private TextWatcher textWatcher = new LoginPasswordWatcher(this);
 
     // 回调
-    private com.a.a.c.a.d<String> requestCallback = new LoginPasswordRequestCallback(this);
+    private RequestCallBack<String> requestCallback = new LoginPasswordRequestCallback(this);
 
     // 刷新监听
     RefreshListener listener = new ChangeLoginPasswordCallback(this);
@@ -176,12 +178,12 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     /**
      * 处理返回数据
      */
-    void handleLoginPasswordResponse(com.a.a.c.h<String> responseInfo) throws JSONException {
-        JSONObject jsonObject = new JSONObject(responseInfo.a);
+    void handleLoginPasswordResponse(ResponseInfo<String> responseInfo) throws JSONException {
+        JSONObject jsonObject = new JSONObject(responseInfo.result);
         int code = jsonObject.getInt("code");
         if (code == 0) {
             // 更新用户信息
-            UserInfo userInfo = new Gson().fromJson(responseInfo.a, UserInfo.class);
+            UserInfo userInfo = new Gson().fromJson(responseInfo.result, UserInfo.class);
             SessionManager.saveUser(userInfo.getValue());
             ToastUtils.showShortToast("修改成功");
             finish();

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 更改交易密码页面
@@ -80,7 +81,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     private TextWatcher textWatcher = new ChangeTradingPasswordWatcher(this);
 
     // 回调
-    private com.a.a.c.a.d<String> requestCallback = new ChangeTradingPasswordRequestCallback(this);
+    private RequestCallBack<String> requestCallback = new ChangeTradingPasswordRequestCallback(this);
 
     // 刷新监听
     RefreshListener listener = new ChangeTradingPasswordRetryCallback(this);

@@ -5,11 +5,14 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 接口调用结果回调
  */
-class ChangeTradingPasswordRequestCallback extends com.a.a.c.a.d<String> {
+class ChangeTradingPasswordRequestCallback extends RequestCallBack<String> {
     final ChangeTradingPasswordActivity activity;
 
     ChangeTradingPasswordRequestCallback(ChangeTradingPasswordActivity activity) {
@@ -17,26 +20,26 @@ class ChangeTradingPasswordRequestCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String message) {
+    public void onFailure(HttpException error, String message) {
         if (activity.isActivityGone()) {
             return;
         }
         // 关闭loading窗口
         activity.loadingDialog.dismiss();
-        activity.handleRequestError(error.a(), false, activity.listener);
+        activity.handleRequestError(error.getExceptionCode(), false, activity.listener);
     }
 
     @Override
-    public void a(com.a.a.c.h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (activity.isActivityGone()) {
             return;
         }
         // 关闭loading窗口
         activity.loadingDialog.dismiss();
-        boolean isPasswordCorrect = activity.handleTradingPasswordResponse(responseInfo.a);
+        boolean isPasswordCorrect = activity.handleTradingPasswordResponse(responseInfo.result);
         if (isPasswordCorrect) {
             Gson gson = new Gson();
-            UserMoneyInfo userMoneyInfo = gson.fromJson(responseInfo.a, UserMoneyInfo.class);
+            UserMoneyInfo userMoneyInfo = gson.fromJson(responseInfo.result, UserMoneyInfo.class);
             // 成功
             SessionManager.saveUserMoney(userMoneyInfo.getValue());
             ToastUtils.showShortToast("修改成功");

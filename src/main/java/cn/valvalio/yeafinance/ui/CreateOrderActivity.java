@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 提交订单界面
@@ -68,9 +69,9 @@ public class CreateOrderActivity extends BaseActivity {
     String password;
     private double rateCurrent;
     private double rateValue;
-    private com.a.a.c.a.d<String> createOrderCallback = new CreateOrderCallback(this);
+    private RequestCallBack<String> createOrderCallback = new CreateOrderCallback(this);
     RefreshListener firstConfirmListener = new FirstConfirmListener(this);
-    private com.a.a.c.a.d<String> payCallback = new PayCallback(this);
+    private RequestCallBack<String> payCallback = new PayCallback(this);
     RefreshListener secondConfirmListener = new SecondConfirmListener(this);
     private DialogCallback dialogCallback = new DialogCallbackImpl(this);
     LoadingDialog loadingDialog;
@@ -78,7 +79,7 @@ public class CreateOrderActivity extends BaseActivity {
     String amount;
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
     EditText amountInput;
-    private com.a.a.c.a.d<String> queryCallback = new QueryCallback(this);
+    private RequestCallBack<String> queryCallback = new QueryCallback(this);
     RefreshListener thirdConfirmListener = new ThirdConfirmListener(this);
     private Runnable retryTask = new RetryOrderTask(this);
     private OrderDialog orderFailedDialog;

@@ -1,37 +1,37 @@
 package cn.valvalio.yeafinance.ui;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * “提交订单”的回调
  */
-class CreateOrderCallback extends d<String> {
+class CreateOrderCallback extends RequestCallBack<String> {
 	CreateOrderCallback(final CreateOrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		activity.handleCreateOrder(responseInfo.a);
+		activity.handleCreateOrder(responseInfo.result);
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
-		if (error.a() != 401) {
+		if (error.getExceptionCode() != 401) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.handleRequestError(error.a(), false, activity.firstConfirmListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.firstConfirmListener);
 	}
 
 	private final CreateOrderActivity activity;

@@ -19,6 +19,10 @@ import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,7 +122,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         HttpClient.getInstance().post(ApiUrls.verifyMobileUrl(), params, captchaCallback);
     }
 
-    private com.a.a.c.a.d<String> captchaCallback = new CaptchaCallback(this);
+    private RequestCallBack<String> captchaCallback = new CaptchaCallback(this);
 
     private void requestCaptcha() {
         if (TextUtils.isEmpty(mobile)) {
@@ -143,7 +147,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         HttpClient.getInstance().get(ApiUrls.findLoginPwdUrl() + "mobile="+ mobile, null, mobileCheckCallback);
     }
 
-    private com.a.a.c.a.d<String> mobileCheckCallback = new MobileCheckCallback(this);
+    private RequestCallBack<String> mobileCheckCallback = new MobileCheckCallback(this);
 
     @Override
     protected int getLayoutId() {
@@ -172,7 +176,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
     /**
      * 校验手机验证码的回调：成功后进入设置新登录密码界面
      */
-    static class CaptchaCallback extends com.a.a.c.a.d<String> {
+    static class CaptchaCallback extends RequestCallBack<String> {
         final FindLoginPasswordActivity activity;
 
         CaptchaCallback(FindLoginPasswordActivity activity) {
@@ -180,13 +184,13 @@ public class FindLoginPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void a(com.a.a.c.h<String> responseInfo) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             if (activity.isActivityGone()) {
                 return;
             }
 
             activity.loadingDialog.dismiss();
-            cn.valvalio.yeafinance.bean.BaseBean result = new com.google.gson.Gson().fromJson(responseInfo.a,
+            cn.valvalio.yeafinance.bean.BaseBean result = new com.google.gson.Gson().fromJson(responseInfo.result,
                     cn.valvalio.yeafinance.bean.BaseBean.class);
             if (result.getCode() == 0) {
                 Intent intent = new Intent(activity, SetNewLoginPasswordActivity.class);
@@ -201,13 +205,13 @@ public class FindLoginPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void a(com.a.a.b.b error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             if (activity.isActivityGone()) {
                 return;
             }
 
             activity.loadingDialog.dismiss();
-            activity.handleRequestError(error.a(), false, null);
+            activity.handleRequestError(error.getExceptionCode(), false, null);
         }
     }
 

@@ -22,6 +22,10 @@ import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,7 +86,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     private TextWatcher inputWatcher = new InputTextWatcher(this);
 
     // 校验用户信息结果
-    private com.a.a.c.a.d<String> verifyCallback = new VerifyCallback(this);
+    private RequestCallBack<String> verifyCallback = new VerifyCallback(this);
 
     /**
      * UI监听
@@ -185,7 +189,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     /**
      * 发送验证码回调处理
      */
-    private com.a.a.c.a.d<String> captchaCallback = new CaptchaCallback(this);
+    private RequestCallBack<String> captchaCallback = new CaptchaCallback(this);
 
     /**
      * 验证手机号和身份证号是否正确
@@ -274,7 +278,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     /**
      * 发送验证码的回调
      */
-    static class CaptchaCallback extends com.a.a.c.a.d<String> {
+    static class CaptchaCallback extends RequestCallBack<String> {
         final FindTradingPasswordActivity activity;
 
         CaptchaCallback(FindTradingPasswordActivity activity) {
@@ -282,13 +286,13 @@ public class FindTradingPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void a(com.a.a.c.h<String> responseInfo) {
+        public void onSuccess(ResponseInfo<String> responseInfo) {
             if (activity.isActivityGone()) {
                 return;
             }
 
             activity.loadingDialog.dismiss();
-            activity.pinCode = new com.google.gson.Gson().fromJson(responseInfo.a, PINCode.class);
+            activity.pinCode = new com.google.gson.Gson().fromJson(responseInfo.result, PINCode.class);
             if (activity.pinCode.getCode() != 0) {
                 cn.valvalio.yeafinance.util.ToastUtils.showShortToast(activity.pinCode.getDetail());
                 return;
@@ -300,19 +304,19 @@ public class FindTradingPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public void a(com.a.a.b.b error, String msg) {
+        public void onFailure(HttpException error, String msg) {
             if (activity.isActivityGone()) {
                 return;
             }
 
             activity.loadingDialog.dismiss();
-            if (error.a() == 400) {
+            if (error.getExceptionCode() == 400) {
                 activity.errorText.setText(activity.getString(R.string.text_captcha_zero));
                 activity.errorText.startAnimation(activity.shakeAnimation);
                 return;
             }
 
-            activity.handleRequestError(error.a(), false, activity.captchaTickListener);
+            activity.handleRequestError(error.getExceptionCode(), false, activity.captchaTickListener);
         }
     }
 

@@ -29,6 +29,8 @@ import cn.valvalio.yeafinance.view.AccountItem;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 import cn.valvalio.yeafinance.view.PasswordErrorDialog;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,7 +172,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     // 登录回调
-    private com.a.a.c.a.d<String> loginCallback = new LoginCallback(this);
+    private RequestCallBack<String> loginCallback = new LoginCallback(this);
 
     final void fetchUserInfo() {
 
@@ -185,7 +187,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     // 获取财务信息回调
-    private com.a.a.c.a.d<String> userInfoCallback = new UserInfoCallback(this);
+    private RequestCallBack<String> userInfoCallback = new UserInfoCallback(this);
 
     final void onLoginSuccess() {
         SessionManager.sendLoginBroadcast(this, true);

@@ -6,11 +6,14 @@ import cn.valvalio.yeafinance.util.AmountFormatter;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 登录请求的回调：成功保存token并获取用户信息，否则显示登录错误。
  */
-class LoginCallback extends com.a.a.c.a.d<String> {
+class LoginCallback extends RequestCallBack<String> {
     final LoginActivity activity;
 
     LoginCallback(LoginActivity activity) {
@@ -18,25 +21,25 @@ class LoginCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            this.activity.handleRequestError(error.a(), false, null);
+            this.activity.handleRequestError(error.getExceptionCode(), false, null);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            if(response.a.contains("access_token")) {
-                Token token = new Gson().fromJson(response.a, Token.class);
+            if(response.result.contains("access_token")) {
+                Token token = new Gson().fromJson(response.result, Token.class);
                 SessionManager.saveToken(token);
                 this.activity.fetchUserInfo();
             } else {
                 this.activity.loadingDialog.dismiss();
-                LoginError loginError = new Gson().fromJson(response.a, LoginError.class);
+                LoginError loginError = new Gson().fromJson(response.result, LoginError.class);
                 this.activity.handleLoginError(loginError);
             }
 

@@ -1,11 +1,14 @@
 package cn.valvalio.yeafinance.ui;
 
 import org.json.JSONException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 修改登录密码请求的回调。
  */
-class LoginPasswordRequestCallback extends com.a.a.c.a.d<String> {
+class LoginPasswordRequestCallback extends RequestCallBack<String> {
     final ChangeLoginPasswordActivity activity;
 
     LoginPasswordRequestCallback(ChangeLoginPasswordActivity activity) {
@@ -13,16 +16,16 @@ class LoginPasswordRequestCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (!activity.isActivityGone()) {
             activity.loadingDialog.dismiss();
-            activity.handleRequestError(error.a(), false,
+            activity.handleRequestError(error.getExceptionCode(), false,
                     activity.listener);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         if (!activity.isActivityGone()) {
             activity.loadingDialog.dismiss();
             try {

@@ -6,11 +6,14 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 找回登录密码时发送验证码的回调
  */
-class MobileCheckCallback extends com.a.a.c.a.d<String> {
+class MobileCheckCallback extends RequestCallBack<String> {
     final FindLoginPasswordActivity activity;
 
     MobileCheckCallback(FindLoginPasswordActivity activity) {
@@ -18,13 +21,13 @@ class MobileCheckCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         if (activity.isActivityGone()) {
             return;
         }
 
         activity.loadingDialog.dismiss();
-        activity.pinCode = new Gson().fromJson(responseInfo.a, PINCode.class);
+        activity.pinCode = new Gson().fromJson(responseInfo.result, PINCode.class);
         if (activity.pinCode.getCode() != 0) {
             activity.errorText.setText(activity.pinCode.getDetail());
             activity.errorText.startAnimation(activity.shakeAnimation);
@@ -38,13 +41,13 @@ class MobileCheckCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         if (activity.isActivityGone()) {
             return;
         }
 
         activity.loadingDialog.dismiss();
-        int statusCode = error.a();
+        int statusCode = error.getExceptionCode();
         if (statusCode == 0) {
             ToastUtils.showShortToast(activity.getString(2131230841));
         } else if (statusCode == 400) {

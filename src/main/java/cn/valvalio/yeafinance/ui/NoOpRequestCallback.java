@@ -1,9 +1,13 @@
 package cn.valvalio.yeafinance.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * 空操作的请求回调，不处理成功和失败结果。
  */
-class NoOpRequestCallback extends com.a.a.c.a.d<String> {
+class NoOpRequestCallback extends RequestCallBack<String> {
     final BankCardManagementActivity activity;
 
     NoOpRequestCallback(BankCardManagementActivity activity) {
@@ -11,10 +15,10 @@ class NoOpRequestCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String s) {
+    public void onFailure(HttpException error, String s) {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
     }
 }

@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class OrderActivity extends BaseActivity{
 
@@ -131,7 +132,7 @@ public class OrderActivity extends BaseActivity{
         HttpClient.getInstance().get(ApiUrls.orderUrl()  + orderNo+"/pay", null, headers, payCallback);
     }
 
-    private com.a.a.c.a.d<String> payCallback = new OrderDetailCallback(this);
+    private RequestCallBack<String> payCallback = new OrderDetailCallback(this);
 
     void showOrderDetail(OrderDetail orderDetail) {
         List<Order> orderInfo = orderDetail.getOrder_info();
@@ -237,7 +238,7 @@ public class OrderActivity extends BaseActivity{
         HttpClient.getInstance().post(ApiUrls.orderRootUrl()+order.getOrderNo()+"/pay",
                 params, headers, passwordCallback);
     }
-    private com.a.a.c.a.d<String> passwordCallback = new OrderStatusCallback(this);
+    private RequestCallBack<String> passwordCallback = new OrderStatusCallback(this);
     RefreshListener passwordDialogListener = new OrderRetryListener(this);
 
     // 处理提交支付后的返回结果
@@ -292,7 +293,7 @@ public class OrderActivity extends BaseActivity{
 
     private View.OnClickListener dismissListener = new OrderDialogDismissListener(this);
 
-    private com.a.a.c.a.d<String> investCallback = new TradeResultCallback(this);
+    private RequestCallBack<String> investCallback = new TradeResultCallback(this);
 
     private int pollCount = 0;
 
@@ -372,7 +373,7 @@ public class OrderActivity extends BaseActivity{
         HttpClient.getInstance().get(ApiUrls.cancelOrderUrl() + orderNo, null, headers, orderCallback);
     }
 
-    private com.a.a.c.a.d<String> orderCallback = new CancelOrderCallback(this);
+    private RequestCallBack<String> orderCallback = new CancelOrderCallback(this);
 
     RefreshListener cancelListener = new OrderCancelListener(this);
 

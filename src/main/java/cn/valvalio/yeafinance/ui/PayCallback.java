@@ -2,42 +2,42 @@ package cn.valvalio.yeafinance.ui;
 
 import org.json.JSONException;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * “支付订单”的回调
  */
-class PayCallback extends d<String> {
+class PayCallback extends RequestCallBack<String> {
 	PayCallback(final CreateOrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		try {
-			activity.handlePayResponse(responseInfo.a);
+			activity.handlePayResponse(responseInfo.result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
-		if (error.a() != 401) {
+		if (error.getExceptionCode() != 401) {
 			activity.loadingDialog.dismiss();
 		}
 		activity.userPayDialog.getPasswordView().clearPassword();
-		activity.handleRequestError(error.a(), false, activity.secondConfirmListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.secondConfirmListener);
 	}
 
 	private final CreateOrderActivity activity;

@@ -3,27 +3,27 @@ package cn.valvalio.yeafinance.ui;
 import cn.valvalio.yeafinance.bean.BaseBean;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
 /**
  * 基础数据回掉
  */
-class ProjectBaseCallback extends d<String> {
+class ProjectBaseCallback extends RequestCallBack<String> {
 	ProjectBaseCallback(final ProjectDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		BaseBean baseBean = new Gson().fromJson(responseInfo.a, BaseBean.class);
+		BaseBean baseBean = new Gson().fromJson(responseInfo.result, BaseBean.class);
 		int code = baseBean.getCode();
 		String detail = baseBean.getDetail();
 		switch (code) {
@@ -40,13 +40,13 @@ class ProjectBaseCallback extends d<String> {
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		activity.handleRequestError(error.a(), false, activity.dialogListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.dialogListener);
 	}
 
 	private final ProjectDetailActivity activity;

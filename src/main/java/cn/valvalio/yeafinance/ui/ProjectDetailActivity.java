@@ -35,6 +35,7 @@ import cn.valvalio.yeafinance.view.MeasureGridView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +100,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
 
     private AdapterView.OnItemClickListener itemClickListener = new ProjectPictureClickListener(this);
-    private com.a.a.c.a.d<String> orderCallback = new ProjectBaseCallback(this);
+    private RequestCallBack<String> orderCallback = new ProjectBaseCallback(this);
 
     private PtrHandler refreshHandler = new ProjectDetailRefreshHandler(this);
 
@@ -440,7 +441,7 @@ public class ProjectDetailActivity extends BaseActivity {
     }
 
 
-    private com.a.a.c.a.d<String> detailCallback = new ProjectDetailCallback(this);
+    private RequestCallBack<String> detailCallback = new ProjectDetailCallback(this);
 
     private void requestOrderStatus() {
         HttpClient.getInstance().get(ApiUrls.chanceUrl() + "?productId=" + productId, null, null, orderCallback);

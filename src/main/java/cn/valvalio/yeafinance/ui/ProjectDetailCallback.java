@@ -2,38 +2,38 @@ package cn.valvalio.yeafinance.ui;
 
 import cn.valvalio.yeafinance.bean.ProjectDetail;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
 /**
  * “处理项目详情”的回调
  */
-class ProjectDetailCallback extends d<String> {
+class ProjectDetailCallback extends RequestCallBack<String> {
 	ProjectDetailCallback(final ProjectDetailActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.refreshLayout.refreshComplete();
-		ProjectDetail projectDetail = new Gson().fromJson(responseInfo.a, ProjectDetail.class);
+		ProjectDetail projectDetail = new Gson().fromJson(responseInfo.result, ProjectDetail.class);
 		activity.bindDetail(projectDetail);
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.refreshLayout.refreshComplete();
-		activity.handleRequestError(error.a(), true, activity.dialogListener);
+		activity.handleRequestError(error.getExceptionCode(), true, activity.dialogListener);
 	}
 
 	private final ProjectDetailActivity activity;

@@ -35,6 +35,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 public class RechargeActivity extends BaseActivity {
 
@@ -56,7 +57,7 @@ public class RechargeActivity extends BaseActivity {
     private String orderId;
 
     private TextWatcher amountWatcher = new RechargeAmountWatcher(this);
-    private com.a.a.c.a.d<String> payCallback = new RechargeStatusCallback(this);
+    private RequestCallBack<String> payCallback = new RechargeStatusCallback(this);
     RefreshListener refreshListener = new RechargeActionListener(this);
 
     private boolean isFromHtml;
@@ -65,7 +66,7 @@ public class RechargeActivity extends BaseActivity {
 
     ConfirmDialog bindCardDialog;
     private View.OnClickListener bindCardClickListener = new RechargeDialogDismissListener(this);
-    private com.a.a.c.a.d<String> statusCallback = new RechargeTradeCallback(this);
+    private RequestCallBack<String> statusCallback = new RechargeTradeCallback(this);
 
     RefreshListener retryListener = new RechargeRetryListener(this);
     private int pollCount = 0;

@@ -1,39 +1,39 @@
 package cn.valvalio.yeafinance.ui;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 
 /**
  * “处理获取充值状态”的回调
  */
-class RechargeStatusCallback extends d<String> {
+class RechargeStatusCallback extends RequestCallBack<String> {
 	RechargeStatusCallback(final RechargeActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		try {
-			activity.handleRechargeResponse(responseInfo.a);
+			activity.handleRechargeResponse(responseInfo.result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
-		int statusCode = error.a();
+		int statusCode = error.getExceptionCode();
 		if (statusCode != 401) {
 			activity.progressDialog.dismiss();
 		}

@@ -33,6 +33,8 @@ import cn.valvalio.yeafinance.view.LoadingDialog;
 import cn.valvalio.yeafinance.view.NoSymbolEditText;
 import cn.valvalio.yeafinance.view.PinDialog;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
 
 	private TextWatcher phoneWatcher = new RegisterFormWatcher(this);
 	// 获取短信验证
-	private com.a.a.c.a.d<String> captchaCallback = new RegisterPinCallback(this);
+	private RequestCallBack<String> captchaCallback = new RegisterPinCallback(this);
 
 	void onCaptchaResult(PINCode src) {
 		if (src.getCode() == -1) {
@@ -79,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	// 注册
-	private com.a.a.c.a.d<String> registerCallback = new RegisterCallback(this);
+	private RequestCallBack<String> registerCallback = new RegisterCallback(this);
 
 	// 根据返回码来显示错误信息
 	void showRegisterError(RegisterError error) {
@@ -95,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	// 登陆成功请求用户信息
-	private com.a.a.c.a.d<String> tokenCallback = new WealthCallback(this);
+	private RequestCallBack<String> tokenCallback = new WealthCallback(this);
 
 	final void fetchUserInfo() {
 		// 请求用户账户信息

@@ -6,8 +6,11 @@ import cn.valvalio.yeafinance.util.AmountFormatter;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class RegisterCallback extends com.a.a.c.a.d<String> {
+class RegisterCallback extends RequestCallBack<String> {
     final RegisterActivity activity;
 
     RegisterCallback(RegisterActivity activity) {
@@ -15,28 +18,28 @@ class RegisterCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         this.activity.loadingDialog.dismiss();
-        if(error.a() == 400) {
+        if(error.getExceptionCode() == 400) {
             this.activity.tvError.setText(this.activity.getString(2131230772));
             this.activity.tvError.startAnimation(this.activity.shakeAnim);
         } else {
-            this.activity.handleRequestError(error.a(), false, null);
+            this.activity.handleRequestError(error.getExceptionCode(), false, null);
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            if(response.a.contains("access_token")) {
-                Token token = new Gson().fromJson(response.a, Token.class);
+            if(response.result.contains("access_token")) {
+                Token token = new Gson().fromJson(response.result, Token.class);
                 SessionManager.saveToken(token);
                 this.activity.fetchUserInfo();
             } else {
                 this.activity.loadingDialog.dismiss();
-                RegisterError registerError = new Gson().fromJson(response.a, RegisterError.class);
+                RegisterError registerError = new Gson().fromJson(response.result, RegisterError.class);
                 this.activity.showRegisterError(registerError);
             }
 

@@ -4,38 +4,38 @@ import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.PINCode;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
 /**
  * “处理注册页面验证码”的回调
  */
-class RegisterPinCallback extends d<String> {
+class RegisterPinCallback extends RequestCallBack<String> {
     RegisterPinCallback(final RegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(final h<String> responseInfo) {
+    public void onSuccess(final ResponseInfo<String> responseInfo) {
         if (activity.isActivityGone()) {
             return;
         }
 
         activity.loadingDialog.dismiss();
-        activity.pinCode = new Gson().fromJson(responseInfo.a, PINCode.class);
+        activity.pinCode = new Gson().fromJson(responseInfo.result, PINCode.class);
         activity.onCaptchaResult(activity.pinCode);
     }
 
     @Override
-    public void a(final b error, final String msg) {
+    public void onFailure(final HttpException error, final String msg) {
         if (activity.isActivityGone()) {
             return;
         }
 
         activity.loadingDialog.dismiss();
-        int statusCode = error.a();
+        int statusCode = error.getExceptionCode();
         if (statusCode==0) {
             ToastUtils.showShortToast(activity.getString(2131230841));
         }else if(statusCode == 400){

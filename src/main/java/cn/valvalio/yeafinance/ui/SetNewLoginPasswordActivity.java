@@ -23,6 +23,8 @@ import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 import cn.valvalio.yeafinance.view.NoSymbolEditText;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +45,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 	private ImageView ivEyeNew;
 	private ImageView ivEyeConfirm;
 
-	private com.a.a.c.a.d<String> submitCallback = new SetPasswordCallback(this);
+	private RequestCallBack<String> submitCallback = new SetPasswordCallback(this);
 
 	void onSetPasswordResult(UserInfo userInfo) {
 		if (userInfo.getCode() == 0) {

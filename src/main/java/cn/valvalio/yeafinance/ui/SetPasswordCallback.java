@@ -3,8 +3,11 @@ package cn.valvalio.yeafinance.ui;
 import cn.valvalio.yeafinance.bean.UserInfo;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class SetPasswordCallback extends com.a.a.c.a.d<String> {
+class SetPasswordCallback extends RequestCallBack<String> {
     final SetNewLoginPasswordActivity activity;
 
     SetPasswordCallback(SetNewLoginPasswordActivity activity) {
@@ -12,21 +15,21 @@ class SetPasswordCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            this.activity.handleRequestError(error.a(), false, null);
+            this.activity.handleRequestError(error.getExceptionCode(), false, null);
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            UserInfo userInfo = new Gson().fromJson(response.a, UserInfo.class);
+            UserInfo userInfo = new Gson().fromJson(response.result, UserInfo.class);
             this.activity.onSetPasswordResult(userInfo);
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cn.jpush.android.api.JPushInterface;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.bean.StartInfo;
@@ -26,7 +27,7 @@ public class SplashActivity extends BaseActivity {
 
 	public static SplashActivity instance;
 
-	private com.a.a.c.a.d<String> versionCallback = new SplashStartInfoCallback(this);
+	private RequestCallBack<String> versionCallback = new SplashStartInfoCallback(this);
 
 	void saveStartInfo(StartInfo src) {
 		SessionManager.saveBankLimits(src.getBankList());

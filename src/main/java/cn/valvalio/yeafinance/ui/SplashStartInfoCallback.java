@@ -4,8 +4,11 @@ import cn.valvalio.yeafinance.bean.StartInfo;
 import cn.valvalio.yeafinance.util.AppPreferences;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class SplashStartInfoCallback extends com.a.a.c.a.d<String> {
+class SplashStartInfoCallback extends RequestCallBack<String> {
     final SplashActivity activity;
 
     SplashStartInfoCallback(SplashActivity activity) {
@@ -13,7 +16,7 @@ class SplashStartInfoCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.showNetworkError();
@@ -22,14 +25,14 @@ class SplashStartInfoCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             try {
-                StartInfo startInfo = new Gson().fromJson(response.a, StartInfo.class);
+                StartInfo startInfo = new Gson().fromJson(response.result, StartInfo.class);
                 this.activity.handleVersion(startInfo.getVersion());
                 this.activity.saveStartInfo(startInfo);
-                AppPreferences.getInstance().putString("startInfo", response.a);
+                AppPreferences.getInstance().putString("startInfo", response.result);
             } catch (Exception e) {
                 this.activity.showNetworkError();
             }

@@ -4,13 +4,16 @@ import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Token自动刷新的请求回调。
  * <p>
  * 当请求返回401时自动刷新token，刷新成功后使用新token重试之前的请求。
  */
-class TokenRefreshCallback extends com.a.a.c.a.d<String> {
+class TokenRefreshCallback extends RequestCallBack<String> {
     final BaseActivity owner;
 
     TokenRefreshCallback(BaseActivity owner) {
@@ -18,10 +21,10 @@ class TokenRefreshCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String s) {
-        int statusCode = error.a();
+    public void onFailure(HttpException error, String s) {
+        int statusCode = error.getExceptionCode();
         if (statusCode == 0 || statusCode >= 500) {
-            owner.handleRequestError(error.a(),
+            owner.handleRequestError(error.getExceptionCode(),
                     owner.hasNetwork, owner.pendingCallback);
         }
         if (statusCode == 401 || statusCode == 400) {
@@ -30,9 +33,9 @@ class TokenRefreshCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         SessionManager.saveToken(new Gson()
-                .fromJson(result.a, Token.class));
+                .fromJson(result.result, Token.class));
         if (owner.pendingCallback != null) {
             owner.pendingCallback.onRefresh();
         }

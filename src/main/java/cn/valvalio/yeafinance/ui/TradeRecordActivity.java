@@ -15,6 +15,7 @@ import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.PageStatistics;
 
 import com.rey.material.widget.ProgressView;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class TradeRecordActivity extends BaseActivity {
 	private LinearLayout contentLayout;
 	private List<Trade> trades = new ArrayList<>();
 
-	private com.a.a.c.a.d<String> tradeCallback = new TradeRecordCallback(this);
+	private RequestCallBack<String> tradeCallback = new TradeRecordCallback(this);
 
 	RefreshListener tradeListener = new TradeRecordRefreshListener(this);
 	private TextView tvRetry;

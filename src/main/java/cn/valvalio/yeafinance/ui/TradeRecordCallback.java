@@ -1,10 +1,13 @@
 package cn.valvalio.yeafinance.ui;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.List;
 
-class TradeRecordCallback extends com.a.a.c.a.d<String> {
+class TradeRecordCallback extends RequestCallBack<String> {
     final TradeRecordActivity activity;
 
     TradeRecordCallback(TradeRecordActivity activity) {
@@ -12,20 +15,20 @@ class TradeRecordCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            this.activity.handleRequestError(error.a(), true, this.activity.tradeListener);
+            this.activity.handleRequestError(error.getExceptionCode(), true, this.activity.tradeListener);
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             TradeListTypeToken typeToken = new TradeListTypeToken(this);
-            List trades = (List)new Gson().fromJson(response.a, typeToken.getType());
+            List trades = (List)new Gson().fromJson(response.result, typeToken.getType());
             this.activity.onTradesLoaded(trades);
         }
 

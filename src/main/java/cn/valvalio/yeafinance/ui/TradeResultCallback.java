@@ -2,40 +2,40 @@ package cn.valvalio.yeafinance.ui;
 
 import cn.valvalio.yeafinance.bean.TradeResult;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.google.gson.Gson;
 
 /**
  * “处理交易结果”的回调
  */
-class TradeResultCallback extends d<String> {
+class TradeResultCallback extends RequestCallBack<String> {
 	TradeResultCallback(final OrderActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(final h<String> responseInfo) {
+	public void onSuccess(final ResponseInfo<String> responseInfo) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
-		TradeResult result = new Gson().fromJson(responseInfo.a, TradeResult.class);
+		TradeResult result = new Gson().fromJson(responseInfo.result, TradeResult.class);
 		activity.handleTradeResult(result);
 	}
 
 	@Override
-	public void a(final b error, final String msg) {
+	public void onFailure(final HttpException error, final String msg) {
 		if (activity.isActivityGone()) {
 			return;
 		}
 
 		activity.loadingDialog.dismiss();
-		if (error.a() == 0) {
+		if (error.getExceptionCode() == 0) {
 			activity.showNetworkError();
 		} else {
-			activity.handleRequestError(error.a(), false, activity.cancelListener);
+			activity.handleRequestError(error.getExceptionCode(), false, activity.cancelListener);
 		}
 	}
 

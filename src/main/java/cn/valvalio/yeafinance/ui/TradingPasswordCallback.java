@@ -3,8 +3,11 @@ package cn.valvalio.yeafinance.ui;
 import cn.valvalio.yeafinance.bean.UserMoneyInfo;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class TradingPasswordCallback extends com.a.a.c.a.d<String> {
+class TradingPasswordCallback extends RequestCallBack<String> {
     final TradingPasswordSettingActivity activity;
 
     TradingPasswordCallback(TradingPasswordSettingActivity activity) {
@@ -12,22 +15,22 @@ class TradingPasswordCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
             this.activity.passwordView.clearPassword();
-            this.activity.handleRequestError(error.a(), false, this.activity.refreshListener);
+            this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.refreshListener);
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            UserMoneyInfo userMoneyInfo = new Gson().fromJson(response.a, UserMoneyInfo.class);
+            UserMoneyInfo userMoneyInfo = new Gson().fromJson(response.result, UserMoneyInfo.class);
             this.activity.handleSetResult(userMoneyInfo);
         }
 

@@ -22,6 +22,7 @@ import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class TradingPasswordSettingActivity extends BaseActivity {
 
 
     // Callback for change request.
-    private com.a.a.c.a.d<String> requestCallback = new TradingPasswordCallback(this);
+    private RequestCallBack<String> requestCallback = new TradingPasswordCallback(this);
 
     // Login refresh listener
     RefreshListener refreshListener = new TradingPasswordRefreshListener(this);

@@ -4,6 +4,9 @@ import android.graphics.drawable.ColorDrawable;
 
 import cn.valvalio.yeafinance.util.AmountFormatter;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+
 /**
  * SwipeMenu的菜单创建器：创建"解绑"按钮。
  */
@@ -15,14 +18,14 @@ class UnbindMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator 
     }
 
     @Override
-    public void create(com.baoyz.swipemenulistview.a_2 swipeMenu) {
-        com.baoyz.swipemenulistview.d swipeMenuItem = new com.baoyz.swipemenulistview.d(activity.getApplicationContext());
-        swipeMenuItem.a(new ColorDrawable(
+    public void create(SwipeMenu swipeMenu) {
+        SwipeMenuItem swipeMenuItem = new SwipeMenuItem(activity.getApplicationContext());
+        swipeMenuItem.setBackground(new ColorDrawable(
                 android.support.v4.content.ContextCompat.getColor(activity, 2131492935)));
-        swipeMenuItem.c(AmountFormatter.dpToPx(activity, 90.0f));
-        swipeMenuItem.a("解绑");
-        swipeMenuItem.a(18);
-        swipeMenuItem.b(-1);
-        swipeMenu.a(swipeMenuItem);
+        swipeMenuItem.setWidth(AmountFormatter.dpToPx(activity, 90.0f));
+        swipeMenuItem.setTitle("解绑");
+        swipeMenuItem.setTitleSize(18);
+        swipeMenuItem.setTitleColor(-1);
+        swipeMenu.addMenuItem(swipeMenuItem);
     }
 }

@@ -1,9 +1,13 @@
 package cn.valvalio.yeafinance.ui;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 /**
  * 解绑银行卡请求的回调。
  */
-class UnbindRequestCallback extends com.a.a.c.a.d<String> {
+class UnbindRequestCallback extends RequestCallBack<String> {
     final BankCardManagementActivity activity;
 
     UnbindRequestCallback(BankCardManagementActivity activity) {
@@ -11,19 +15,19 @@ class UnbindRequestCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String s) {
+    public void onFailure(HttpException error, String s) {
         if (!activity.isActivityGone()) {
             activity.loadingDialog.dismiss();
             activity.passwordDialog.getPasswordView().clearPassword();
-            activity.handleRequestError(error.a(), false, activity.callback);
+            activity.handleRequestError(error.getExceptionCode(), false, activity.callback);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         if (!activity.isActivityGone()) {
             activity.loadingDialog.dismiss();
-            activity.handleUnbindResponse(result.a);
+            activity.handleUnbindResponse(result.result);
         }
     }
 }

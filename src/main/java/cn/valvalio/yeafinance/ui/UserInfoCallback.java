@@ -5,11 +5,14 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 登录成功后获取财务（用户）信息的回调。
  */
-class UserInfoCallback extends com.a.a.c.a.d<String> {
+class UserInfoCallback extends RequestCallBack<String> {
     final LoginActivity activity;
 
     UserInfoCallback(LoginActivity activity) {
@@ -17,17 +20,17 @@ class UserInfoCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         this.activity.loadingDialog.dismiss();
-        if(error.a() == 0) {
+        if(error.getExceptionCode() == 0) {
             ToastUtils.showShortToast(this.activity.getString(2131230841));
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
-        SessionManager.saveUser(new Gson().fromJson(response.a, MyWealth.class).getUser_info());
+    public void onSuccess(ResponseInfo<String> response) {
+        SessionManager.saveUser(new Gson().fromJson(response.result, MyWealth.class).getUser_info());
         this.activity.loadingDialog.dismiss();
         this.activity.onLoginSuccess();
     }

@@ -3,11 +3,14 @@ package cn.valvalio.yeafinance.ui;
 import cn.valvalio.yeafinance.bean.FindTradingPassword;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 找回交易密码时校验用户信息的回调
  */
-class VerifyCallback extends com.a.a.c.a.d<String> {
+class VerifyCallback extends RequestCallBack<String> {
     final FindTradingPasswordActivity activity;
 
     VerifyCallback(FindTradingPasswordActivity activity) {
@@ -15,23 +18,23 @@ class VerifyCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            if(error.a() != 401) {
+            if(error.getExceptionCode() != 401) {
                 this.activity.loadingDialog.dismiss();
             }
 
-            this.activity.handleRequestError(error.a(), false, this.activity.timerListener);
+            this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.timerListener);
         }
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
-            FindTradingPassword result = new Gson().fromJson(response.a, FindTradingPassword.class);
+            FindTradingPassword result = new Gson().fromJson(response.result, FindTradingPassword.class);
             this.activity.handleFindPasswordResult(result);
         }
 

@@ -5,8 +5,11 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class WealthCallback extends com.a.a.c.a.d<String> {
+class WealthCallback extends RequestCallBack<String> {
     final RegisterActivity activity;
 
     WealthCallback(RegisterActivity activity) {
@@ -14,17 +17,17 @@ class WealthCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         this.activity.loadingDialog.dismiss();
-        if(error.a() == 0) {
+        if(error.getExceptionCode() == 0) {
             ToastUtils.showShortToast(this.activity.getString(2131230841));
         }
 
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
-        SessionManager.saveUser(new Gson().fromJson(response.a, MyWealth.class).getUser_info());
+    public void onSuccess(ResponseInfo<String> response) {
+        SessionManager.saveUser(new Gson().fromJson(response.result, MyWealth.class).getUser_info());
         this.activity.onRegisterSuccess();
     }
 }

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 提现页
@@ -89,7 +90,7 @@ public class WithdrawActivity extends BaseActivity {
     private TextWatcher amountWatcher = new WithdrawAmountWatcher(this);
 
     //提现回调
-    private com.a.a.c.a.d<String> requestCallback = new WithdrawCallback(this);
+    private RequestCallBack<String> requestCallback = new WithdrawCallback(this);
     RefreshListener refreshListener = new WithdrawRefreshListener(this);
 
     Handler handler = new Handler();

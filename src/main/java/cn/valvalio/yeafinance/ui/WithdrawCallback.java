@@ -1,8 +1,11 @@
 package cn.valvalio.yeafinance.ui;
 
 import org.json.JSONException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class WithdrawCallback extends com.a.a.c.a.d<String> {
+class WithdrawCallback extends RequestCallBack<String> {
     final WithdrawActivity activity;
 
     WithdrawCallback(WithdrawActivity activity) {
@@ -10,10 +13,10 @@ class WithdrawCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.b.b error, String msg) {
+    public void onFailure(HttpException error, String msg) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
-            int code = error.a();
+            int code = error.getExceptionCode();
             if(code != 401) {
                 this.activity.loadingDialog.dismiss();
             }
@@ -25,13 +28,13 @@ class WithdrawCallback extends com.a.a.c.a.d<String> {
     }
 
     @Override
-    public void a(com.a.a.c.h<String> response) {
+    public void onSuccess(ResponseInfo<String> response) {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             this.activity.loadingDialog.dismiss();
 
             try {
-                this.activity.handleWithdrawResponse(response.a);
+                this.activity.handleWithdrawResponse(response.result);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,9 @@ package cn.valvalio.yeafinance.util;
 
 import cn.valvalio.yeafinance.config.ApiUrls;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +15,7 @@ public class HttpClient {
 
     private static HttpClient instance;
 
-    private com.a.a.a_2 http = new com.a.a.a_2();
+    private HttpUtils http = new HttpUtils();
 
     public static synchronized HttpClient getInstance() {
         if (instance == null) {
@@ -21,26 +24,26 @@ public class HttpClient {
         return instance;
     }
 
-    public void get(String url, Map<String, String> params, com.a.a.c.a.d<String> callback) {
+    public void get(String url, Map<String, String> params, RequestCallBack<String> callback) {
         get(url, params, null, callback);
     }
 
-    public void get(String url, Map<String, String> params, Map<String, String> headers, com.a.a.c.a.d<String> callback) {
+    public void get(String url, Map<String, String> params, Map<String, String> headers, RequestCallBack<String> callback) {
         http.send("GET", url, params, headers, callback);
     }
 
-    public void post(String url, Map<String, String> params, com.a.a.c.a.d<String> callback) {
+    public void post(String url, Map<String, String> params, RequestCallBack<String> callback) {
         post(url, params, null, callback);
     }
 
-    public void post(String url, Map<String, String> params, Map<String, String> headers, com.a.a.c.a.d<String> callback) {
+    public void post(String url, Map<String, String> params, Map<String, String> headers, RequestCallBack<String> callback) {
         http.send("POST", url, params, headers, callback);
     }
 
     /**
      * 用保存的 refresh_token 刷新 token，成功时返回新的 Token
      */
-    public void refreshToken(com.a.a.c.a.d<String> callback) {
+    public void refreshToken(RequestCallBack<String> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("refresh_token", SessionManager.loadToken().refresh_token);
         params.put("client_id", "android");

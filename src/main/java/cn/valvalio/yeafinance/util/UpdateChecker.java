@@ -9,6 +9,8 @@ import cn.valvalio.yeafinance.bean.Version;
 import cn.valvalio.yeafinance.ui.MainActivity;
 import cn.valvalio.yeafinance.view.UpdateDialog;
 
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 public class UpdateChecker {
 
     private Context context;
@@ -16,13 +18,13 @@ public class UpdateChecker {
 
     private int currentVersionCode;
     private boolean manualCheck;
-    private com.a.a.c.a.d<String> callback;
+    private RequestCallBack<String> callback;
 
     public UpdateChecker(Context context) {
         this.context = context;
     }
 
-    public UpdateChecker(Context context, com.a.a.c.a.d<String> callback) {
+    public UpdateChecker(Context context, RequestCallBack<String> callback) {
         this.callback = callback;
     }
 

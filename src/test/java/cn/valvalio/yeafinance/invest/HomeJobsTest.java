@@ -40,6 +40,9 @@ import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /** Job 4: the home page, logged out and in, its banners, pull to refresh and the "login" broadcast. */
 public class HomeJobsTest extends BackendTestCase {
@@ -53,15 +56,15 @@ public class HomeJobsTest extends BackendTestCase {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         String[] body = new String[1];
-        com.a.a.c.a.d<String> callback = new com.a.a.c.a.d<String>() {
+        RequestCallBack<String> callback = new RequestCallBack<String>() {
             @Override
-            public void a(com.a.a.c.h<String> response) {
-                body[0] = response.a;
+            public void onSuccess(ResponseInfo<String> response) {
+                body[0] = response.result;
             }
 
             @Override
-            public void a(com.a.a.b.b error, String msg) {
-                body[0] = "{\"status\":" + error.a() + "}";
+            public void onFailure(HttpException error, String msg) {
+                body[0] = "{\"status\":" + error.getExceptionCode() + "}";
             }
         };
         if (post) {

@@ -43,6 +43,9 @@ import cn.valvalio.yeafinance.view.PaymentDialog;
 
 import com.google.gson.Gson;
 import com.jungly.gridpasswordview.GridPasswordView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /** Binding a bank card and managing the bound cards, from the wealth tab, against the backend stand-in. */
 public class BankCardJobsTest extends BackendTestCase {
@@ -83,13 +86,13 @@ public class BankCardJobsTest extends BackendTestCase {
         }
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         String[] body = new String[1];
-        HttpClient.getInstance().post(url, params, headers, new com.a.a.c.a.d<String>() {
-            public void a(com.a.a.c.h<String> response) {
-                body[0] = response.a;
+        HttpClient.getInstance().post(url, params, headers, new RequestCallBack<String>() {
+            public void onSuccess(ResponseInfo<String> response) {
+                body[0] = response.result;
             }
 
-            public void a(com.a.a.b.b error, String msg) {
-                body[0] = "HTTP " + error.a();
+            public void onFailure(HttpException error, String msg) {
+                body[0] = "HTTP " + error.getExceptionCode();
             }
         });
         waitFor(url, () -> body[0] != null);

@@ -15,6 +15,9 @@ import com.jungly.gridpasswordview.GridPasswordView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,15 +63,15 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         }
         headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         String[] body = new String[1];
-        com.a.a.c.a.d<String> cb = new com.a.a.c.a.d<String>() {
+        RequestCallBack<String> cb = new RequestCallBack<String>() {
             @Override
-            public void a(com.a.a.c.h<String> r) {
-                body[0] = r.a;
+            public void onSuccess(ResponseInfo<String> r) {
+                body[0] = r.result;
             }
 
             @Override
-            public void a(com.a.a.b.b e, String msg) {
-                body[0] = "HTTP " + e.a();
+            public void onFailure(HttpException e, String msg) {
+                body[0] = "HTTP " + e.getExceptionCode();
             }
         };
         if (kv.length > 0) {

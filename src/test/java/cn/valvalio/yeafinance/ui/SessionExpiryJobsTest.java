@@ -78,7 +78,7 @@ public class SessionExpiryJobsTest extends BackendTestCase {
         // both screens got their 401 and sent a refresh, and no request thread of theirs is left
         waitFor("both refreshes answered", () -> screens.stream().noneMatch(s -> s.loadingDialog.isShowing())
                 && Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t)).noneMatch(t ->
-                Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.a.a."))));
+                Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().startsWith("com.lidroid.xutils."))));
         assertEquals(1, screens.stream().filter(s -> s.expiredDialog != null).count());
         assertNull(AppContext.instance.token);
         assertEquals("", AppPreferences.getInstance().getString("refreshToken"));

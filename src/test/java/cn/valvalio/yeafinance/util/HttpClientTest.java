@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.net.ServerSocket;
 import java.util.HashMap;
@@ -24,15 +27,15 @@ public class HttpClientTest extends BackendTestCase {
     /** The outcome of a request on the main thread: the body, or "HTTP status" on failure. */
     private static String refresh() {
         String[] out = new String[1];
-        HttpClient.getInstance().refreshToken(new com.a.a.c.a.d<String>() {
+        HttpClient.getInstance().refreshToken(new RequestCallBack<String>() {
             @Override
-            public void a(com.a.a.c.h<String> response) {
-                out[0] = Looper.myLooper() == Looper.getMainLooper() ? response.a : "off the main thread";
+            public void onSuccess(ResponseInfo<String> response) {
+                out[0] = Looper.myLooper() == Looper.getMainLooper() ? response.result : "off the main thread";
             }
 
             @Override
-            public void a(com.a.a.b.b error, String msg) {
-                out[0] = Looper.myLooper() == Looper.getMainLooper() ? "HTTP " + error.a() : "off the main thread";
+            public void onFailure(HttpException error, String msg) {
+                out[0] = Looper.myLooper() == Looper.getMainLooper() ? "HTTP " + error.getExceptionCode() : "off the main thread";
             }
         });
         waitFor("the token refresh", () -> out[0] != null);

@@ -12,8 +12,9 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.j;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class PieChart extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Legend legend = new Legend();
-    private i data;
+    private PieData data;
     private boolean drawHole = true;
     private boolean holeTransparent;
     private float holeRadius = 50f;
@@ -32,7 +33,7 @@ public class PieChart extends View {
         super(context, attrs);
     }
 
-    public void setData(i data) {
+    public void setData(PieData data) {
         this.data = data;
     }
 
@@ -87,11 +88,11 @@ public class PieChart extends View {
     }
 
     /** 高亮这些块（null = 不高亮）；这里不画高亮 */
-    public void a(com.github.mikephil.charting.d.a_2[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
     }
 
     /** 动画（x、y 方向的时长）；这里直接重画 */
-    public void a(int durationX, int durationY) {
+    public void animateXY(int durationX, int durationY) {
         invalidate();
     }
 
@@ -100,7 +101,7 @@ public class PieChart extends View {
         if (data == null) {
             return;
         }
-        j dataSet = data.getDataSet();
+        PieDataSet dataSet = data.getDataSet();
         List<Entry> entries = dataSet.getEntries();
         List<Integer> colors = dataSet.getColors();
         float total = 0;

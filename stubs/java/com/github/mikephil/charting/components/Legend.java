@@ -7,7 +7,7 @@ public class Legend {
     private boolean enabled = true;
 
     /** 是否显示 */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for xUtils 2's HttpException (com.lidroid.xutils), written from this app's callers.
-package com.a.a.b;
+package com.lidroid.xutils.exception;
 
 /** 请求失败 */
-public class b extends Exception {
+public class HttpException extends Exception {
 
     private final int status;
 
-    public b(int status, String message) {
+    public HttpException(int status, String message) {
         super(message);
         this.status = status;
     }
 
     /** HTTP 状态码，0 = 没有收到响应（网络错误） */
-    public int a() {
+    public int getExceptionCode() {
         return status;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /** 侧滑菜单项 */
-public class d {
+public class SwipeMenuItem {
 
     Drawable background;
     int width;
@@ -13,31 +13,31 @@ public class d {
     int titleSize;
     int titleColor;
 
-    public d(Context context) {
+    public SwipeMenuItem(Context context) {
     }
 
     /** 背景 */
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
     /** 宽度（px） */
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
     /** 标题 */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** 标题字号（sp） */
-    public void a(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 
     /** 标题颜色 */
-    public void b(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 }

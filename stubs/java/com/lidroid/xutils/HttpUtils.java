@@ -1,13 +1,13 @@
 // Stand-in for xUtils 2's HttpUtils (com.lidroid.xutils), written from this app's callers.
-package com.a.a;
+package com.lidroid.xutils;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.b.b;
-import com.a.a.c.a.d;
-import com.a.a.c.c;
-import com.a.a.c.h;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,7 +22,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /** HTTP 请求与文件下载：后台线程执行，回调在主线程，不缓存。 */
-public class a_2 {
+public class HttpUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -30,8 +30,8 @@ public class a_2 {
      * 发送请求，正文按 UTF-8 读成字符串。POST 等的 params 以表单提交（GET 的 params 接在 URL 后）；
      * 状态码 >= 300 时以该状态码失败，没有响应时以 0 失败。
      */
-    public <T> c<T> send(final String method, final String url, final Map<String, String> params,
-            final Map<String, String> headers, final d<String> cb) {
+    public <T> HttpHandler<T> send(final String method, final String url, final Map<String, String> params,
+            final Map<String, String> headers, final RequestCallBack<String> cb) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,12 +61,12 @@ public class a_2 {
                     InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
                     String text = in == null ? "" : readText(in);
                     if (status >= 300) {
-                        post(cb, FAILURE, null, new b(status, text));
+                        post(cb, FAILURE, null, new HttpException(status, text));
                     } else {
-                        post(cb, SUCCESS, new h<String>(text), null);
+                        post(cb, SUCCESS, new ResponseInfo<String>(text), null);
                     }
                 } catch (IOException e) {
-                    post(cb, FAILURE, null, new b(0, String.valueOf(e.getMessage())));
+                    post(cb, FAILURE, null, new HttpException(0, String.valueOf(e.getMessage())));
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -75,15 +75,15 @@ public class a_2 {
             }
         });
         worker.start();
-        return new c<T>(worker);
+        return new HttpHandler<T>(worker);
     }
 
     /**
      * 把 url 下载到文件 target。resume 为 true 时从已有的部分接着下（Range）；rename（按服务器给的文件名改名）未实现，
-     * 调用方都传 false。回调：开始、进度（总长度、已下载）、成功（h.a = 文件）、失败。
+     * 调用方都传 false。回调：开始、进度（总长度、已下载）、成功（result = 文件）、失败。
      */
-    public c<File> a(final String url, final String target, final boolean resume, boolean rename,
-            final d<File> cb) {
+    public HttpHandler<File> download(final String url, final String target, final boolean resume, boolean rename,
+            final RequestCallBack<File> cb) {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -98,7 +98,7 @@ public class a_2 {
                     }
                     int status = conn.getResponseCode();
                     if (status >= 300) {
-                        post(cb, FAILURE, null, new b(status, conn.getResponseMessage()));
+                        post(cb, FAILURE, null, new HttpException(status, conn.getResponseMessage()));
                         return;
                     }
                     if (status != HttpURLConnection.HTTP_PARTIAL) {
@@ -134,9 +134,9 @@ public class a_2 {
                         out.close();
                         in.close();
                     }
-                    post(cb, SUCCESS, new h<File>(file), null);
+                    post(cb, SUCCESS, new ResponseInfo<File>(file), null);
                 } catch (IOException e) {
-                    post(cb, FAILURE, null, new b(0, String.valueOf(e.getMessage())));
+                    post(cb, FAILURE, null, new HttpException(0, String.valueOf(e.getMessage())));
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -145,7 +145,7 @@ public class a_2 {
             }
         });
         worker.start();
-        return new c<File>(worker);
+        return new HttpHandler<File>(worker);
     }
 
     private static final int START = 0;
@@ -153,7 +153,7 @@ public class a_2 {
     private static final int FAILURE = 2;
 
     /** 在主线程回调；请求已停止（线程被中断）则不再回调 */
-    private static <T> void post(final d<T> cb, final int what, final h<T> result, final b error) {
+    private static <T> void post(final RequestCallBack<T> cb, final int what, final ResponseInfo<T> result, final HttpException error) {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
@@ -161,24 +161,24 @@ public class a_2 {
             @Override
             public void run() {
                 if (what == START) {
-                    cb.a();
+                    cb.onStart();
                 } else if (what == SUCCESS) {
-                    cb.a(result);
+                    cb.onSuccess(result);
                 } else {
-                    cb.a(error, error.getMessage());
+                    cb.onFailure(error, error.getMessage());
                 }
             }
         });
     }
 
-    private static void postProgress(final d<File> cb, final long total, final long current) {
+    private static void postProgress(final RequestCallBack<File> cb, final long total, final long current) {
         if (Thread.currentThread().isInterrupted()) {
             return;
         }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                cb.a(total, current, false);
+                cb.onLoading(total, current, false);
             }
         });
     }

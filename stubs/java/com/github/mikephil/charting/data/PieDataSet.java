@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 饼图的一组数据：各块的值和颜色 */
-public class j {
+public class PieDataSet {
 
     private final List<Entry> entries;
     private final String label;
@@ -13,23 +13,23 @@ public class j {
     private float sliceSpace;
     private float selectionShift;
 
-    public j(List<Entry> entries, String label) {
+    public PieDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
     /** 块与块之间的间隔（度） */
-    public void b(float sliceSpace) {
+    public void setSliceSpace(float sliceSpace) {
         this.sliceSpace = sliceSpace;
     }
 
     /** 选中块外移的距离 */
-    public void c(float selectionShift) {
+    public void setSelectionShift(float selectionShift) {
         this.selectionShift = selectionShift;
     }
 
     /** 各块的颜色，按顺序循环使用 */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for xUtils 2's ResponseInfo (com.lidroid.xutils), written from this app's callers.
-package com.a.a.c;
+package com.lidroid.xutils.http;
 
 /** 请求结果 */
-public class h<T> {
+public class ResponseInfo<T> {
 
     /** 结果：String 请求为响应正文，下载为目标文件 */
-    public final T a;
+    public final T result;
 
-    public h(T result) {
-        this.a = result;
+    public ResponseInfo(T result) {
+        this.result = result;
     }
 }

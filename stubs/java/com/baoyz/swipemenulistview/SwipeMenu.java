@@ -5,12 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 一行的侧滑菜单 */
-public class a_2 {
+public class SwipeMenu {
 
-    final List<d> items = new ArrayList<d>();
+    final List<SwipeMenuItem> items = new ArrayList<SwipeMenuItem>();
 
     /** 添加菜单项 */
-    public void a(d item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }

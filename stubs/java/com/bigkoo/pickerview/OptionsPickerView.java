@@ -10,47 +10,53 @@ import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;
 
-/** 单列选项选择对话框，点“确定”后把所选位置告诉 b_2 */
-public class a_2<T extends IPickerViewData> {
+/** 单列选项选择对话框，点“确定”后把所选位置告诉 OnOptionsSelectListener */
+public class OptionsPickerView<T extends IPickerViewData> {
+
+    /** 选中监听：options1 为所选项的位置（只有一列，options2、options3 为 0） */
+    public interface OnOptionsSelectListener {
+
+        void onOptionsSelect(int options1, int options2, int options3);
+    }
 
     private final Context context;
     private ArrayList<T> items = new ArrayList<T>();
     private String title;
     private boolean cyclic;
-    private b_2 listener;
+    private OnOptionsSelectListener listener;
     private int selected;
 
-    public a_2(Context context) {
+    public OptionsPickerView(Context context) {
         this.context = context;
     }
 
     /** 选项 */
-    public void a(ArrayList<T> items) {
+    public void setPicker(ArrayList<T> items) {
         this.items = items;
     }
 
     /** 标题 */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
     /** 是否循环滚动 */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     /** 选中监听 */
-    public void a(b_2 listener) {
+    public void setOnOptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     /** 初始选中的位置 */
-    public void a(int selected) {
+    public void setSelectOptions(int selected) {
         this.selected = selected;
     }
 
     /** 显示 */
-    public void d() {
+    public void show() {
         final NumberPicker picker = new NumberPicker(context);
         if (!items.isEmpty()) {
             String[] texts = new String[items.size()];
@@ -72,7 +78,7 @@ public class a_2<T extends IPickerViewData> {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.a(picker.getValue(), 0, 0);
+                            listener.onOptionsSelect(picker.getValue(), 0, 0);
                         }
                     }
                 })

@@ -1,6 +1,6 @@
 // Stand-in for MPAndroidChart's Highlight (com.github.mikephil.charting), written from this app's callers.
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.highlight;
 
 /** 高亮的一块（调用方只用作 null 数组的类型） */
-public class a_2 {
+public class Highlight {
 }
