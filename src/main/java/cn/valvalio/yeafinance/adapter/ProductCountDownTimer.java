@@ -3,6 +3,7 @@ package cn.valvalio.yeafinance.adapter;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.Product;
 import cn.valvalio.yeafinance.ui.MainActivity;
 import android.os.CountDownTimer;
@@ -47,10 +48,10 @@ class ProductCountDownTimer extends CountDownTimer {
             Object childView = this.listView.getChildAt(childIndex);
             if(childView != null) {
                 ProductViewHolder holder = (ProductViewHolder)((View)childView).getTag();
-                holder.actionLayout.setBackgroundResource(2130837753);
+                holder.actionLayout.setBackgroundResource(R.drawable.btn_on_sale);
                 holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
-                holder.statusView.setTextColor(this.host.context.getResources().getColor(2131492935));
-                holder.countDownView.setTextColor(this.host.context.getResources().getColor(2131492935));
+                holder.statusView.setTextColor(this.host.context.getResources().getColor(R.color.main_red));
+                holder.countDownView.setTextColor(this.host.context.getResources().getColor(R.color.main_red));
             }
         }
 

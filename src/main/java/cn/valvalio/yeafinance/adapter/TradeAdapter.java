@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.Trade;
 import cn.valvalio.yeafinance.util.DateUtils;
 import cn.valvalio.yeafinance.util.MoneyFormatter;
@@ -29,7 +30,7 @@ public class TradeAdapter extends BaseAdapter {
         super();
         this.trades = trades;
         this.context = context;
-        this.positiveColor = context.getResources().getColor(2131492935);
+        this.positiveColor = context.getResources().getColor(R.color.main_red);
         this.negativeColor = Color.parseColor("#2f2f2f");
     }
 
@@ -105,12 +106,12 @@ public class TradeAdapter extends BaseAdapter {
         TradeViewHolder holder;
         if(convertView == null) {
             holder = new TradeViewHolder(this);
-            convertView = View.inflate(this.context, 2130903152, null);
-            holder.dateView = ((TextView)convertView.findViewById(2131558801));
-            holder.iconView = ((ImageView)convertView.findViewById(2131558851));
-            holder.amountView = ((TextView)convertView.findViewById(2131558833));
-            holder.titleView = ((TextView)convertView.findViewById(2131558648));
-            holder.timeView = ((TextView)convertView.findViewById(2131558836));
+            convertView = View.inflate(this.context, R.layout.item_trade, null);
+            holder.dateView = ((TextView)convertView.findViewById(R.id.trade_date));
+            holder.iconView = ((ImageView)convertView.findViewById(R.id.trade_icon));
+            holder.amountView = ((TextView)convertView.findViewById(R.id.trade_amount));
+            holder.titleView = ((TextView)convertView.findViewById(R.id.trade_title));
+            holder.timeView = ((TextView)convertView.findViewById(R.id.trade_time));
             convertView.setTag(holder);
         }
         else {
@@ -124,11 +125,11 @@ public class TradeAdapter extends BaseAdapter {
         String date = DateUtils.formatDate(trade.getTime());
         // Only the first trade of each day shows the date header
         if(position == this.findPositionByDate(date)) {
-            holder.dateView.setVisibility(0);
+            holder.dateView.setVisibility(View.VISIBLE);
             holder.dateView.setText(date);
         }
         else {
-            holder.dateView.setVisibility(8);
+            holder.dateView.setVisibility(View.GONE);
         }
 
         holder.iconView.setBackgroundResource(0);
@@ -138,21 +139,21 @@ public class TradeAdapter extends BaseAdapter {
         switch(type) {
             case -54: {
                 holder.titleView.setText("体验金投资");
-                holder.iconView.setBackgroundResource(2130837610);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_invest);
                 holder.amountView.setText("-" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.negativeColor);
                 break;
             }
             case -52: {
                 holder.titleView.setText("提现手续费");
-                holder.iconView.setBackgroundResource(2130837616);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_fee);
                 holder.amountView.setText("-" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.negativeColor);
                 break;
             }
             case -20: {
                 holder.titleView.setText("投资");
-                holder.iconView.setBackgroundResource(2130837610);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_invest);
                 holder.amountView.setText("-" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.negativeColor);
                 break;
@@ -168,7 +169,7 @@ public class TradeAdapter extends BaseAdapter {
                     holder.titleView.setText("提现");
                 }
 
-                holder.iconView.setBackgroundResource(2130837615);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_withdraw);
                 holder.amountView.setText("-" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.negativeColor);
                 break;
@@ -181,7 +182,7 @@ public class TradeAdapter extends BaseAdapter {
                     holder.titleView.setText("充值");
                 }
 
-                holder.iconView.setBackgroundResource(2130837612);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_recharge);
                 holder.amountView.setText("+" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.positiveColor);
                 break;
@@ -196,7 +197,7 @@ public class TradeAdapter extends BaseAdapter {
                         holder.titleView.setText("国宝计划本息共计");
                     }
 
-                    holder.iconView.setBackgroundResource(2130837611);
+                    holder.iconView.setBackgroundResource(R.drawable.ic_trade_income);
                     holder.amountView.setText("+" + MoneyFormatter.format(amount) + "元");
                     holder.amountView.setTextColor(this.positiveColor);
                 }
@@ -205,21 +206,21 @@ public class TradeAdapter extends BaseAdapter {
             }
             case 22: {
                 holder.titleView.setText("新手专享收益");
-                holder.iconView.setBackgroundResource(2130837611);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_income);
                 holder.amountView.setText("+" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.positiveColor);
                 break;
             }
             case 30: {
                 holder.titleView.setText("零钱计划本息共计");
-                holder.iconView.setBackgroundResource(2130837613);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_lq_income);
                 holder.amountView.setText("+" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.positiveColor);
                 break;
             }
             case 51: {
                 holder.titleView.setText("体验金收益");
-                holder.iconView.setBackgroundResource(2130837611);
+                holder.iconView.setBackgroundResource(R.drawable.ic_trade_income);
                 holder.amountView.setText("+" + MoneyFormatter.format(amount) + "元");
                 holder.amountView.setTextColor(this.positiveColor);
                 break;

@@ -2,6 +2,7 @@ package cn.valvalio.yeafinance.ui;
 
 import android.content.Intent;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.BankCardBinding;
 
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ class BankCardBindingCallback extends RequestCallBack<String> {
                 this.activity.startActivity(intent);
                 this.activity.finish();
             } else if(error.getExceptionCode() == 400) {
-                this.activity.tipText.setText(this.activity.getString(2131230772));
+                this.activity.tipText.setText(this.activity.getString(R.string.captcha_error));
                 this.activity.tipText.startAnimation(this.activity.animation);
             } else {
                 this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.resultListener);

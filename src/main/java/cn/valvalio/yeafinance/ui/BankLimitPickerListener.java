@@ -1,5 +1,7 @@
 package cn.valvalio.yeafinance.ui;
 
+import android.view.View;
+
 import cn.valvalio.yeafinance.bean.BankLimit;
 import cn.valvalio.yeafinance.util.KeyboardUtils;
 
@@ -16,8 +18,8 @@ class BankLimitPickerListener implements OptionsPickerView.OnOptionsSelectListen
     public void onOptionsSelect(int options1, int options2, int options3) {
         this.activity.pickerShown = true;
         this.activity.showBankLogo(((BankLimit)this.activity.bankLimits.get(options1)).getNo());
-        this.activity.bankNameText.setVisibility(8);
-        this.activity.bankCardEdit.setVisibility(0);
+        this.activity.bankNameText.setVisibility(View.GONE);
+        this.activity.bankCardEdit.setVisibility(View.VISIBLE);
         KeyboardUtils.showKeyboard(this.activity.bankCardEdit);
     }
 }

@@ -41,7 +41,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         View.OnClickListener {
     protected RelativeLayout headerLayout;
     private Window window;
-    private int statusBarColorRes = 2131492974;
+    private int statusBarColorRes = R.color.status_bar_bg;
     protected TextView titleView;
     private ViewGroup contentRoot;
     /**
@@ -127,8 +127,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         if (titleView != null) {
             titleView.setText(getTitleText());
         }
-        enterAnimation = AnimationUtils.loadAnimation(this, 2130968591);
-        exitAnimation = AnimationUtils.loadAnimation(this, 2130968590);
+        enterAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_show);
+        exitAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_hide);
         enterAnimation.setDuration(200L);
         exitAnimation.setDuration(200L);
     }
@@ -182,13 +182,13 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
             if (hasNetwork) {
                 showError();
             } else {
-                ToastUtils.showShortToast(getString(2131230841));
+                ToastUtils.showShortToast(getString(R.string.network_error));
             }
         } else if (errorCode >= 500) {
             if (hasNetwork) {
                 showError();
             } else {
-                ToastUtils.showShortToast(getString(2131230885));
+                ToastUtils.showShortToast(getString(R.string.server_busy));
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.CancelOrder;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
@@ -35,7 +36,7 @@ class CancelOrderCallback extends RequestCallBack<String> {
 		}
 
 		activity.loadingDialog.dismiss();
-		ToastUtils.showShortToast(activity.getString(2131230841));
+		ToastUtils.showShortToast(activity.getString(R.string.network_error));
 	}
 
 	private final OrderActivity activity;

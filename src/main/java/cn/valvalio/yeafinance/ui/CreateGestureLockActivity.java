@@ -104,8 +104,8 @@ public class CreateGestureLockActivity extends BaseActivity {
         forceLogin = intent.getBooleanExtra("isForceLogin", false);
         fromHtml = intent.getBooleanExtra("isFromHtml", false);
         toWealth = intent.getBooleanExtra("toWealth", false);
-        shakeAnimation = AnimationUtils.loadAnimation(this, 2130968603);
-        rootLayout.setBackgroundColor(getResources().getColor(2131492935));
+        shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
+        rootLayout.setBackgroundColor(getResources().getColor(R.color.main_red));
 
         mobile = AppPreferences.getInstance().getString("mobile");
         if (!TextUtils.isEmpty(mobile)) {
@@ -181,7 +181,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     private void highlightCells() {
         if (selectedCells != null) {
             for (AccountItem cell : selectedCells) {
-                cellViews[cell.getRow()][cell.getColumn()].setBackgroundResource(2130837618);
+                cellViews[cell.getRow()][cell.getColumn()].setBackgroundResource(R.drawable.gesture_cell_selected);
             }
         }
     }
@@ -191,7 +191,7 @@ public class CreateGestureLockActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903074;
+        return R.layout.activity_create_gesture_lock;
     }
 
     @Override

@@ -424,7 +424,7 @@ public class CreateOrderActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903075;
+        return R.layout.activity_create_order;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         Intent intent = getIntent();
         fromLogin = intent.getBooleanExtra("isFromLogin", false);
         shakeAnimation = AnimationUtils.loadAnimation(this,
-                2130968604);
+                R.anim.shake_x_error);
         countDownTimer = new CaptchaCountDownTimer(this, 60 * 1000, 1000);
         captchaButton.setText("获取验证码");
     }
@@ -104,7 +104,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
     private void areStateViewsReady() {
         if (!PhoneUtil.isMobile(mobile)) {
             errorText.setText(getResources().getString(
-                    2131230865));
+                    R.string.mobile_invalid));
             errorText.startAnimation(shakeAnimation);
             return;
         } else {
@@ -126,12 +126,12 @@ public class FindLoginPasswordActivity extends BaseActivity {
 
     private void requestCaptcha() {
         if (TextUtils.isEmpty(mobile)) {
-            errorText.setText(getString(2131230864));
+            errorText.setText(getString(R.string.mobile_empty));
             errorText.startAnimation(shakeAnimation);
             return;
         }
         if (!PhoneUtil.isMobile(mobile)) {
-            errorText.setText(getString(2131230852));
+            errorText.setText(getString(R.string.mobile_format_error));
             errorText.startAnimation(shakeAnimation);
             return;
         }
@@ -151,7 +151,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903076;
+        return R.layout.activity_find_login_password;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 
 class GestureLockCountDownTimer extends CountDownTimer {
@@ -23,7 +24,7 @@ class GestureLockCountDownTimer extends CountDownTimer {
             this.lockRunnable.activity.hintText.setText(seconds + " 秒后重试");
         } else {
             this.lockRunnable.activity.hintText.setText("请绘制手势密码");
-            this.lockRunnable.activity.hintText.setTextColor(-1);
+            this.lockRunnable.activity.hintText.setTextColor(Color.WHITE);
         }
 
     }

@@ -49,7 +49,7 @@ class MobileCheckCallback extends RequestCallBack<String> {
         activity.loadingDialog.dismiss();
         int statusCode = error.getExceptionCode();
         if (statusCode == 0) {
-            ToastUtils.showShortToast(activity.getString(2131230841));
+            ToastUtils.showShortToast(activity.getString(R.string.network_error));
         } else if (statusCode == 400) {
             activity.errorText.setText(activity.getString(R.string.text_captcha_zero));
             activity.errorText.startAnimation(activity.shakeAnimation);

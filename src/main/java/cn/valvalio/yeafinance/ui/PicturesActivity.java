@@ -33,7 +33,7 @@ public class PicturesActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            overridePendingTransition(2130968597, 2130968598);
+            overridePendingTransition(R.anim.loading_fade_out, R.anim.picture_fade_out);
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.RegisterError;
 import cn.valvalio.yeafinance.bean.Token;
 import cn.valvalio.yeafinance.util.AmountFormatter;
@@ -21,7 +22,7 @@ class RegisterCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         this.activity.loadingDialog.dismiss();
         if(error.getExceptionCode() == 400) {
-            this.activity.tvError.setText(this.activity.getString(2131230772));
+            this.activity.tvError.setText(this.activity.getString(R.string.captcha_error));
             this.activity.tvError.startAnimation(this.activity.shakeAnim);
         } else {
             this.activity.handleRequestError(error.getExceptionCode(), false, null);

@@ -37,7 +37,7 @@ class RegisterPinCallback extends RequestCallBack<String> {
         activity.loadingDialog.dismiss();
         int statusCode = error.getExceptionCode();
         if (statusCode==0) {
-            ToastUtils.showShortToast(activity.getString(2131230841));
+            ToastUtils.showShortToast(activity.getString(R.string.network_error));
         }else if(statusCode == 400){
             activity.tvError.setText(activity.getString(R.string.text_captcha_zero));
             activity.tvError.startAnimation(activity.shakeAnim);

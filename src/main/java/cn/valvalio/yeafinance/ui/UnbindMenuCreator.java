@@ -1,7 +1,9 @@
 package cn.valvalio.yeafinance.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.util.AmountFormatter;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -21,11 +23,11 @@ class UnbindMenuCreator implements com.baoyz.swipemenulistview.SwipeMenuCreator 
     public void create(SwipeMenu swipeMenu) {
         SwipeMenuItem swipeMenuItem = new SwipeMenuItem(activity.getApplicationContext());
         swipeMenuItem.setBackground(new ColorDrawable(
-                android.support.v4.content.ContextCompat.getColor(activity, 2131492935)));
+                android.support.v4.content.ContextCompat.getColor(activity, R.color.main_red)));
         swipeMenuItem.setWidth(AmountFormatter.dpToPx(activity, 90.0f));
         swipeMenuItem.setTitle("解绑");
         swipeMenuItem.setTitleSize(18);
-        swipeMenuItem.setTitleColor(-1);
+        swipeMenuItem.setTitleColor(Color.WHITE);
         swipeMenu.addMenuItem(swipeMenuItem);
     }
 }

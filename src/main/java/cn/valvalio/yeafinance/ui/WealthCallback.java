@@ -1,5 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.MyWealth;
 import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
@@ -20,7 +21,7 @@ class WealthCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         this.activity.loadingDialog.dismiss();
         if(error.getExceptionCode() == 0) {
-            ToastUtils.showShortToast(this.activity.getString(2131230841));
+            ToastUtils.showShortToast(this.activity.getString(R.string.network_error));
         }
 
     }

@@ -18,7 +18,7 @@ public class AgreementDialog extends Dialog {
     private OnKeyListener keyListener = new BackKeyListener(this);
 
     public AgreementDialog(Context context) {
-        super(context, 2131361919);
+        super(context, R.style.AgreementDialogTheme);
     }
 
     private void bindListeners() {

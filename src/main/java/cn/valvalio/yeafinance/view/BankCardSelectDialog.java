@@ -41,7 +41,7 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 	PaymentDialog callback;
 
 	public BankCardSelectDialog(Context context, PaymentDialog callback,double amount) {
-		super(context, 2131361925);
+		super(context, R.style.BankCardSelectDialogTheme);
 		this.context = context;
 		this.callback = callback;
 		this.amount = amount;

@@ -1,5 +1,6 @@
 package cn.valvalio.yeafinance.view;
 
+import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.invest.ExperienceGoldFragment;
 import cn.valvalio.yeafinance.invest.MainTabFragment;
 import cn.valvalio.yeafinance.ui.MainActivity;
@@ -21,7 +22,7 @@ class ExperienceTask implements Runnable {
 			if (tabFragment != null) {
 				ExperienceGoldFragment experienceGoldFragment = (ExperienceGoldFragment) tabFragment
 						.getChildFragmentManager()
-						.findFragmentByTag("android:switcher:2131558775:2");
+						.findFragmentByTag("android:switcher:" + R.id.invest_view_pager + ":2");
 				if (experienceGoldFragment != null) {
 					bridge.webView.handler.postDelayed(new ScrollToCardsTask(this,
 							experienceGoldFragment), 650);

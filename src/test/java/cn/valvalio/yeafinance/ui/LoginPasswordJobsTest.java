@@ -61,10 +61,10 @@ public class LoginPasswordJobsTest extends BackendTestCase {
     public void findChecksTheMobileAndTheNewPassword() {
         FindLoginPasswordActivity find = Robolectric.buildActivity(FindLoginPasswordActivity.class).setup().get();
         find.findViewById(R.id.captcha_button).performClick();
-        assertEquals(find.getString(2131230864), text(find, R.id.error_text));
+        assertEquals(find.getString(R.string.mobile_empty), text(find, R.id.error_text));
         type(find, R.id.mobile_input, "2370000073");
         find.findViewById(R.id.captcha_button).performClick();
-        assertEquals(find.getString(2131230852), text(find, R.id.error_text));
+        assertEquals(find.getString(R.string.mobile_format_error), text(find, R.id.error_text));
         type(find, R.id.mobile_input, "13700000739");
         find.findViewById(R.id.captcha_button).performClick();
         waitFor("the unknown mobile", () -> text(find, R.id.error_text).equals("该手机号未注册"));
