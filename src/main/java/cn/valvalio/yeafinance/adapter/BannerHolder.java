@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 class BannerHolder {
-    final BankCardAdapter page;
+    final BankCardAdapter adapter;
     ImageView bannerImage;
     TextView titleText;
     TextView subtitleText;
 
-    BannerHolder(BankCardAdapter page) {
-        this.page = page;
+    BannerHolder(BankCardAdapter adapter) {
+        this.adapter = adapter;
     }
 
 }

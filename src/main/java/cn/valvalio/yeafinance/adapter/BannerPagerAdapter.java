@@ -22,7 +22,7 @@ public class BannerPagerAdapter extends FragmentPagerAdapter {
     // item position: every page is reported as changed so it gets rebuilt
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     // page fragment for the given position

@@ -45,9 +45,9 @@ class ProductCountDownTimer extends CountDownTimer {
         Product product = this.host.products.get(this.position);
         product.setStatus(Integer.toString(9));
         if(childIndex >= 0) {
-            Object childView = this.listView.getChildAt(childIndex);
+            View childView = this.listView.getChildAt(childIndex);
             if(childView != null) {
-                ProductViewHolder holder = (ProductViewHolder)((View)childView).getTag();
+                ProductViewHolder holder = (ProductViewHolder)childView.getTag();
                 holder.actionLayout.setBackgroundResource(R.drawable.btn_on_sale);
                 holder.countDownView.setText(MoneyFormatter.format(product.getLeftAmount()));
                 holder.statusView.setTextColor(this.host.context.getResources().getColor(R.color.main_red));
@@ -109,9 +109,9 @@ class ProductCountDownTimer extends CountDownTimer {
             }
 
             if(childIndex >= 0) {
-                Object childView = this.listView.getChildAt(childIndex);
+                View childView = this.listView.getChildAt(childIndex);
                 if(childView != null) {
-                    ((ProductViewHolder)((View)childView).getTag()).countDownView.setText(hourText + ":" + minuteText + ":" + secondText);
+                    ((ProductViewHolder)childView.getTag()).countDownView.setText(hourText + ":" + minuteText + ":" + secondText);
                 }
             }
 

@@ -47,10 +47,10 @@ public class TradeAdapter extends BaseAdapter {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        int month = calendar.get(2) + 1;
-        int day = calendar.get(5);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         String monthText = month + "";
         String dayText = day + "";
         String hourText = hour + "";
@@ -82,8 +82,7 @@ public class TradeAdapter extends BaseAdapter {
             }
         }
 
-        index = -1;
-        return index;
+        return -1;
     }
 
     @Override
@@ -189,7 +188,7 @@ public class TradeAdapter extends BaseAdapter {
             }
             case 20: {
                 String productType = trade.getProductType();
-                if(!TextUtils.isEmpty(((CharSequence)productType))) {
+                if(!TextUtils.isEmpty(productType)) {
                     if(Integer.parseInt(productType) == 11) {
                         holder.titleView.setText("优享计划本息共计");
                     }

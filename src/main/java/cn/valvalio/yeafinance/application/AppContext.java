@@ -36,9 +36,9 @@ public class AppContext extends Application {
 
     public User user;
 
-    public DisplayImageOptions imageLoader;
-    public DisplayImageOptions imageLoaderSmall;
-    public DisplayImageOptions imageLoaderLarge;
+    public DisplayImageOptions imageOptions;
+    public DisplayImageOptions imageOptionsSmall;
+    public DisplayImageOptions imageOptionsLarge;
 
     public static AppContext instance;
 

@@ -25,8 +25,8 @@ class DownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onLoading(long total, long current, boolean forceDownload) {
-        super.onLoading(total, current, forceDownload);
+    public void onLoading(long total, long current, boolean isUploading) {
+        super.onLoading(total, current, isUploading);
         DownloadService.totalSize = total;
         DownloadService.currentSize = current;
         long totalLength = total / 1000;
@@ -55,7 +55,7 @@ class DownloadCallback extends RequestCallBack<File> {
     public void onSuccess(ResponseInfo<File> responseInfo) {
         service.installApk();
         service.stopSelf();
-        RemoteViews localRemoteViews = service.progressNotification.contentView;
+        RemoteViews contentView = service.progressNotification.contentView;
         service.notificationManager.cancel(1);
     }
 }

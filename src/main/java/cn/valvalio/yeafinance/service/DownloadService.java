@@ -44,37 +44,37 @@ public class DownloadService extends Service
     Intent updateBroadcastIntent;
     private PauseReceiver pauseReceiver;
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     private void buildPausedNotification() {
-        NotificationCompat.Builder localbk = new NotificationCompat.Builder(this);
-        RemoteViews localRemoteViews = new RemoteViews(getPackageName(), R.layout.item_notification);
-        localbk.setSmallIcon(R.drawable.ic_launcher);
-        localRemoteViews.setOnClickPendingIntent(R.id.continue_btn, PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728));
-        localbk.setOngoing(true);
-        localbk.setContent(localRemoteViews);
-        this.pausedNotification = localbk.build();
-        this.pausedNotification.flags = 34;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        RemoteViews pausedViews = new RemoteViews(getPackageName(), R.layout.item_notification);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        pausedViews.setOnClickPendingIntent(R.id.continue_btn, PendingIntent.getBroadcast(this, 0, this.updateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setOngoing(true);
+        builder.setContent(pausedViews);
+        this.pausedNotification = builder.build();
+        this.pausedNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
     }
 
-    private void handleStartIntent(Intent paramIntent) {
-        if (!paramIntent.getBooleanExtra("isStart", false)) {
+    private void handleStartIntent(Intent intent) {
+        if (!intent.getBooleanExtra("isStart", false)) {
             stopSelf();
-            RemoteViews localRemoteViews2 = this.progressNotification.contentView;
+            RemoteViews contentView = this.progressNotification.contentView;
             this.notificationManager.cancel(1);
             this.downloadTask.stop();
         } else {
             this.notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
-            this.apkUrl = paramIntent.getStringExtra("apkurl");
+            this.apkUrl = intent.getStringExtra("apkurl");
             this.downloader = new HttpUtils();
             this.downloadTask = this.downloader.download(this.apkUrl, apkPath, true, false, this.downloadListener);
             showProgressNotification();
             buildPausedNotification();
-            IntentFilter localIntentFilter = new IntentFilter("update");
+            IntentFilter filter = new IntentFilter("update");
             this.pauseReceiver = new PauseReceiver(this);
-            registerReceiver(this.pauseReceiver, localIntentFilter);
+            registerReceiver(this.pauseReceiver, filter);
             this.updateBroadcastIntent = new Intent("update.other");
             return;
         }
@@ -85,22 +85,22 @@ public class DownloadService extends Service
         this.progressViews = new RemoteViews(getPackageName(), R.layout.download_notification);
         this.progressBuilder.setSmallIcon(R.drawable.ic_launcher);
         this.progressBuilder.setTicker("开始下载...");
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(this, 0, this.updateIntent, 134217728);
-        this.progressViews.setOnClickPendingIntent(R.id.pause_btn, localPendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, this.updateIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        this.progressViews.setOnClickPendingIntent(R.id.pause_btn, pendingIntent);
         this.progressBuilder.setOngoing(true);
         this.progressBuilder.setContent(this.progressViews);
         this.progressNotification = this.progressBuilder.build();
-        this.progressNotification.flags = 34;
+        this.progressNotification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         this.notificationManager.notify(1, this.progressNotification);
     }
 
     final void installApk() {
-        File localFile = new File(apkPath);
-        if (localFile.exists() && isSignedAsThisApp(localFile)) {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setDataAndType(Uri.parse("file://" + localFile.toString()), "application/vnd.android.package-archive");
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(localIntent);
+        File apkFile = new File(apkPath);
+        if (apkFile.exists() && isSignedAsThisApp(apkFile)) {
+            Intent installIntent = new Intent("android.intent.action.VIEW");
+            installIntent.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(installIntent);
         }
     }
 
@@ -119,9 +119,9 @@ public class DownloadService extends Service
         }
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         this.updateIntent = new Intent("update");
-        handleStartIntent(paramIntent);
+        handleStartIntent(intent);
         // 被系统杀掉后不再以空的 intent 重启：下载只能从 UpdateDialog 的 intent 开始
         return START_NOT_STICKY;
     }

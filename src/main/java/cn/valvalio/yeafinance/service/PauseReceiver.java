@@ -15,7 +15,7 @@ class PauseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RemoteViews localRemoteViews = service.progressNotification.contentView;
+        RemoteViews contentView = service.progressNotification.contentView;
         service.paused = !service.paused;
         if (!service.downloadTask.isStopped()) {
             service.downloadTask.stop();

@@ -12,7 +12,7 @@ public class KeyboardUtils {
         editText.requestFocus();
 
         InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(editText, 1);
+        inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void hideKeyboardAndUnfocus(EditText editText) {

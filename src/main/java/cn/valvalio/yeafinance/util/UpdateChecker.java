@@ -17,7 +17,7 @@ public class UpdateChecker {
     private UpdateDialog updateDialog;
 
     private int currentVersionCode;
-    private boolean manualCheck;
+    private boolean silent;
     private RequestCallBack<String> callback;
 
     public UpdateChecker(Context context) {
@@ -51,7 +51,7 @@ public class UpdateChecker {
             updateDialog.show();
         } else {
             setUpdateAvailable(false);
-            if (!manualCheck) {
+            if (!silent) {
                 ToastUtils.showShortToast("当前已是最新版本");
             }
         }
@@ -63,8 +63,8 @@ public class UpdateChecker {
             MainActivity.instance.updateBadge();
     }
 
-    public void checkUpdate(boolean manualCheck) {
-        this.manualCheck = manualCheck;
+    public void checkUpdate(boolean silent) {
+        this.silent = silent;
         //Check update
         currentVersionCode = AmountFormatter.getVersionCode();
         HttpClient.getInstance().get(ApiUrls.startInfoUrl() + "?type=1", null,
