@@ -74,7 +74,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 	ConfirmDialog goldDialog;
 
-	private void initAnimations() {
+	private void findViews() {
 		amountText = (TextView) rootView.findViewById(R.id.amount_text);
 		label1 = (TextView) rootView.findViewById(R.id.label_1);
 		tyjLeftText = (TextView) rootView.findViewById(R.id.amount_text_2);
@@ -113,7 +113,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 
 	RetryCallback extractRetryCallback = new PayPasswordCallback(this);
 
-	final void handleLoginExpired() {
+	final void loadGoldData() {
 		if (SessionManager.isLoggedIn()) {
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
@@ -313,13 +313,13 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_my_gold, container, false);
-		initAnimations();
-		areViewsReady();
-		handleLoginExpired();
+		findViews();
+		bindListeners();
+		loadGoldData();
 		return rootView;
 	}
 
-	private void areViewsReady() {
+	private void bindListeners() {
 		useButton.setOnClickListener(this);
 		extractButton.setOnClickListener(this);
 		tyjLayout.setOnClickListener(this);
@@ -334,7 +334,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 		progressView.setVisibility(View.VISIBLE);
 		contentLayout.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.GONE);
-		handleLoginExpired();
+		loadGoldData();
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 					actionType = 5;
 					pendingAction = true;
 					loadingDialog.show();
-					handleLoginExpired();
+					loadGoldData();
 				}
 
 				break;
@@ -356,7 +356,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 					actionType = 6;
 					pendingAction = true;
 					loadingDialog.show();
-					handleLoginExpired();
+					loadGoldData();
 				}
 				break;
 			case R.id.tyj_layout:
@@ -366,7 +366,7 @@ public class ExperienceGoldFragment extends StatefulFragment2 implements View.On
 				break;
 			case R.id.reload_text:
 				showLoadingView();
-				handleLoginExpired();
+				loadGoldData();
 				break;
 		}
 	}

@@ -16,7 +16,7 @@ class ExperiencePtrHandler implements PtrHandler {
 
 	@Override
 	public void onRefreshBegin(PtrFrameLayout frame) {
-		fragment.handleLoginExpired();
+		fragment.loadGoldData();
 	}
 
 	@Override

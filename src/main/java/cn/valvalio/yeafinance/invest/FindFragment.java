@@ -36,7 +36,7 @@ public class FindFragment extends StatefulFragment implements View.OnClickListen
         return R.layout.fragment_find;
     }
 
-    private void findImageView() {
+    private void findViews() {
         headerLayout = (LinearLayout) rootView.findViewById(R.id.find_header);
         listContainer = (LinearLayout) rootView.findViewById(R.id.llContainer);
         progressView = (ProgressView) rootView.findViewById(R.id.progressView);
@@ -45,16 +45,16 @@ public class FindFragment extends StatefulFragment implements View.OnClickListen
         setStateViews(listContainer, progressView, emptyLayout);
     }
 
-    private void initAnimationsAndReceiver() {
+    private void bindListeners() {
         headerLayout.setOnClickListener(this);
         reloadView.setOnClickListener(this);
     }
 
-    private void hasStateViews() {
+    private void initData() {
 
     }
 
-    private void showSessionExpired() {
+    private void loadFinds() {
         HttpClient.getInstance().get(ApiUrls.discoveryUrl(), null, dataCallback);
     }
 
@@ -72,18 +72,18 @@ public class FindFragment extends StatefulFragment implements View.OnClickListen
 
     @Override
     protected void loadData() {
-        findImageView();
-        initAnimationsAndReceiver();
-        hasStateViews();
-        showSessionExpired();
+        findViews();
+        bindListeners();
+        initData();
+        loadFinds();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reload:
-                showError();
-                showSessionExpired();
+                showLoading();
+                loadFinds();
                 break;
 
         }

@@ -10,6 +10,6 @@ class GoldReloadCallback implements RetryCallback {
 
 	@Override
 	public void onRetry() {
-		fragment.handleLoginExpired();
+		fragment.loadGoldData();
 	}
 }

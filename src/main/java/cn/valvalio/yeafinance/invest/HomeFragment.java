@@ -121,7 +121,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         return R.layout.fragment_home;
     }
 
-    private void hasStateViews() {
+    private void findViews() {
         mainActivity = (MainActivity) getActivity();
         bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
         bannerBackground = (ImageView) rootView.findViewById(R.id.banner_background);
@@ -137,7 +137,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         setStateViews(blockContainer, progressView, emptyLayout);
     }
 
-    private void showSessionExpired() {
+    private void setupBannerPager() {
         bannerAdapter = new BannerPagerAdapter(getChildFragmentManager(), banners);
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnTouchListener(bannerTouchListener);
@@ -154,10 +154,10 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
 
     @Override
     protected void loadData() {
-        hasStateViews();
+        findViews();
         bindListeners();
         setupUserBlock();
-        showSessionExpired();
+        setupBannerPager();
         loadHome();
     }
 
@@ -301,7 +301,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
                 mainActivity.openMenu();
                 break;
             case R.id.reload:
-                showError();
+                showLoading();
                 loadHome();
                 break;
             case R.id.revenue:
@@ -487,7 +487,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
             indexData = null;
             showLoggedOutBlock();
         }
-        showError();
+        showLoading();
         loadHome();
     }
 

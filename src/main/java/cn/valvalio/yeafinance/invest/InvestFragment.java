@@ -50,7 +50,7 @@ public class InvestFragment extends StatefulFragment2
     private View headerView ;
 
     RefreshListView listView;
-    private ProgressView loadingView2;
+    private ProgressView progressView;
     private LinearLayout errorLayout;
     private TextView retryButton;
 
@@ -78,7 +78,7 @@ public class InvestFragment extends StatefulFragment2
 
     private RetryCallback loginRetryCallback = new LoginRetryCallback(this);
 
-    private void areViewsReady() {
+    private void findViews() {
         mainActivity = (MainActivity) getActivity();
         listView = (RefreshListView) rootView.findViewById(R.id.list_view);
         refreshLayout = (PtrClassicFrameLayout) rootView
@@ -90,17 +90,17 @@ public class InvestFragment extends StatefulFragment2
 
         emptyStateLayout = (LinearLayout) rootView
                 .findViewById(R.id.empty_state_layout);
-        loadingView2 = (ProgressView) rootView.findViewById(R.id.loading_view);
+        progressView = (ProgressView) rootView.findViewById(R.id.loading_view);
         errorLayout = (LinearLayout) rootView.findViewById(R.id.network_error);
         retryButton = (TextView) rootView.findViewById(R.id.retry_button);
 
         loadingDialog = new LoadingDialog(getActivity());
 
-        bindViews(emptyStateLayout, loadingView2, errorLayout);
+        bindViews(emptyStateLayout, progressView, errorLayout);
 
     }
 
-    private void handleLoginExpired() {
+    private void bindListeners() {
         refreshLayout.setPtrHandler(refreshHandler);
         refreshLayout.disableWhenHorizontalMove(true);
         listView.setOnItemClickListener(itemClickListener);
@@ -198,8 +198,8 @@ public class InvestFragment extends StatefulFragment2
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_invest, container, false);
-        areViewsReady();
-        handleLoginExpired();
+        findViews();
+        bindListeners();
         setupAdapter();
         loadData();
 
@@ -210,7 +210,7 @@ public class InvestFragment extends StatefulFragment2
     protected void onLoginStateChanged(boolean isLogin) {
 
         if (isLogin || products.size() == 0) {
-            loadingView2.setVisibility(View.VISIBLE);
+            progressView.setVisibility(View.VISIBLE);
             emptyStateLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             isFirstPage = true;

@@ -31,7 +31,7 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
 
     private List<Fragment> pages = new ArrayList<>();
 
-    private void initAnimationsAndReceiver() {
+    private void findViews() {
         tabRadio1 = (RadioButton) rootView.findViewById(R.id.invest_tab_radio_1);
         tabRadio2 = (RadioButton) rootView.findViewById(R.id.invest_tab_radio_2);
         tabRadio3 = (RadioButton) rootView.findViewById(R.id.invest_tab_radio_3);
@@ -45,11 +45,11 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
         tabBar = (LinearLayout) rootView.findViewById(R.id.tab_bar);
     }
 
-    private void hasStateViews() {
+    private void setupHeader() {
         headerImage.setBackgroundResource(R.mipmap.head_view_background_alpha);
     }
 
-    private void showSessionExpired() {
+    private void createPages() {
         if (pages.isEmpty()) {
             pages.add(new InvestFragment());
             pages.add(new ProductListFragment());
@@ -80,9 +80,9 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
 
     @Override
     protected void loadData() {
-        initAnimationsAndReceiver();
-        hasStateViews();
-        showSessionExpired();
+        findViews();
+        setupHeader();
+        createPages();
         initPager();
         bindListeners();
     }

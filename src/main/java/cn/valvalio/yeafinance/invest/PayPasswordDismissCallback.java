@@ -10,7 +10,7 @@ class PayPasswordDismissCallback implements RetryCallback {
 
 	@Override
 	public void onRetry() {
-		fragment.payPasswordDialog.dismiss();
-		fragment.submitPayPassword();
+		fragment.loadingDialog.dismiss();
+		fragment.openInvestPage();
 	}
 }

@@ -17,8 +17,8 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         Product proj = owner.products.get(position);
         String productId = proj.getProductId();
         String curRate = proj.getCurRate();

@@ -29,11 +29,11 @@ class ProductListCallback extends RequestCallBack<String> {
 
         if (SessionManager.isLoggedIn())
             owner.handleResponseCode(error.getExceptionCode(),
-                    owner.products.size() != 0 ? false : true,
+                    owner.products.size() == 0,
                     owner.reloadCallback);
         else
             owner.handleResponseCode(error.getExceptionCode(),
-                    owner.products.size() != 0 ? false : true, null);
+                    owner.products.size() == 0, null);
     }
 
     @Override

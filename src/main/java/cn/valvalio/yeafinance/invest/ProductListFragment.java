@@ -55,7 +55,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
 
     PtrClassicFrameLayout refreshLayout;
     RefreshListView loadingView;
-    LoadingDialog payPasswordDialog;
+    LoadingDialog loadingDialog;
     private ProductListAdapter adapter;
     private MainActivity mainActivity;
 
@@ -114,7 +114,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
         progressView = (ProgressView) rootView.findViewById(R.id.loading_view);
         errorLayout = (LinearLayout) rootView.findViewById(R.id.network_error);
         retryButton = (TextView) rootView.findViewById(R.id.retry_button);
-        payPasswordDialog = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity());
         bindViews(emptyStateLayout, progressView, errorLayout);
 
         refreshLayout.setPtrHandler(refreshHandler);
@@ -149,7 +149,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
     /**
      * 打开“我的投资”页面（优享计划）
      */
-    final void submitPayPassword() {
+    final void openInvestPage() {
         Intent intent = new Intent(getActivity(), PublicHtmlActivity.class);
         intent.putExtra("page", "houseloan_invest");
         startActivity(intent);
@@ -219,10 +219,10 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
                     if (pageValue != null && Integer.parseInt(pageValue.getRecordCounter()) == 0)
                         mainActivity.switchTab(3);
                     else if (SessionManager.isTokenExpired()) {
-                        payPasswordDialog.show();
+                        loadingDialog.show();
                         handleResponseCode(401, false, loginRetryCallback);
                     } else
-                        submitPayPassword();
+                        openInvestPage();
                 } else
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;

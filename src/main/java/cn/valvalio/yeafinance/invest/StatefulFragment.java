@@ -33,8 +33,8 @@ public abstract class StatefulFragment extends Fragment {
 	protected ImageView headerImage;
 
 	private View contentView;
-	private View errorView;
 	private View loadingView;
+	private View errorView;
 	private View footerView;
 
 	protected abstract void loadData();
@@ -88,7 +88,7 @@ public abstract class StatefulFragment extends Fragment {
 	}
 
 	private boolean hasStateViews() {
-		return contentView != null && errorView != null && loadingView != null;
+		return contentView != null && loadingView != null && errorView != null;
 	}
 
 	/**
@@ -115,43 +115,43 @@ public abstract class StatefulFragment extends Fragment {
 				footerView.setVisibility(View.GONE);
 			}
 			contentView.setVisibility(View.VISIBLE);
-			errorView.setVisibility(View.GONE);
-			contentView.startAnimation(showAnimation);
-			errorView.startAnimation(hideAnimation);
 			loadingView.setVisibility(View.GONE);
-		}
-	}
-
-	protected void showLoading() {
-		if (hasStateViews()) {
-			loadingView.setVisibility(View.VISIBLE);
-			loadingView.startAnimation(showAnimation);
+			contentView.startAnimation(showAnimation);
+			loadingView.startAnimation(hideAnimation);
 			errorView.setVisibility(View.GONE);
-			errorView.startAnimation(hideAnimation);
-			contentView.setVisibility(View.GONE);
 		}
 	}
 
 	protected void showError() {
 		if (hasStateViews()) {
 			errorView.setVisibility(View.VISIBLE);
-			loadingView.setVisibility(View.GONE);
 			errorView.startAnimation(showAnimation);
+			loadingView.setVisibility(View.GONE);
 			loadingView.startAnimation(hideAnimation);
 			contentView.setVisibility(View.GONE);
 		}
 	}
 
-	protected void setStateViews(View contentView, View errorView,
-			View loadingView) {
-		setStateViewsWithHeader(contentView, errorView, loadingView, null);
+	protected void showLoading() {
+		if (hasStateViews()) {
+			loadingView.setVisibility(View.VISIBLE);
+			errorView.setVisibility(View.GONE);
+			loadingView.startAnimation(showAnimation);
+			errorView.startAnimation(hideAnimation);
+			contentView.setVisibility(View.GONE);
+		}
 	}
 
-	protected void setStateViewsWithHeader(View contentView, View errorView,
-			View loadingView, View footerView) {
+	protected void setStateViews(View contentView, View loadingView,
+			View errorView) {
+		setStateViewsWithHeader(contentView, loadingView, errorView, null);
+	}
+
+	protected void setStateViewsWithHeader(View contentView, View loadingView,
+			View errorView, View footerView) {
 		this.contentView = contentView;
-		this.errorView = errorView;
 		this.loadingView = loadingView;
+		this.errorView = errorView;
 		this.footerView = footerView;
 	}
 
@@ -196,12 +196,12 @@ public abstract class StatefulFragment extends Fragment {
 
 		if (code == 0) {// 网络错误
 			if (shouldHide)
-				showLoading();
+				showError();
 			else
 				ToastUtils.showShortToast(getString(R.string.no_internet_connection));
 		} else if (code >= 500) {// 服务器5xx
 			if (shouldHide)
-				showLoading();
+				showError();
 			else
 				ToastUtils.showShortToast(getString(R.string.message_4));
 		}

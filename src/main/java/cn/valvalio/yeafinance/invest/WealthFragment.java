@@ -107,7 +107,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 获取用户金额
      */
-    private void findImageView() {
+    private void showUserInfo() {
         User user = AppContext.instance.user;
 
         if (user == null || user.getUserMoney() == null) {
@@ -144,7 +144,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 根据是否有未支付的订单显示订单入口
      */
-    private void initAnimationsAndReceiver() {
+    private void updateOrderBanner() {
 
         if (orderBanner != null) {
             if (AppContext.instance.statusFlag) {
@@ -158,7 +158,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 根据页面Id绑定资源文件
      */
-    private void hasStateViews() {
+    private void findViews() {
         headerLayout = (LinearLayout) rootView.findViewById(R.id.header_layout);
 
         tradeEntry = (RelativeLayout) rootView.findViewById(R.id.trade_entry);
@@ -199,7 +199,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     /**
      * 设置监听事件
      */
-    private void showSessionExpired() {
+    private void bindListeners() {
         tradeEntry.setOnClickListener(this);
         bankCardEntry.setOnClickListener(this);
         changePasswordEntry.setOnClickListener(this);
@@ -293,7 +293,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
         this.currentUser = wealth.getUser_info();
         SessionManager.saveUser(currentUser);
 
-        findImageView();
+        showUserInfo();
 
         this.unpaidOrders = wealth.getOrder_unpay();
         if (unpaidOrders != null && unpaidOrders.size() > 0) {
@@ -360,8 +360,8 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     @Override
     protected void loadData() {
 
-        hasStateViews();
-        showSessionExpired();
+        findViews();
+        bindListeners();
         setupPager();
         loadWealthData();
     }
@@ -390,8 +390,8 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     public void onResume() {
         super.onResume();
 
-        findImageView();
-        initAnimationsAndReceiver();
+        showUserInfo();
+        updateOrderBanner();
     }
 
     @Override
@@ -405,23 +405,23 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
 
             case R.id.bankcard_entry: // 银行卡
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_bankcard");
-                Intent intent2 = new Intent(getActivity(), BankCardManagementActivity.class);
-                startActivity(intent2);
+                intent = new Intent(getActivity(), BankCardManagementActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.withdraw_button:
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_withdraw");
                 if (checkAccountSetup()) {
-                    Intent intent3 = new Intent(getActivity(), WithdrawActivity.class);
-                    startActivity(intent3);
+                    intent = new Intent(getActivity(), WithdrawActivity.class);
+                    startActivity(intent);
                 }
                 break;
 
             case R.id.recharge_button:
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_recharge");
                 if (checkAccountSetup()) {
-                    Intent intent4 = new Intent(getActivity(), RechargeActivity.class);
-                    startActivity(intent4);
+                    intent = new Intent(getActivity(), RechargeActivity.class);
+                    startActivity(intent);
                 }
                 break;
 
@@ -437,8 +437,8 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 break;
             case R.id.change_password_entry:
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_change_password");
-                Intent intent6 = new Intent(getActivity(), ChangePasswordActivity.class);
-                startActivity(intent6);
+                intent = new Intent(getActivity(), ChangePasswordActivity.class);
+                startActivity(intent);
                 break;
             case R.id.gold_entry:
                 com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "wealth_gold");
@@ -452,13 +452,13 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 break;
             case R.id.order_banner:
                 if (unpaidOrders != null && unpaidOrders.size() > 0) {
-                    Intent intent8 = new Intent(getActivity(), OrderActivity.class);
-                    intent8.putExtra("orderNo", unpaidOrders.get(0).orderNo);
-                    startActivity(intent8);
+                    intent = new Intent(getActivity(), OrderActivity.class);
+                    intent.putExtra("orderNo", unpaidOrders.get(0).orderNo);
+                    startActivity(intent);
                 } else if (AppContext.instance.order != null) {
-                    Intent intent9 = new Intent(getActivity(), OrderActivity.class);
-                    intent9.putExtra("orderNo", AppContext.instance.order.getOrderNo());
-                    startActivity(intent9);
+                    intent = new Intent(getActivity(), OrderActivity.class);
+                    intent.putExtra("orderNo", AppContext.instance.order.getOrderNo());
+                    startActivity(intent);
                 }
                 break;
             case R.id.project_entry:
@@ -483,7 +483,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
                 }
                 break;
             case R.id.reload_button:
-                showError();
+                showLoading();
                 loadWealthData();
                 break;
             case R.id.enterprise_entry:
