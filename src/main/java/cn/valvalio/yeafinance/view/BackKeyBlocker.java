@@ -13,7 +13,7 @@ class BackKeyBlocker implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        return keyCode == KeyEvent.KEYCODE_BACK ? true : false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
 
     }
 }

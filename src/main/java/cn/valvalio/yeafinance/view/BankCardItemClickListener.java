@@ -14,11 +14,11 @@ class BankCardItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		dialog.listContainer.setVisibility(View.GONE);
-		dialog.callback.show();
-		dialog.callback.setPayMethod(AppContext.instance.bankCards.get(position)
+		dialog.paymentDialog.show();
+		dialog.paymentDialog.setPayMethod(AppContext.instance.bankCards.get(position)
 				.getCardNo());
 	}
 }

@@ -31,19 +31,19 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 	private RelativeLayout closeArea;
 	private TextView balanceText;
 	LinearLayout listContainer;
-	private LinearLayout cardsContainer;
+	private LinearLayout balanceArea;
 	private List<BankCard> bankCards;
 	private RelativeLayout addCardArea;
 	private double amount;
 	private AdapterView.OnItemClickListener itemClickListener = new BankCardItemClickListener(
 			this);
 	
-	PaymentDialog callback;
+	PaymentDialog paymentDialog;
 
-	public BankCardSelectDialog(Context context, PaymentDialog callback,double amount) {
+	public BankCardSelectDialog(Context context, PaymentDialog paymentDialog,double amount) {
 		super(context, R.style.BankCardSelectDialogTheme);
 		this.context = context;
-		this.callback = callback;
+		this.paymentDialog = paymentDialog;
 		this.amount = amount;
 	}
 
@@ -58,8 +58,8 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 		}else{
 			balanceText.setText("余额(余额不足，剩余" + SessionManager.getLeftAmount2() + "元)");
 			balanceText.setTextColor(Color.parseColor("#8e8e8e"));
-			cardsContainer.setClickable(false);
-			cardsContainer.setEnabled(false);
+			balanceArea.setClickable(false);
+			balanceArea.setEnabled(false);
 		}
 		
 		adjustListHeight();
@@ -68,7 +68,7 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 	private void bindViews() {
 		listContainer = (LinearLayout) findViewById(R.id.body);
 		listView = (ListView) findViewById(R.id.dialog_bankcard_list);
-		cardsContainer = (LinearLayout) findViewById(R.id.dialog_bankcard_cards);
+		balanceArea = (LinearLayout) findViewById(R.id.dialog_bankcard_cards);
 		closeArea = (RelativeLayout) findViewById(R.id.dialog_bankcard_close_area);
 		addCardArea = (RelativeLayout) findViewById(R.id.dialog_bankcard_add_card_area);
 		balanceText = (TextView) findViewById(R.id.dialog_bankcard_amount);
@@ -80,7 +80,7 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 	}
 
 	private void bindListeners() {
-		cardsContainer.setOnClickListener(this);
+		balanceArea.setOnClickListener(this);
 		closeArea.setOnClickListener(this);
 		addCardArea.setOnClickListener(this);
 		listView.setOnItemClickListener(itemClickListener);
@@ -103,8 +103,8 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 
 		case R.id.dialog_bankcard_cards:
 			listContainer.setVisibility(View.GONE);
-			callback.show();
-			callback.setPayMethod("ye");
+			paymentDialog.show();
+			paymentDialog.setPayMethod("ye");
 			break;
 			
 		case R.id.dialog_bankcard_add_card_area:

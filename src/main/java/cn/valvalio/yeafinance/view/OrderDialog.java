@@ -46,8 +46,8 @@ public class OrderDialog extends Dialog implements View.OnClickListener{
         }
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.dialog_confirm_btn: // 确定
 			Intent intent = new Intent(getContext(), OrderActivity.class);
 			intent.putExtra("orderNo",orderNo);

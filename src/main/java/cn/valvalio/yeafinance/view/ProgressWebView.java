@@ -62,10 +62,10 @@ public class ProgressWebView extends WebView {
         if (flag) {
             settings.setDomStorageEnabled(true);
             settings.setDatabaseEnabled(true);
-            String dbp = activity.getDir("database", 0).getPath();
+            String dbp = activity.getDir("database", Context.MODE_PRIVATE).getPath();
             settings.setDatabasePath(dbp);
             settings.setAppCacheMaxSize(0);
-            String cachep = activity.getDir("cache", 0).getPath();
+            String cachep = activity.getDir("cache", Context.MODE_PRIVATE).getPath();
             settings.setAppCachePath(cachep);
             settings.setAllowFileAccess(true);
             settings.setAppCacheEnabled(true);
