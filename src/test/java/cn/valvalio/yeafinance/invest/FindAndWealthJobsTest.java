@@ -30,7 +30,7 @@ import cn.valvalio.yeafinance.ui.WithdrawActivity;
 import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.SessionManager;
 
-/** Jobs 7 and 8: the discovery list and the wealth page with its entries. */
+/** The discovery list and the wealth page with its entries. */
 public class FindAndWealthJobsTest extends BackendTestCase {
 
     @After

@@ -44,7 +44,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-/** Job 4: the home page, logged out and in, its banners, pull to refresh and the "login" broadcast. */
+/** The home page, logged out and in, its banners, pull to refresh and the "login" broadcast. */
 public class HomeJobsTest extends BackendTestCase {
 
     /** A request with the signed-in user's token, as the app's screens send it (POST with params, or GET). */

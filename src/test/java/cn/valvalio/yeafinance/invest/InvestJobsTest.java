@@ -34,7 +34,7 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.view.AmountDialog;
 import cn.valvalio.yeafinance.view.ConfirmDialog;
 
-/** Jobs 5 and 6: the invest tab's pages (product lists, experience gold) and using / extracting experience gold. */
+/** The invest tab's pages (product lists, experience gold) and using / extracting experience gold. */
 public class InvestJobsTest extends BackendTestCase {
 
     @After

@@ -77,7 +77,6 @@ public class BankCardJobsTest extends BackendTestCase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Keys typed into a GridPasswordView as the soft keyboard sends them ('x' = delete). */
     /** A POST with the signed-in user's token, through the app's HttpClient. */
     static String post(String url, String... kv) {
         Map<String, String> params = new HashMap<>(), headers = new HashMap<>();

@@ -96,7 +96,6 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         return startedActivity(main, type);
     }
 
-    /** Types digits into the password grid; 'x' is the delete key. */
     static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
