@@ -41,8 +41,8 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        showVersion();
         setListeners();
-        initWindowAndAnimations();
     }
 
     private void initViews() {
@@ -56,11 +56,11 @@ public class AboutUsActivity extends BaseActivity {
         cultureLayout = (RelativeLayout) findViewById(R.id.cultureLayout);
     }
 
-    private void setListeners() {
+    private void showVersion() {
         versionText.setText("版本号v" + AmountFormatter.getVersionName());
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         introduceLayout.setOnClickListener(this);
         advantageLayout.setOnClickListener(this);
         partnerLayout.setOnClickListener(this);
@@ -105,14 +105,14 @@ public class AboutUsActivity extends BaseActivity {
                 break;
             case R.id.wechatServiceLayout:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "aboutUs_wechatService");
-                showSessionExpired();
+                showWechatDialog();
                 break;
             default:
                 break;
         }
     }
 
-    final void areStateViewsReady() {
+    final void openWechat() {
 
         if (ShareSDK.getPlatform(AppContext.instance, Wechat.NAME).isClientValid()) {
             Intent intent = new Intent();
@@ -127,7 +127,7 @@ public class AboutUsActivity extends BaseActivity {
         }
     }
 
-    private void showSessionExpired() {
+    private void showWechatDialog() {
         if (wechatDialog == null) {
             wechatDialog = new AgreementDialog(this);
         }

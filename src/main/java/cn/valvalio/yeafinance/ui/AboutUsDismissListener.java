@@ -14,7 +14,7 @@ class AboutUsDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.areStateViewsReady();
+        activity.openWechat();
         activity.wechatDialog.dismiss();
     }
 }

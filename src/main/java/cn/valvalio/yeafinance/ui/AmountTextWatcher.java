@@ -12,7 +12,7 @@ class AmountTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(final Editable arg0) {}
+	public void afterTextChanged(final Editable s) {}
 
 	@Override
 	public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}
@@ -20,7 +20,7 @@ class AmountTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 		activity.amount = activity.amountInput.getText().toString().trim();
-		activity.showSessionExpired();
+		activity.updateProfit();
 	}
 
 	private final CreateOrderActivity activity;

@@ -10,7 +10,7 @@ class BankCardActionListener implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.showSessionExpired();
+		activity.requestCode();
 	}
 
 	private final BankCardBindingActivity activity;

@@ -96,7 +96,7 @@ public class BankCardBindingActivity extends BaseActivity {
         loadingDialog.lock();
     }
 
-    private void setListeners() {
+    private void initValues() {
         Intent intent = getIntent();
         from = intent.getIntExtra("from", 0);
         fromHtml = intent.getBooleanExtra("isFromHtml", false);
@@ -104,7 +104,7 @@ public class BankCardBindingActivity extends BaseActivity {
         countDownTimer = new BankCardBindingCountDownTimer(this, 60000L, 1000L);
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         verifyCodeEdit.setOnTouchListener(touchListener);
         nameEdit.addTextChangedListener(textWatcher);
         idNumberEdit.addTextChangedListener(textWatcher);
@@ -119,7 +119,7 @@ public class BankCardBindingActivity extends BaseActivity {
         ViewUtil.disable(submitButton);
     }
 
-    private void areStateViewsReady() {
+    private void sendCode() {
         if (TextUtils.isEmpty(mobile)) {
             tipText.setText(getResources().getString(R.string.mobile_hint));
             tipText.startAnimation(animation);
@@ -132,14 +132,14 @@ public class BankCardBindingActivity extends BaseActivity {
         }
         tipText.setText("");
         loadingDialog.show();
-        showSessionExpired();
+        requestCode();
     }
 
     @Override
     protected void initData() {
         initViews();
+        initValues();
         setListeners();
-        initWindowAndAnimations();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BankCardBindingActivity extends BaseActivity {
                 break;
             case R.id.sendCodeButton:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "bankCardBinding_sendCode");
-                areStateViewsReady();
+                sendCode();
                 break;
             case R.id.submitButton:
                 com.umeng.analytics.MobclickAgent.onEvent(this, "bankCardBinding_confirm");
@@ -169,7 +169,7 @@ public class BankCardBindingActivity extends BaseActivity {
 
     private RequestCallBack<String> codeCallback = new BankCardPinCallback(this);
 
-    RefreshListener clickListener = new BankCardActionListener(this);
+    RefreshListener codeRetryListener = new BankCardActionListener(this);
 
     private RequestCallBack<String> bindCallback = new BankCardBindingCallback(this);
 
@@ -207,7 +207,7 @@ public class BankCardBindingActivity extends BaseActivity {
         if (!pickerShown) {
             showBankPicker();
         }
-        setSubmitEnabled(pickerShown);
+        setBankCardEditEnabled(pickerShown);
     }
 
     private TextWatcher textWatcher = new BankCardBindingWatcher(this);
@@ -255,7 +255,7 @@ public class BankCardBindingActivity extends BaseActivity {
         }
     }
 
-    private void setSubmitEnabled(boolean enabled) {
+    private void setBankCardEditEnabled(boolean enabled) {
         bankCardEdit.setClickable(enabled);
         bankCardEdit.setEnabled(enabled);
     }
@@ -307,7 +307,7 @@ public class BankCardBindingActivity extends BaseActivity {
         pickerView.show();
     }
 
-    final void showSessionExpired() {
+    final void requestCode() {
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + AppContext.instance.token.access_token);
         HttpClient.getInstance().get(ApiUrls.smsAddBankCardUrl() + "mobile=" + mobile, null, header, codeCallback);

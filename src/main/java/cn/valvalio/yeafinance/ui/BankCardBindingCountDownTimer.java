@@ -1,7 +1,6 @@
 package cn.valvalio.yeafinance.ui;
 
 import android.os.CountDownTimer;
-import android.widget.TextView;
 
 import cn.valvalio.yeafinance.util.ViewUtil;
 
@@ -15,7 +14,7 @@ class BankCardBindingCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        ViewUtil.resetView((TextView)this.activity.sendCodeButton);
+        ViewUtil.resetView(this.activity.sendCodeButton);
     }
 
     @Override

@@ -13,7 +13,7 @@ class BankCardBindingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch(event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.handler.postDelayed(new BankCardBindingScrollRunnable(this), 200L);
                 break;
         }

@@ -26,26 +26,26 @@ public class BankCardFailedActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        areStateViewsReady();
-        initWindowAndAnimations();
-        setListeners();
         initViews();
+        initValues();
+        showDetail();
+        setListeners();
     }
 
-    private void initViews() {
+    private void setListeners() {
         closeButton.setOnClickListener(this);
         serviceButton.setOnClickListener(this);
     }
 
-    private void setListeners() {
+    private void showDetail() {
         detailText.setText(detail);
     }
 
-    private void initWindowAndAnimations() {
+    private void initValues() {
         detail = getIntent().getStringExtra("detail");
     }
 
-    private void areStateViewsReady() {
+    private void initViews() {
         detailText = (TextView) findViewById(R.id.resultDetailText);
         serviceButton = (Button) findViewById(R.id.serviceButton);
         closeButton = (Button) findViewById(R.id.closeButton);

@@ -107,8 +107,8 @@ public class BankCardManagementActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        initList();
         setListeners();
-        initWindowAndAnimations();
     }
 
     /**
@@ -129,17 +129,17 @@ public class BankCardManagementActivity extends BaseActivity {
     /**
      * 初始化列表数据
      */
-    private void setListeners() {
+    private void initList() {
         adapter = new BankCardAdapter(this, cards);
         cardList.setAdapter(adapter);
         // 改变相应状态
-        areStateViewsReady();
+        refreshCards();
     }
 
     /**
      * 设置监听器和侧滑菜单
      */
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         addLayout.setOnClickListener(this);
         // 设置菜单创建对象
         cardList.setMenuCreator(menuCreator);
@@ -154,7 +154,7 @@ public class BankCardManagementActivity extends BaseActivity {
     /**
      * 确定视图是否显示的方法
      */
-    private void areStateViewsReady() {
+    private void refreshCards() {
         // 判断当前是不是绑定过银行卡
         if (SessionManager.hasBankCards()) {
             cardList.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class BankCardManagementActivity extends BaseActivity {
             // 保存用户资产信息
             SessionManager.saveUserMoney(moneyInfo.getValue());
             // 刷新银行卡列表
-            areStateViewsReady();
+            refreshCards();
             ToastUtils.showShortToast("解绑成功");
         }
     }
@@ -278,7 +278,7 @@ public class BankCardManagementActivity extends BaseActivity {
         super.onResume();
         PageStatistics.onResume(this);
         // 改变相应状态
-        areStateViewsReady();
+        refreshCards();
     }
 
 }

@@ -1,7 +1,5 @@
 package cn.valvalio.yeafinance.ui;
 
-import android.widget.TextView;
-
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.bean.PINCode;
 import cn.valvalio.yeafinance.util.ToastUtils;
@@ -33,7 +31,7 @@ class BankCardPinCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		ViewUtil.disable((TextView) activity.sendCodeButton);
+		ViewUtil.disable(activity.sendCodeButton);
 		ToastUtils.showShortToast(activity.getResources().getString(R.string.text_captcha_eight));
 		activity.countDownTimer.start();
 	}
@@ -51,7 +49,7 @@ class BankCardPinCallback extends RequestCallBack<String> {
 			return;
 		}
 
-		activity.handleRequestError(error.getExceptionCode(), false, activity.clickListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.codeRetryListener);
 	}
 
 	private final BankCardBindingActivity activity;

@@ -30,14 +30,14 @@ public class BankCardProcessingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setListeners();
         initViews();
+        setListeners();
     }
 
     /**
      * 设置监听器
      */
-    private void initViews() {
+    private void setListeners() {
         detailButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
@@ -45,7 +45,7 @@ public class BankCardProcessingActivity extends BaseActivity {
     /**
      * 初始化界面控件
      */
-    private void setListeners() {
+    private void initViews() {
         confirmButton = (Button) findViewById(R.id.btn_confirm);
         detailButton = (Button) findViewById(R.id.btn_detail);
     }

@@ -2,7 +2,6 @@ package cn.valvalio.yeafinance.ui;
 
 import android.view.View;
 
-import cn.valvalio.yeafinance.bean.BankLimit;
 import cn.valvalio.yeafinance.util.KeyboardUtils;
 
 import com.bigkoo.pickerview.OptionsPickerView;
@@ -17,7 +16,7 @@ class BankLimitPickerListener implements OptionsPickerView.OnOptionsSelectListen
     @Override
     public void onOptionsSelect(int options1, int options2, int options3) {
         this.activity.pickerShown = true;
-        this.activity.showBankLogo(((BankLimit)this.activity.bankLimits.get(options1)).getNo());
+        this.activity.showBankLogo(this.activity.bankLimits.get(options1).getNo());
         this.activity.bankNameText.setVisibility(View.GONE);
         this.activity.bankCardEdit.setVisibility(View.VISIBLE);
         KeyboardUtils.showKeyboard(this.activity.bankCardEdit);

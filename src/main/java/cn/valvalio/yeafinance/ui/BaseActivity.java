@@ -88,7 +88,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     private void initViews() {
         headerLayout = (RelativeLayout) findViewById(R.id.header_layout);
         titleView = (TextView) findViewById(R.id.titleTextView);
-        contentRoot = (ViewGroup) ((ViewGroup) ((ViewGroup) getWindow().getDecorView())
+        contentRoot = (ViewGroup) ((ViewGroup) getWindow().getDecorView()
                 .findViewById(android.R.id.content)).getChildAt(0);
     }
 

@@ -96,8 +96,8 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        initAnimation();
         setListeners();
-        initWindowAndAnimations();
     }
 
     /**
@@ -128,14 +128,14 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     /**
      * 初始化动画
      */
-    private void setListeners() {
+    private void initAnimation() {
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
     }
 
     /**
      * 设置监听器
      */
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         oldPasswordLayout.setOnClickListener(this);
         newPasswordLayout.setOnClickListener(this);
         confirmPasswordLayout.setOnClickListener(this);
@@ -149,19 +149,19 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
     /**
      * 校验输入后提交修改
      */
-    private void areStateViewsReady() {
+    private void submit() {
         if (validateInput()) {
             // 显示加载对话框
             loadingDialog.show();
             // 发送修改请求
-            showSessionExpired();
+            requestChangePassword();
         }
     }
 
     /**
      * 发送修改登录密码请求
      */
-    final void showSessionExpired() {
+    final void requestChangePassword() {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         params.put("passwd", AmountFormatter.encodePassword(oldPassword));
@@ -233,7 +233,7 @@ public class ChangeLoginPasswordActivity extends BaseActivity {
                 ViewUtil.togglePasswordVisibility(confirmPasswordInput, confirmPasswordEye);
                 break;
             case R.id.btn_confirm:
-                areStateViewsReady();
+                submit();
                 break;
         }
     }

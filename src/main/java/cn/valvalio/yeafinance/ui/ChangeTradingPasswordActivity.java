@@ -102,15 +102,15 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        setListeners();
         initViews();
-        initWindowAndAnimations();
+        initTextAndAnimation();
+        setListeners();
     }
 
     /**
      * 设置按钮文字和动画
      */
-    private void initViews() {
+    private void initTextAndAnimation() {
         submitButton.setText("确认修改");
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
     }
@@ -118,7 +118,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     /**
      * 初始化界面控件
      */
-    private void setListeners() {
+    private void initViews() {
         nameInput = (EditText) findViewById(R.id.edt_name);
         idCardInput = (EditText) findViewById(R.id.edt_id_card);
         oldPasswordInput = (EditText) findViewById(R.id.edt_old_password);
@@ -133,7 +133,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     /**
      * 设置监听器
      */
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         submitButton.setOnClickListener(this);
         nameInput.addTextChangedListener(textWatcher);
         idCardInput.addTextChangedListener(textWatcher);
@@ -149,19 +149,19 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
     /**
      * 校验输入后提交修改
      */
-    private void areStateViewsReady() {
+    private void submit() {
         if (validateInput()) {
             // 显示加载对话框
             loadingDialog.show();
             // 发送修改请求
-            showSessionExpired();
+            requestChangePassword();
         }
     }
 
     /**
      * 发送修改交易密码请求
      */
-    final void showSessionExpired() {
+    final void requestChangePassword() {
         // 请求参数
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
@@ -229,7 +229,7 @@ public class ChangeTradingPasswordActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_confirm:
-                areStateViewsReady();
+                submit();
                 break;
         }
     }

@@ -12,6 +12,6 @@ class ChangeTradingPasswordRetryCallback implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.showSessionExpired();
+        activity.requestChangePassword();
     }
 }

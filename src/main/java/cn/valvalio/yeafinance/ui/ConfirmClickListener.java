@@ -13,7 +13,7 @@ class ConfirmClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		activity.noBalanceDialog.dismiss();
+		activity.passwordErrorDialog.dismiss();
 		activity.showPayDialog();
 	}
 

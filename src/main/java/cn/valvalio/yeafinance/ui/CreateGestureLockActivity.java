@@ -93,12 +93,12 @@ public class CreateGestureLockActivity extends BaseActivity {
                 clearWrongPattern();
                 break;
             case ChoiceConfirmed:
-                showSessionExpired();
+                saveGesture();
                 break;
         }
     }
 
-    private void initViews() {
+    private void initValues() {
         Intent intent = getIntent();
         fromPage = intent.getStringExtra("from");
         forceLogin = intent.getBooleanExtra("isForceLogin", false);
@@ -120,7 +120,7 @@ public class CreateGestureLockActivity extends BaseActivity {
         resetButton.setOnClickListener(this);
     }
 
-    private void initWindowAndAnimations() {
+    private void initViews() {
         progressDialog = new ProgressDialog(this);
         rootLayout = (LinearLayout) findViewById(R.id.root_layout);
         lockPatternView = (LockPatternView) findViewById(R.id.lockPatternView);
@@ -128,10 +128,10 @@ public class CreateGestureLockActivity extends BaseActivity {
         introView = (TextView) findViewById(R.id.title_tip);
         resetButton = (TextView) findViewById(R.id.reset_button);
         mobileText = (TextView) findViewById(R.id.mobile_text);
-        areStateViewsReady();
+        initCellViews();
     }
 
-    private void areStateViewsReady() {
+    private void initCellViews() {
         cellViews = new View[3][3];
         cellViews[0][0] = findViewById(R.id.view_in_cell00);
         cellViews[0][1] = findViewById(R.id.view_in_cell01);
@@ -144,7 +144,7 @@ public class CreateGestureLockActivity extends BaseActivity {
         cellViews[2][2] = findViewById(R.id.view_in_cell22);
     }
 
-    final void showSessionExpired() {
+    final void saveGesture() {
         ToastUtils.showShortToast("手势密码设置成功");
         gesturePassword = GesturePatternUtils.patternToString(selectedCells);
         AppContext.instance.pushManager.saveLockPattern(selectedCells);
@@ -206,8 +206,8 @@ public class CreateGestureLockActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initWindowAndAnimations();
         initViews();
+        initValues();
         setListeners();
     }
 

@@ -94,9 +94,9 @@ public class CreateOrderActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        initValues();
+        showProductInfo();
         setListeners();
-        initWindowAndAnimations();
-        areStateViewsReady();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CreateOrderActivity extends BaseActivity {
         loadingDialog.lock();
     }
 
-    private void setListeners() {
+    private void initValues() {
         Intent intent = getIntent();
         productId = intent.getStringExtra("productId");
         productType = intent.getIntExtra("productType", 0);
@@ -154,7 +154,7 @@ public class CreateOrderActivity extends BaseActivity {
         rateValue = Double.parseDouble(rate);
     }
 
-    private void initWindowAndAnimations() {
+    private void showProductInfo() {
         dayCountText.setText(dayCount + "天");
         if (!TextUtils.isEmpty(rateShow)) {
             rateText.setText(rateShow);
@@ -169,17 +169,17 @@ public class CreateOrderActivity extends BaseActivity {
         }
     }
 
-    private void areStateViewsReady() {
+    private void setListeners() {
         submitButton.setOnClickListener(this);
         amountInput.addTextChangedListener(amountWatcher);
     }
 
-    final void showSessionExpired() {
+    final void updateProfit() {
         if (TextUtils.isEmpty(amount)) {
             profitText.setText("0元");
             profitAmountText.setText("0元");
         } else {
-            double amt = Double.parseDouble(amount.toString());
+            double amt = Double.parseDouble(amount);
             switch (rateType) {
                 case 1 :
                     profitRange = AmountFormatter.calculateProfit(amt, actualDay - 1,
@@ -347,9 +347,9 @@ public class CreateOrderActivity extends BaseActivity {
                 if (retryCount == 5) {
                     retryCount = 0;
                     loadingDialog.dismiss();
-                    Intent failedIntent = new Intent(CreateOrderActivity.this,
+                    Intent processingIntent = new Intent(CreateOrderActivity.this,
                             InvestResultProcessingActivity.class);
-                    startActivity(failedIntent);
+                    startActivity(processingIntent);
                 } else {
                     handler.postDelayed(retryTask, 2 * 1000);
                 }
@@ -368,10 +368,10 @@ public class CreateOrderActivity extends BaseActivity {
         } else if (code == -113) {
             loadingDialog.dismiss();
             userPayDialog.close();
-            noBalanceDialog = new ConfirmDialog(CreateOrderActivity.this);
-            noBalanceDialog.show();
-            noBalanceDialog.setCancelListener(confirmClickListener);
-            noBalanceDialog.setForgotListener(dialogCallback);
+            passwordErrorDialog = new ConfirmDialog(CreateOrderActivity.this);
+            passwordErrorDialog.show();
+            passwordErrorDialog.setCancelListener(confirmClickListener);
+            passwordErrorDialog.setForgotListener(dialogCallback);
         } else if (code == -111) {
             loadingDialog.dismiss();
             userPayDialog.close();
@@ -419,7 +419,7 @@ public class CreateOrderActivity extends BaseActivity {
         return isSuccess;
     }
 
-    ConfirmDialog noBalanceDialog;
+    ConfirmDialog passwordErrorDialog;
     private TextView productNameText;
 
     @Override

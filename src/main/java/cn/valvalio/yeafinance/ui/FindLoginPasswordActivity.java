@@ -57,8 +57,8 @@ public class FindLoginPasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        initValues();
         setListeners();
-        initWindowAndAnimations();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.next_button :
-                areStateViewsReady();
+                submit();
                 break;
             case R.id.captcha_button :
                 requestCaptcha();
@@ -84,7 +84,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
     }
 
-    private void setListeners() {
+    private void initValues() {
         Intent intent = getIntent();
         fromLogin = intent.getBooleanExtra("isFromLogin", false);
         shakeAnimation = AnimationUtils.loadAnimation(this,
@@ -93,7 +93,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         captchaButton.setText("获取验证码");
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         nextButton.setOnClickListener(this);
         mobileInput.addTextChangedListener(inputWatcher);
         captchaInput.addTextChangedListener(inputWatcher);
@@ -101,7 +101,7 @@ public class FindLoginPasswordActivity extends BaseActivity {
         ViewUtil.disable(nextButton);
     }
 
-    private void areStateViewsReady() {
+    private void submit() {
         if (!PhoneUtil.isMobile(mobile)) {
             errorText.setText(getResources().getString(
                     R.string.mobile_invalid));
@@ -110,11 +110,11 @@ public class FindLoginPasswordActivity extends BaseActivity {
         } else {
             errorText.setText("");
             loadingDialog.show();
-            showSessionExpired();
+            verifyCaptcha();
         }
     }
 
-    final void showSessionExpired() {
+    final void verifyCaptcha() {
         Map<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
         params.put("captcha", captcha);

@@ -123,7 +123,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
-        initWindowAndAnimations();
+        initValues();
         setListeners();
     }
 
@@ -132,7 +132,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     /**
      * 数据初始化
      */
-    private void initWindowAndAnimations() {
+    private void initValues() {
         countDownTimer = new CaptchaCountDownTimer(this, 60 * 1000, 1000);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
     }
@@ -140,7 +140,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     /**
      * 检查手机号并发送验证码
      */
-    private void areStateViewsReady() {
+    private void sendCaptcha() {
 
         if (TextUtils.isEmpty(mobileNumber)) {
             errorText.setText(getResources().getString(R.string.register_mobile_hint));
@@ -240,7 +240,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
         switch (v.getId()) {
             // 获取验证码
             case R.id.tv_send_captcha:
-                areStateViewsReady();
+                sendCaptcha();
                 break;
             // 下一步
             case R.id.btn_next:

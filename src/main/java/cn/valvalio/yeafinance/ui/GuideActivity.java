@@ -31,21 +31,21 @@ public class GuideActivity extends BaseActivity {
     /**
      * viewpager滑动监听
      */
-    private void initViews() {
+    private void setPageChangeListener() {
         viewPager.setOnPageChangeListener(pageChangeListener);
     }
 
     /**
      * viewpager加载适配器
      */
-    private void setListeners() {
+    private void bindAdapter() {
         viewPager.setAdapter(pagerAdapter);
     }
 
     /**
      * 创建适配器, 添加小点图片
      */
-    private void initWindowAndAnimations() {
+    private void initAdapterAndDots() {
         pagerAdapter = new ProductTabPagerAdapter(getSupportFragmentManager());
         indicatorDots.add(indicatorDot1);
         indicatorDots.add(indicatorDot2);
@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * 四个小点的定义
      */
-    private void areStateViewsReady() {
+    private void findViews() {
         // 滑动viewpaggr
         viewPager = (ViewPager) findViewById(R.id.vp_guide);
         // 小点
@@ -83,10 +83,10 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        areStateViewsReady();
-        initViews();
-        initWindowAndAnimations();
-        setListeners();
+        findViews();
+        setPageChangeListener();
+        initAdapterAndDots();
+        bindAdapter();
     }
 
     @Override

@@ -43,12 +43,12 @@ public class InvestResultActivityNew extends BaseActivity {
     private String amount;
     private int productType;
 
-    private void initViews() {
+    private void setClickListeners() {
         closeButton.setOnClickListener(this);
         goToWealthButton.setOnClickListener(this);
     }
 
-    private void setListeners() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         profitAmount = intent.getStringExtra("profit");
         startDate = intent.getStringExtra("startDate");
@@ -58,7 +58,7 @@ public class InvestResultActivityNew extends BaseActivity {
                 "productType", 0);
     }
 
-    private void initWindowAndAnimations() {
+    private void showResult() {
         amountView.setText("投资金额" + amount + "元");
         profitView.setText("本息收益"
                 + AmountFormatter.format(Double.parseDouble(amount)
@@ -95,7 +95,7 @@ public class InvestResultActivityNew extends BaseActivity {
     /**
      * 初始化view
      */
-    private void areStateViewsReady() {
+    private void findViews() {
         startDateView = (TextView) findViewById(R.id.tv_start_date);
         amountView = (TextView) findViewById(R.id.tv_amount);
         endDateView = (TextView) findViewById(R.id.tv_end_date);
@@ -116,10 +116,10 @@ public class InvestResultActivityNew extends BaseActivity {
 
     @Override
     protected void initData() {
-        areStateViewsReady();
-        setListeners();
-        initWindowAndAnimations();
-        initViews();
+        findViews();
+        readIntentExtras();
+        showResult();
+        setClickListeners();
     }
 
     @Override
@@ -128,11 +128,11 @@ public class InvestResultActivityNew extends BaseActivity {
         switch (v.getId()) {
             // 完成
             case R.id.btn_close:
-                showSessionExpired();
+                closeInvestPages();
                 break;
             // 立即计息
             case R.id.btn_interest:
-                showSessionExpired();
+                closeInvestPages();
                 if (MainActivity.instance != null){
                     MainActivity.instance.switchTab(3);
                 }
@@ -142,7 +142,7 @@ public class InvestResultActivityNew extends BaseActivity {
         }
     }
 
-    private void showSessionExpired() {
+    private void closeInvestPages() {
         finish();
         if (ProjectDetailActivity.instance != null) {
             ProjectDetailActivity.instance.finish();

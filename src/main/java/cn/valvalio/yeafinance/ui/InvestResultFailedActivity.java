@@ -29,11 +29,11 @@ public class InvestResultFailedActivity extends BaseActivity {
         homeButton.setOnClickListener(this);
     }
 
-    private void initWindowAndAnimations() {
+    private void readIntentExtras() {
         detail = getIntent().getStringExtra("detail");
     }
 
-    private void areStateViewsReady() {
+    private void showDetail() {
         detailView.setText(detail);
     }
 
@@ -51,8 +51,8 @@ public class InvestResultFailedActivity extends BaseActivity {
     protected void initData() {
         initViews();
         setListeners();
-        initWindowAndAnimations();
-        areStateViewsReady();
+        readIntentExtras();
+        showDetail();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class InvestResultProcessingActivity extends BaseActivity {
     private Button primaryButton;
     private Button homeButton;
 
-    private void initViews() {
+    private void showIntentTitle() {
         Intent intent = getIntent();
         if (intent.hasExtra("rechargeTitle") && titleView != null) {
             String title = intent.getStringExtra("rechargeTitle");
@@ -24,12 +24,12 @@ public class InvestResultProcessingActivity extends BaseActivity {
         }
     }
 
-    private void setListeners() {
+    private void findViews() {
         primaryButton = (Button) findViewById(R.id.btn_next);
         homeButton = (Button) findViewById(R.id.btn_to_first);
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         primaryButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
     }
@@ -46,9 +46,9 @@ public class InvestResultProcessingActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        findViews();
+        showIntentTitle();
         setListeners();
-        initViews();
-        initWindowAndAnimations();
     }
 
     @Override

@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity {
         loadingDialog.setCanceledOnTouchOutside(false);
     }
 
-    private void setListeners() {
+    private void initState() {
         Intent intent = getIntent();
         toWealth = intent.getBooleanExtra("toWealth", false);
         isForceLogin = intent.getBooleanExtra("isForceLogin", false);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         loginButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         forgotPasswordView.setOnClickListener(this);
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
         cancelView.setOnClickListener(this);
     }
 
-    private void areStateViewsReady() {
+    private void checkInput() {
         mobileNumber = mobileInput.getText().toString();
         password = passwordInput.getText().toString();
 
@@ -156,11 +156,11 @@ public class LoginActivity extends BaseActivity {
             errorText.startAnimation(shakeAnimation);
         } else {
             errorText.setText("");
-            showSessionExpired();
+            login();
         }
     }
 
-    private void showSessionExpired() {
+    private void login() {
         loadingDialog.show();
         Map<String, String> requestBody = new HashMap<String, String>();
         requestBody.put("mobile", mobileNumber);
@@ -201,15 +201,15 @@ public class LoginActivity extends BaseActivity {
         if (SessionManager.isSessionSaved()) {
 
             // 读取多帐号信息
-            String gesture = AppPreferences.getInstance().getString("mobile");
+            String mobile = AppPreferences.getInstance().getString("mobile");
             String lastGesture = AppPreferences
-                    .getInstance().getString(gesture);
-            List<AccountItem> accountItems = AppContext.instance.pushManager
+                    .getInstance().getString(mobile);
+            List<AccountItem> pattern = AppContext.instance.pushManager
                     .stringToPattern(lastGesture);
-            AppContext.instance.pushManager.saveLockPattern(accountItems);
+            AppContext.instance.pushManager.saveLockPattern(pattern);
             AppPreferences
                     .getInstance()
-                    .putString(gesture, lastGesture);
+                    .putString(mobile, lastGesture);
 
             // 强制登录
             navigateForForceLogin();
@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             // 登录
             case R.id.btn_login:
-                areStateViewsReady();
+                checkInput();
                 break;
             // 注册
             case R.id.btn_register:
@@ -360,8 +360,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        initState();
         setListeners();
-        initWindowAndAnimations();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OrderActivity extends BaseActivity{
     private TextView productTypeText, amountText, rateText,dateText;
 
     LoadingDialog loadingDialog;
-    ConfirmDialog insufficientDialog;
+    ConfirmDialog passwordErrorDialog;
 
     Button payButton, cancelButton;
 
@@ -129,10 +129,10 @@ public class OrderActivity extends BaseActivity{
 		/* 获取订单详情 */
         Map<String,String> headers = new HashMap<String, String>();
         headers.put("Authorization","Bearer "+AppContext.instance.token.access_token);
-        HttpClient.getInstance().get(ApiUrls.orderUrl()  + orderNo+"/pay", null, headers, payCallback);
+        HttpClient.getInstance().get(ApiUrls.orderUrl()  + orderNo+"/pay", null, headers, orderDetailCallback);
     }
 
-    private RequestCallBack<String> payCallback = new OrderDetailCallback(this);
+    private RequestCallBack<String> orderDetailCallback = new OrderDetailCallback(this);
 
     void showOrderDetail(OrderDetail orderDetail) {
         List<Order> orderInfo = orderDetail.getOrder_info();
@@ -222,7 +222,7 @@ public class OrderActivity extends BaseActivity{
         paymentDialog.showWithAmount(String.valueOf(order.getAmount()));
     }
 
-    RefreshListener payDialogListener = new OrderPayListener(this);
+    RefreshListener orderDetailRetryListener = new OrderPayListener(this);
 
     final void submitPayment() {
         List<Object> redeemList = new ArrayList<Object>();
@@ -253,10 +253,10 @@ public class OrderActivity extends BaseActivity{
         } else if(code == -113) {
             loadingDialog.dismiss();
             paymentDialog.close();
-            insufficientDialog = new ConfirmDialog(this);
-            insufficientDialog.show();
-            insufficientDialog.setCancelListener(dismissListener);
-            insufficientDialog.setForgotListener(dialogListener);
+            passwordErrorDialog = new ConfirmDialog(this);
+            passwordErrorDialog.show();
+            passwordErrorDialog.setCancelListener(dismissListener);
+            passwordErrorDialog.setForgotListener(dialogListener);
         } else if(code == -111) {
             loadingDialog.dismiss();
             paymentDialog.close();

@@ -29,7 +29,7 @@ class OrderDetailCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(final HttpException error, final String msg) {
 		if (!activity.isActivityGone()) {
-			activity.handleRequestError(error.getExceptionCode(), true, activity.payDialogListener);
+			activity.handleRequestError(error.getExceptionCode(), true, activity.orderDetailRetryListener);
 		}
 	}
 

@@ -13,7 +13,7 @@ class OrderDialogDismissListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		activity.insufficientDialog.dismiss();
+		activity.passwordErrorDialog.dismiss();
 		activity.showPaymentDialog();
 	}
 

@@ -11,15 +11,15 @@ class PicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(final int arg0) {
-		activity.showPage(arg0);
+	public void onPageSelected(final int position) {
+		activity.showPage(position);
 	}
 
 	@Override
-	public void onPageScrolled(final int arg0, final float arg1, final int arg2) {}
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {}
 
 	@Override
-	public void onPageScrollStateChanged(final int arg0) {}
+	public void onPageScrollStateChanged(final int state) {}
 
 	private final PicturesActivity activity;
 }

@@ -265,7 +265,7 @@ public class ProjectDetailActivity extends BaseActivity {
 
     }
 
-    private void setListeners() {
+    private void bindProductInfo() {
         titleView.setText(title);
         dayCountText.setText(dayCount);
         periodText.setText("投资期限：" + dayCount + "天");
@@ -306,7 +306,7 @@ public class ProjectDetailActivity extends BaseActivity {
         imageGrid.setFocusable(false);
     }
 
-    private void initWindowAndAnimations() {
+    private void findViews() {
         instance = this;
         investButton = (Button) findViewById(R.id.invest_button);
         scrollView = (ScrollView) findViewById(R.id.rootScroll);
@@ -347,7 +347,7 @@ public class ProjectDetailActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this);
     }
 
-    private void areStateViewsReady() {
+    private void setListeners() {
         protocolText.setOnClickListener(this);
         investButton.setOnClickListener(this);
         descriptionContainer.setOnClickListener(this);
@@ -402,7 +402,7 @@ public class ProjectDetailActivity extends BaseActivity {
                     requestOrderStatus();
                     break;
                 }
-                showSessionExpired();
+                openCreateOrder();
                 break;
             case R.id.descriptionContainer:
                 if (descriptionToggle == null) {
@@ -423,7 +423,7 @@ public class ProjectDetailActivity extends BaseActivity {
         }
     }
 
-    private void showSessionExpired() {
+    private void openCreateOrder() {
         Intent i = new Intent(this, CreateOrderActivity.class);
         i.putExtra("productId", productId);
         i.putExtra("productType", productType);
@@ -472,10 +472,10 @@ public class ProjectDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        initWindowAndAnimations();
+        findViews();
         initViews();
+        bindProductInfo();
         setListeners();
-        areStateViewsReady();
         refreshProduct();
     }
 

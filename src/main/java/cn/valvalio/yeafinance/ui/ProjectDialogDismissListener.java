@@ -12,7 +12,7 @@ class ProjectDialogDismissListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		activity.agreementDialog.dismiss();
 	}
 

@@ -18,9 +18,9 @@ class ProjectPictureClickListener implements OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		Intent intent = new Intent(activity, PicturesActivity.class);
-		intent.putExtra("position", arg2);
+		intent.putExtra("position", position);
 		intent.putExtra("urls", (Serializable) activity.value.getImageList());
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.next_in_anim, R.anim.next_out_anim);

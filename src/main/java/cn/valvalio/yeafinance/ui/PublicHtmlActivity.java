@@ -21,7 +21,7 @@ public class PublicHtmlActivity extends BaseActivity {
 
     public static PublicHtmlActivity instance;
     // 顶部栏
-    private TextView titleView2;
+    private TextView htmlTitleView;
     private ProgressBar progressBar;
     private ProgressWebView webView;
     private RelativeLayout shareButtonLayout;
@@ -42,20 +42,20 @@ public class PublicHtmlActivity extends BaseActivity {
     private String url;
     private String docId;
 
-    private void setListeners() {
+    private void findViews() {
         instance = this;
         webView = (ProgressWebView) findViewById(R.id.h5_webview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        titleView2 = (TextView) findViewById(R.id.tv_title_html);
+        htmlTitleView = (TextView) findViewById(R.id.tv_title_html);
         shareButtonLayout = (RelativeLayout) findViewById(R.id.share_btn_layout);
 
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         shareButtonLayout.setOnClickListener(this);
     }
 
-    private void areStateViewsReady() {
+    private void readPageInfo() {
         intent = getIntent();
         page = intent.getStringExtra("page");
 
@@ -152,8 +152,8 @@ public class PublicHtmlActivity extends BaseActivity {
         }
     }
 
-    private void showSessionExpired() {
-        titleView2.setText(title);
+    private void initPage() {
+        htmlTitleView.setText(title);
         webView.setCanCache(canCache);
         webView.setProgressbar(progressBar);
         if (canShare) {
@@ -227,10 +227,10 @@ public class PublicHtmlActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        findViews();
         setListeners();
-        initWindowAndAnimations();
-        areStateViewsReady();
-        showSessionExpired();
+        readPageInfo();
+        initPage();
         loadPage();
     }
 

@@ -10,7 +10,7 @@ class RechargeActionListener implements RefreshListener {
 
 	@Override
 	public void onRefresh() {
-		activity.showSessionExpired();
+		activity.submitRecharge();
 	}
 
 	private final RechargeActivity activity;

@@ -48,9 +48,9 @@ public class RechargeActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    private PasswordKeyboardDialog keyboardDialog;
+    private PasswordKeyboardDialog cardSelectDialog;
     String bankNo;
-    AmountDialog loadingDialog;
+    AmountDialog amountDialog;
     LoadingDialog progressDialog;  //加载进度
     String amount;
     String password;
@@ -64,8 +64,8 @@ public class RechargeActivity extends BaseActivity {
 
     private DialogCallback dialogCallback = new RechargeDelayedListener(this);
 
-    ConfirmDialog bindCardDialog;
-    private View.OnClickListener bindCardClickListener = new RechargeDialogDismissListener(this);
+    ConfirmDialog confirmDialog;
+    private View.OnClickListener confirmCancelListener = new RechargeDialogDismissListener(this);
     private RequestCallBack<String> statusCallback = new RechargeTradeCallback(this);
 
     RefreshListener retryListener = new RechargeRetryListener(this);
@@ -85,27 +85,27 @@ public class RechargeActivity extends BaseActivity {
         String detail = jsonObject.getString("detail");
 
         if (code == 0) {
-            loadingDialog.dismiss();
+            amountDialog.dismiss();
             orderId = jsonObject.getString("value");
             pollCount = 0;
             pollRechargeStatus();
 
         } else if (code == -113) {
             progressDialog.dismiss();
-            loadingDialog.dismiss();
+            amountDialog.dismiss();
 
-            bindCardDialog = new ConfirmDialog(this);
-            bindCardDialog.show();
-            bindCardDialog.setCancelListener(bindCardClickListener);
-            bindCardDialog.setForgotListener(dialogCallback);
+            confirmDialog = new ConfirmDialog(this);
+            confirmDialog.show();
+            confirmDialog.setCancelListener(confirmCancelListener);
+            confirmDialog.setForgotListener(dialogCallback);
         } else if (code == -111) {
             progressDialog.dismiss();
             // 让密码框消失
-            loadingDialog.dismiss();
+            amountDialog.dismiss();
             SessionManager.showLoginDialog(this);
         } else if (code != -2) {
             progressDialog.dismiss();
-            loadingDialog.getPasswordView().clearPassword();
+            amountDialog.getPasswordView().clearPassword();
             ToastUtils.showShortToast(detail);
         }
     }
@@ -163,12 +163,12 @@ public class RechargeActivity extends BaseActivity {
         cardTailText = (TextView) findViewById(R.id.tv_select_bank);
         confirmButton = (Button) findViewById(R.id.btn_rechare);
         amountInput = (EditText) findViewById(R.id.et_rechare);
-        loadingDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
+        amountDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
         progressDialog = new LoadingDialog(this);
         progressDialog.lock();
     }
 
-    private void setListeners() {
+    private void loadBankCard() {
         isFromHtml = getIntent().getBooleanExtra("isFromHtml", false);
         List<BankCard> bankCards = AppContext.instance.bankCards;
         if (bankCards != null && bankCards.size() > 0) {
@@ -181,7 +181,7 @@ public class RechargeActivity extends BaseActivity {
         }
     }
 
-    private void initWindowAndAnimations() {
+    private void setListeners() {
         pickerView.setOnClickListener(this);
         cardTailText.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
@@ -189,14 +189,14 @@ public class RechargeActivity extends BaseActivity {
         ViewUtil.disable(confirmButton);
     }
 
-    final void areStateViewsReady() {
+    final void showAmountDialog() {
         //设置充值金额
-        if (loadingDialog == null)
-            loadingDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
-        loadingDialog.showAmount(amount);
+        if (amountDialog == null)
+            amountDialog = new AmountDialog(this, 2, new RechargePasswordListener(this));
+        amountDialog.showAmount(amount);
     }
 
-    final void showSessionExpired() {
+    final void submitRecharge() {
         Map<String, String> dataMap = new HashMap<String, String>();
 
         dataMap.put("passwd", AmountFormatter.encodePassword(password.trim()).trim());
@@ -224,11 +224,11 @@ public class RechargeActivity extends BaseActivity {
         alertDialog.setPositiveButton("确定", new RechargeDialogCloseListener(this, alertDialog));
     }
 
-    private void showPasswordInput() {
+    private void showCardSelectDialog() {
 
         KeyboardUtils.hideKeyboardAndUnfocus(amountInput);
-        keyboardDialog = new PasswordKeyboardDialog(this, cardSelectCallback);
-        keyboardDialog.show();
+        cardSelectDialog = new PasswordKeyboardDialog(this, cardSelectCallback);
+        cardSelectDialog.show();
     }
 
     @Override
@@ -244,15 +244,15 @@ public class RechargeActivity extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        loadBankCard();
         setListeners();
-        initWindowAndAnimations();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 7 && resultCode == 7 && data != null) {
-            setListeners();
+            loadBankCard();
         }
     }
 
@@ -263,7 +263,7 @@ public class RechargeActivity extends BaseActivity {
             //选择银行卡
             case R.id.tv_cardtail:
             case R.id.tv_select_bank:
-                showPasswordInput();
+                showCardSelectDialog();
                 break;
             //充值
             case R.id.btn_rechare:
@@ -273,7 +273,7 @@ public class RechargeActivity extends BaseActivity {
                     return;
                 }
                 KeyboardUtils.hideKeyboard(amountInput);
-                areStateViewsReady();
+                showAmountDialog();
 
                 break;
         }

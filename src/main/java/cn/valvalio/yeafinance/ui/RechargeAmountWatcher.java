@@ -15,7 +15,7 @@ class RechargeAmountWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(final Editable arg0) {}
+	public void afterTextChanged(final Editable s) {}
 
 	@Override
 	public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {}

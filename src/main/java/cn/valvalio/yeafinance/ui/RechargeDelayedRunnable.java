@@ -10,7 +10,7 @@ class RechargeDelayedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.activity.areStateViewsReady();
+		owner.activity.showAmountDialog();
 	}
 
 	private final RechargeDelayedListener owner;

@@ -13,8 +13,8 @@ class RechargeDialogDismissListener implements OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		activity.bindCardDialog.dismiss();
-		activity.areStateViewsReady();
+		activity.confirmDialog.dismiss();
+		activity.showAmountDialog();
 	}
 
 	private final RechargeActivity activity;

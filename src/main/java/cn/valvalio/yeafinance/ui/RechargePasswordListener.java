@@ -17,7 +17,7 @@ class RechargePasswordListener implements GridPasswordView.OnPasswordChangedList
 	public void onInputFinish(final String passWord) {
 		activity.password = passWord.trim();
 		activity.progressDialog.show();
-		activity.showSessionExpired();
+		activity.submitRecharge();
 	}
 
 	private final RechargeActivity activity;

@@ -36,7 +36,7 @@ public class RechargeResultActivityNew extends BaseActivity {
 
     }
 
-    private void setListeners() {
+    private void readExtras() {
         Intent intent = getIntent();
 
         this.isSuccess = intent.getBooleanExtra("isSuccess", false);
@@ -44,7 +44,7 @@ public class RechargeResultActivityNew extends BaseActivity {
         this.fromHtml = intent.getBooleanExtra("isFromHtml", false);
     }
 
-    private void initWindowAndAnimations() {
+    private void showResult() {
         hideHeader();
         if (isSuccess) {
             statusIcon.setBackgroundResource(R.drawable.ic_success);
@@ -61,7 +61,7 @@ public class RechargeResultActivityNew extends BaseActivity {
         }
     }
 
-    private void areStateViewsReady() {
+    private void setListeners() {
 
         actionButton.setOnClickListener(this);
         secondaryButton.setOnClickListener(this);
@@ -80,9 +80,9 @@ public class RechargeResultActivityNew extends BaseActivity {
     @Override
     protected void initData() {
         initViews();
+        readExtras();
+        showResult();
         setListeners();
-        initWindowAndAnimations();
-        areStateViewsReady();
     }
 
     @Override

@@ -37,7 +37,7 @@ class RechargeStatusCallback extends RequestCallBack<String> {
 		if (statusCode != 401) {
 			activity.progressDialog.dismiss();
 		}
-		activity.loadingDialog.getPasswordView().clearPassword();
+		activity.amountDialog.getPasswordView().clearPassword();
 		activity.handleRequestError(statusCode, false, activity.refreshListener);
 	}
 

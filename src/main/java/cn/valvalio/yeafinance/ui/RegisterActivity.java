@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity {
 	private ImageView eyeIcon;
 	public static RegisterActivity instance;
 
-	private TextWatcher phoneWatcher = new RegisterFormWatcher(this);
+	private TextWatcher formWatcher = new RegisterFormWatcher(this);
 	// 获取短信验证
 	private RequestCallBack<String> captchaCallback = new RegisterPinCallback(this);
 
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	// 登陆成功请求用户信息
-	private RequestCallBack<String> tokenCallback = new WealthCallback(this);
+	private RequestCallBack<String> userInfoCallback = new WealthCallback(this);
 
 	final void fetchUserInfo() {
 		// 请求用户账户信息
@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
 		Map<String, String> headers = new HashMap<String, String>();
 		String authorization = "Bearer " + AppContext.instance.token.access_token;
 		headers.put("Authorization", authorization);
-		HttpClient.getInstance().get(ApiUrls.financeUrl(), null, headers, tokenCallback);
+		HttpClient.getInstance().get(ApiUrls.financeUrl(), null, headers, userInfoCallback);
 	}
 
 	final void onRegisterSuccess() {
@@ -192,10 +192,10 @@ public class RegisterActivity extends BaseActivity {
 		eyeLayout.setOnClickListener(this);
 		etCaptcha.setOnTouchListener(touchListener);
 		etInviteCode.setOnTouchListener(touchListener);
-		etPhone.addTextChangedListener(phoneWatcher);
-		etPassword.addTextChangedListener(phoneWatcher);
-		etCaptcha.addTextChangedListener(phoneWatcher);
-		etInviteCode.addTextChangedListener(phoneWatcher);
+		etPhone.addTextChangedListener(formWatcher);
+		etPassword.addTextChangedListener(formWatcher);
+		etCaptcha.addTextChangedListener(formWatcher);
+		etInviteCode.addTextChangedListener(formWatcher);
 	}
 
 	// 注册界面keyboard被监听的view
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.tv_get_captcha:
-				areStateViewsReady();
+				requestCaptcha();
 				break;
 			case R.id.btn_register:
 				attemptRegister();
@@ -232,17 +232,17 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private void areStateViewsReady() {
+	private void requestCaptcha() {
 		// 判断手机号码
 		if (!PhoneUtil.isMobile(mobile)) {
 			tvError.setText("手机号格式有误，请输入11位手机号码");
 			tvError.startAnimation(shakeAnim);
 		} else {
-			showSessionExpired();
+			sendCaptchaRequest();
 		}
 	}
 
-	private void showSessionExpired() {
+	private void sendCaptchaRequest() {
 		loadingDialog.show();
 		HttpClient.getInstance().get(
 				ApiUrls.smsRegisterUrl() + "mobile=" + mobile, null, captchaCallback);

@@ -15,7 +15,7 @@ class RegisterFormWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(final Editable arg0) {
+    public void afterTextChanged(final Editable s) {
     }
 
     @Override

@@ -13,7 +13,7 @@ class RegisterTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch(event.getAction()) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.handler.postDelayed(new RegisterScrollRunnable(this), 200L);
                 break;
         }

@@ -18,7 +18,7 @@ class SessionExpiredLoginListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AppContext.instance.activeFlag = false;
-        ((BaseActivity) owner).expiredDialog.dismiss();
+        owner.expiredDialog.dismiss();
         Intent loginIntent = new Intent(owner,
                 LoginActivity.class);
         loginIntent.putExtra("isForceLogin", true);

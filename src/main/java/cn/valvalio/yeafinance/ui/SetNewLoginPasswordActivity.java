@@ -76,12 +76,12 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		setListeners();
 		initViews();
-		initWindowAndAnimations();
+		readExtras();
+		setListeners();
 	}
 
-	private void initViews() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		phoneNumber = intent.getStringExtra("phoneNumber");
 		isFromLogin = intent.getBooleanExtra("isFromLogin", false);
@@ -89,7 +89,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 	}
 
-	private void setListeners() {
+	private void initViews() {
 		etNewPassword = (NoSymbolEditText) findViewById(R.id.et_new_password);
 		etConfirmPassword = (NoSymbolEditText) findViewById(R.id.et_confirm_password);
 		btnConfirm = (Button) findViewById(R.id.btn_confirm);
@@ -102,7 +102,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 		loadingDialog = new LoadingDialog(this);
 	}
 
-	private void initWindowAndAnimations() {
+	private void setListeners() {
 		etNewPassword.addTextChangedListener(textWatcher);
 		etConfirmPassword.addTextChangedListener(textWatcher);
 		btnConfirm.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 			case R.id.btn_confirm:
-				showSessionExpired();
+				validateAndSubmit();
 				break;
 			case R.id.rl_eye_new:
 				ViewUtil.togglePasswordVisibility(etNewPassword, ivEyeNew);
@@ -127,11 +127,11 @@ public class SetNewLoginPasswordActivity extends BaseActivity {
 		}
 	}
 
-	final boolean areStateViewsReady() {
+	final boolean hasEmptyInput() {
 		return TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword);
 	}
 
-	private void showSessionExpired() {
+	private void validateAndSubmit() {
 		if(!newPassword.equals(confirmPassword)) {
 			tvError.setText(R.string.password_not_same);
 			tvError.startAnimation(shakeAnim);

@@ -24,7 +24,7 @@ class SetPasswordTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         this.activity.newPassword = this.activity.etNewPassword.getText().toString();
         this.activity.confirmPassword = this.activity.etConfirmPassword.getText().toString();
-        if(!this.activity.areStateViewsReady()) {
+        if(!this.activity.hasEmptyInput()) {
             ViewUtil.enable(this.activity.btnConfirm);
         } else {
             ViewUtil.disable(this.activity.btnConfirm);

@@ -36,14 +36,14 @@ public class SplashActivity extends BaseActivity {
 
 	void handleVersion(Version version) {
 		if (version == null) {
-			initWindowAndAnimations();
+			proceedWithoutUpdate();
 		} else {
 			currentVersionCode = AmountFormatter.getVersionCode();
 			if (Integer.parseInt(version.versionCode) > currentVersionCode) {
 				showUpdateDialog(version);
 			} else {
 				// 检测无版本更新执行
-				initWindowAndAnimations();
+				proceedWithoutUpdate();
 			}
 		}
 	}
@@ -55,7 +55,7 @@ public class SplashActivity extends BaseActivity {
         if (AmountFormatter.isDownloading(this)){
             if (version.force != 1) {
                 // 如果没有强制更新
-                areStateViewsReady();
+                scheduleNavigation();
             }
         }else{
 		    boolean isForce = (version.force == 1);
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 	protected void initData() {
 		AppContext.instance.switchEnvironment();
 		initViews();
-		setListeners();
+		checkVersion();
 	}
 
 	private void initViews() {
@@ -90,18 +90,18 @@ public class SplashActivity extends BaseActivity {
 		return true;
 	}
 
-	private void setListeners() {
+	private void checkVersion() {
 		startTime = System.currentTimeMillis();
 		versionChecker = new UpdateChecker(this, versionCallback);
 		versionChecker.checkUpdate(true);
 	}
 
-	private void initWindowAndAnimations() {
+	private void proceedWithoutUpdate() {
 		AppContext.instance.readyFlag = false;
-		areStateViewsReady();
+		scheduleNavigation();
 	}
 
-	private void areStateViewsReady() {
+	private void scheduleNavigation() {
 		// 至少停留1000ms后显示手势密码或跳转主界面
 		endTime = System.currentTimeMillis();
 		long duration = endTime - startTime;
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity {
 		}
 	}
 
-	private boolean showSessionExpired() {
+	private boolean needsGuide() {
 		previousVersionCode = AppPreferences.getInstance()
 				.getInt("previousVersionCode", 1);
 		return currentVersionCode > previousVersionCode
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
 
 	final void navigateNext() {
 		Intent intent;
-		if (showSessionExpired()) { // 未同步过版本Guide，同步新版本code后需要Guide一次
+		if (needsGuide()) { // 未同步过版本Guide，同步新版本code后需要Guide一次
 			intent = new Intent(this, GuideActivity.class);
 		} else if (SessionManager.isLoggedIn() && !SessionManager.isSessionSaved()) { // 已登录未创建过手势密码
 			intent = new Intent(this, CreateGestureLockActivity.class);

@@ -67,8 +67,8 @@ public class TradeRecordActivity extends BaseActivity {
 	protected void initData() {
 		initViews();
 		setListeners();
-		initWindowAndAnimations();
-		areStateViewsReady();
+		initAdapter();
+		loadTrades();
 	}
 
 	private void initViews() {
@@ -84,7 +84,7 @@ public class TradeRecordActivity extends BaseActivity {
 		tvRetry.setOnClickListener(this);
 	}
 
-	private void initWindowAndAnimations() {
+	private void initAdapter() {
 		adapter = new TradeAdapter(this, trades);
 		listView.setAdapter(adapter);
 	}
@@ -95,12 +95,12 @@ public class TradeRecordActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.tv_retry:
 				showLoading();
-				areStateViewsReady();
+				loadTrades();
 				break;
 		}
 	}
 
-	final void areStateViewsReady() {
+	final void loadTrades() {
 		Map<String, String> headers = new HashMap<String, String>();
 		String authorization = "Bearer " + AppContext.instance.token.access_token;
 		headers.put("Authorization", authorization);

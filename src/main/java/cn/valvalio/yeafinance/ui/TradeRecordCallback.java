@@ -1,5 +1,7 @@
 package cn.valvalio.yeafinance.ui;
 
+import cn.valvalio.yeafinance.bean.Trade;
+
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -28,7 +30,7 @@ class TradeRecordCallback extends RequestCallBack<String> {
         boolean gone = this.activity.isActivityGone();
         if(!gone) {
             TradeListTypeToken typeToken = new TradeListTypeToken(this);
-            List trades = (List)new Gson().fromJson(response.result, typeToken.getType());
+            List<Trade> trades = new Gson().fromJson(response.result, typeToken.getType());
             this.activity.onTradesLoaded(trades);
         }
 

@@ -9,6 +9,6 @@ class TradeRecordRefreshListener implements RefreshListener {
 
     @Override
     public void onRefresh() {
-        this.activity.areStateViewsReady();
+        this.activity.loadTrades();
     }
 }
