@@ -22,15 +22,15 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.List;
 
 public class AppContext extends Application {
-    public boolean statusFlag = false;
-    public boolean readyFlag;
-    public boolean activeFlag = false;
+    public boolean hasUnpaidOrder = false;
+    public boolean updateAvailable;
+    public boolean reLoginDialogShown = false;
 
     public Order order;
     public List<BankCard> bankCards;
 
     public List<BankLimit> bankLimits;
-    public GesturePatternUtils pushManager;
+    public GesturePatternUtils gesturePatternUtils;
     private StartPageEntity startPage;
     public Token token;
 
@@ -105,7 +105,7 @@ public class AppContext extends Application {
         this.token = SessionManager.loadToken();
         ShareSDK.initSDK(this.getApplicationContext());
         ImageOptions.init();
-        this.pushManager = new GesturePatternUtils(this);
+        this.gesturePatternUtils = new GesturePatternUtils(this);
         JPushInterface.init(this);
     }
 

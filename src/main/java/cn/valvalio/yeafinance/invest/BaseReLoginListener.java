@@ -14,7 +14,7 @@ class BaseReLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppContext.instance.activeFlag = false;
+        AppContext.instance.reLoginDialogShown = false;
         owner.kickoutDialog.dismiss();
         Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
         owner.startActivity(intent);

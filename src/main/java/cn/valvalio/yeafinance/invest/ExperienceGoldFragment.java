@@ -41,7 +41,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExperienceGoldFragment extends StatefulFragment2 implements View.OnClickListener {
+public class ExperienceGoldFragment extends StatefulChildFragment implements View.OnClickListener {
 
 	private View rootView;
 	private TextView amountText;

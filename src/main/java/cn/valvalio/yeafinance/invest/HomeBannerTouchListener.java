@@ -16,11 +16,11 @@ class HomeBannerTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                owner.initAnimationsAndReceiver();
+                owner.stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
                 owner.mainActivity.getDragLayout().setDrag(true);
-                owner.findImageView();
+                owner.startAutoScroll();
                 break;
         }
         return false;

@@ -336,9 +336,9 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         }
         bannerAdapter.notifyDataSetChanged();
         if (banners == null || banners.size() <= 1) {
-            initAnimationsAndReceiver();
+            stopAutoScroll();
         } else {
-            findImageView();
+            startAutoScroll();
         }
     }
 
@@ -449,7 +449,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         pieChart.invalidate();
     }
 
-    public void findImageView() {
+    public void startAutoScroll() {
         if (banners != null && banners.size() < 2) {
             return;
         }
@@ -462,7 +462,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
         }
     }
 
-    public void initAnimationsAndReceiver() {
+    public void stopAutoScroll() {
         if (null != bannerScheduler) {
             synchronized (bannerScheduler) {
                 if (null != bannerScheduler && !bannerScheduler.isShutdown()) {
@@ -494,7 +494,7 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        findImageView();
+        startAutoScroll();
         if (noticeView != null) {
             noticeView.setSelected(true);
         }
@@ -503,13 +503,13 @@ public class HomeFragment extends StatefulFragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        initAnimationsAndReceiver();
+        stopAutoScroll();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        initAnimationsAndReceiver();
+        stopAutoScroll();
     }
 
 }

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class InvestFragment extends StatefulFragment2
+public class InvestFragment extends StatefulChildFragment
         implements View.OnClickListener {
 
     private RelativeLayout myInvestButton;

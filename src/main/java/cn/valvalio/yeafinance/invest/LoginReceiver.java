@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 class LoginReceiver extends BroadcastReceiver {
-    final StatefulFragment2 owner;
-    LoginReceiver(StatefulFragment2 fragment) {
+    final StatefulChildFragment owner;
+    LoginReceiver(StatefulChildFragment fragment) {
         this.owner = fragment;
     }
     @Override

@@ -92,7 +92,7 @@ public class MainTabFragment extends StatefulFragment implements View.OnClickLis
         return R.layout.fragment_main_invest;
     }
 
-    public ViewPager findImageView() {
+    public ViewPager getViewPager() {
         return viewPager;
     }
 

@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * 产品第二页：优享计划（type=11）列表，结构同 InvestFragment（国宝计划）
  */
-public class ProductListFragment extends StatefulFragment2 implements View.OnClickListener {
+public class ProductListFragment extends StatefulChildFragment implements View.OnClickListener {
 
     private View rootView;
     private View headerView;
@@ -54,7 +54,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
     private TextView retryButton;
 
     PtrClassicFrameLayout refreshLayout;
-    RefreshListView loadingView;
+    RefreshListView listView;
     LoadingDialog loadingDialog;
     private ProductListAdapter adapter;
     private MainActivity mainActivity;
@@ -71,7 +71,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
 
     private RequestCallBack<String> dataCallback = new ProductListResponseHandler(this);
     RetryCallback reloadCallback = new RefreshListener(this);
-    private RetryCallback loginRetryCallback = new PayPasswordDismissCallback(this);
+    private RetryCallback loginRetryCallback = new InvestPageRetryCallback(this);
 
     private PtrHandler refreshHandler = new PtrHandler() {
         @Override
@@ -106,7 +106,7 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_invest, container, false);
         mainActivity = (MainActivity) getActivity();
-        loadingView = (RefreshListView) rootView.findViewById(R.id.list_view);
+        listView = (RefreshListView) rootView.findViewById(R.id.list_view);
         refreshLayout = (PtrClassicFrameLayout) rootView.findViewById(R.id.refresh_layout);
         myInvestButton = (RelativeLayout) rootView.findViewById(R.id.my_invest_button);
         recordCountText = (TextView) rootView.findViewById(R.id.record_count_text);
@@ -118,15 +118,15 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
         bindViews(emptyStateLayout, progressView, errorLayout);
 
         refreshLayout.setPtrHandler(refreshHandler);
-        loadingView.setOnItemClickListener(itemClickListener);
-        loadingView.setOnLoadListener(new LoadMoreListener(this));
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnLoadListener(new LoadMoreListener(this));
         myInvestButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
 
         headerView = View.inflate(getActivity(), R.layout.header_product, null);
-        loadingView.addHeaderView(headerView, null, false);
+        listView.addHeaderView(headerView, null, false);
         adapter = new ProductListAdapter(getActivity(), products, countdownProducts);
-        loadingView.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         loadProducts();
         return rootView;
@@ -179,17 +179,17 @@ public class ProductListFragment extends StatefulFragment2 implements View.OnCli
             }
         }
 
-        int headerCount = fragment.loadingView.getHeaderViewsCount();
+        int headerCount = fragment.listView.getHeaderViewsCount();
         if (fragment.products.size() == 0) {
             if (headerCount == 0)
-                fragment.loadingView.addHeaderView(fragment.headerView, null, false);
+                fragment.listView.addHeaderView(fragment.headerView, null, false);
         } else {
             if (headerCount == 1)
-                fragment.loadingView.removeHeaderView(fragment.headerView);
+                fragment.listView.removeHeaderView(fragment.headerView);
         }
 
         fragment.adapter.notifyDataSetChanged();
-        fragment.loadingView.setResultSize(items != null ? items.size() : 0);
+        fragment.listView.setResultSize(items != null ? items.size() : 0);
         fragment.pageValue = productList.getValue();
         if (SessionManager.isLoggedIn())
             fragment.recordCountText.setText(fragment.pageValue.getRecordCounter() + "笔交易");

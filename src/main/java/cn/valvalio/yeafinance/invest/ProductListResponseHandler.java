@@ -23,7 +23,7 @@ class ProductListResponseHandler extends RequestCallBack<String> {
 		}
 
 		fragment.refreshLayout.refreshComplete();
-		fragment.loadingView.finishLoading();
+		fragment.listView.finishLoading();
 
 		if (!fragment.isFirstPage) {
 			fragment.pageIndex--;
@@ -48,7 +48,7 @@ class ProductListResponseHandler extends RequestCallBack<String> {
 			fragment.refreshLayout.refreshComplete();
 			fragment.products.clear();
 		} else {
-			fragment.loadingView.finishLoading();
+			fragment.listView.finishLoading();
 		}
 		Gson gson = new Gson();
 		ProductList productList = gson.fromJson(response.result,

@@ -7,13 +7,13 @@ import cn.valvalio.yeafinance.application.AppContext;
 import cn.valvalio.yeafinance.ui.LoginActivity;
 
 class ReLoginListener implements View.OnClickListener {
-    final StatefulFragment2 owner;
-    ReLoginListener(StatefulFragment2 fragment) {
+    final StatefulChildFragment owner;
+    ReLoginListener(StatefulChildFragment fragment) {
         this.owner = fragment;
     }
     @Override
     public void onClick(View v) {
-        AppContext.instance.activeFlag = false;
+        AppContext.instance.reLoginDialogShown = false;
         owner.reLoginDialog.dismiss();
         Intent intent = new Intent(owner.getActivity(), LoginActivity.class);
         owner.startActivity(intent);

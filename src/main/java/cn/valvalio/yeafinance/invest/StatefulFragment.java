@@ -95,8 +95,8 @@ public abstract class StatefulFragment extends Fragment {
 	 * 登录失效时退出登录，通知各页面并提示重新登录（只提示一次）
 	 */
 	void showLoginExpiredDialog() {
-		if (!AppContext.instance.activeFlag) {
-			AppContext.instance.activeFlag = true;
+		if (!AppContext.instance.reLoginDialogShown) {
+			AppContext.instance.reLoginDialogShown = true;
 			SessionManager.clearSession();
 			Intent intent = new Intent("login");
 			intent.putExtra("isLogin", false);

@@ -147,7 +147,7 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
     private void updateOrderBanner() {
 
         if (orderBanner != null) {
-            if (AppContext.instance.statusFlag) {
+            if (AppContext.instance.hasUnpaidOrder) {
                 orderBanner.setVisibility(View.VISIBLE);
             } else {
                 orderBanner.setVisibility(View.GONE);
@@ -297,10 +297,10 @@ public class WealthFragment extends StatefulFragment implements View.OnClickList
 
         this.unpaidOrders = wealth.getOrder_unpay();
         if (unpaidOrders != null && unpaidOrders.size() > 0) {
-            SessionManager.setFlagState(true);
+            SessionManager.setHasUnpaidOrder(true);
             orderBanner.setVisibility(View.VISIBLE);
         } else {
-            SessionManager.setFlagState(false);
+            SessionManager.setHasUnpaidOrder(false);
             orderBanner.setVisibility(View.GONE);
         }
     }

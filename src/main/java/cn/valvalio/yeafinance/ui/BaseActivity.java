@@ -148,8 +148,8 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     void showSessionExpiredDialog() {
-        if (!AppContext.instance.activeFlag) {
-            AppContext.instance.activeFlag = true;
+        if (!AppContext.instance.reLoginDialogShown) {
+            AppContext.instance.reLoginDialogShown = true;
             SessionManager.clearSession();
             Intent intent = new Intent("login");
             intent.putExtra("isLogin", false);

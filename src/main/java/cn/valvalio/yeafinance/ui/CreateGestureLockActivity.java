@@ -17,7 +17,7 @@ import cn.valvalio.yeafinance.util.GesturePatternUtils;
 import cn.valvalio.yeafinance.util.PageStatistics;
 import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.ToastUtils;
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 import cn.valvalio.yeafinance.view.DisplayMode;
 import cn.valvalio.yeafinance.view.LockPatternView;
 import cn.valvalio.yeafinance.view.PatternListener;
@@ -33,7 +33,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     }
 
     GestureStage stage = GestureStage.Introduction;
-    protected List<AccountItem> selectedCells = null;
+    protected List<PatternCell> selectedCells = null;
     protected TextView tipText;
     private Animation shakeAnimation;
 
@@ -147,7 +147,7 @@ public class CreateGestureLockActivity extends BaseActivity {
     final void saveGesture() {
         ToastUtils.showShortToast("手势密码设置成功");
         gesturePassword = GesturePatternUtils.patternToString(selectedCells);
-        AppContext.instance.pushManager.saveLockPattern(selectedCells);
+        AppContext.instance.gesturePatternUtils.saveLockPattern(selectedCells);
         AppPreferences.getInstance().putString(mobile, gesturePassword);
         AppPreferences.getInstance().putLong("leaveTime", System.currentTimeMillis());
         if (forceLogin) {
@@ -180,7 +180,7 @@ public class CreateGestureLockActivity extends BaseActivity {
 
     private void highlightCells() {
         if (selectedCells != null) {
-            for (AccountItem cell : selectedCells) {
+            for (PatternCell cell : selectedCells) {
                 cellViews[cell.getRow()][cell.getColumn()].setBackgroundResource(R.drawable.gesture_cell_selected);
             }
         }

@@ -3,7 +3,7 @@ package cn.valvalio.yeafinance.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 import cn.valvalio.yeafinance.view.PatternListener;
 
 /**
@@ -28,12 +28,12 @@ class CreateGestureLockPatternListener implements PatternListener {
     }
 
     @Override
-    public void onPatternProgress(List<AccountItem> patternProgress) {
+    public void onPatternProgress(List<PatternCell> patternProgress) {
 
     }
 
     @Override
-    public void onPatternComplete(List<AccountItem> pattern) {
+    public void onPatternComplete(List<PatternCell> pattern) {
         if (pattern != null) {
             if (activity.stage == GestureStage.NeedToConfirm || activity.stage == GestureStage.ConfirmWrong) {//输入了第二次手势后
 

@@ -287,7 +287,7 @@ public class CreateOrderActivity extends BaseActivity {
             OrderInfo orderInfo = createOrderInfo.getCreateOrder();
             orderNo = orderInfo.getValue().getOrderNo();
             AppContext.instance.order = orderInfo.getValue();
-            SessionManager.setFlagState(true);
+            SessionManager.setHasUnpaidOrder(true);
             SessionManager.saveUser(createOrderInfo.getUser_info().getValue());
             showPayDialog();
         }
@@ -298,7 +298,7 @@ public class CreateOrderActivity extends BaseActivity {
             case 1 :
                 loadingDialog.dismiss();
                 AppContext.instance.order = null;
-                SessionManager.setFlagState(false);
+                SessionManager.setHasUnpaidOrder(false);
                 SessionManager.saveUser(result.getValue().getUser());
                 List<Invest> investList = result.getValue().getInvest();
                 if ((investList != null) && (investList.size() != 0)) {
@@ -444,8 +444,8 @@ public class CreateOrderActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         PageStatistics.onResume(this);
-        if (userPayDialog != null && userPayDialog.getPasswordPopup() != null) {
-            userPayDialog.getPasswordPopup().refreshCards();
+        if (userPayDialog != null && userPayDialog.getBankCardSelectDialog() != null) {
+            userPayDialog.getBankCardSelectDialog().refreshCards();
         }
     }
 }

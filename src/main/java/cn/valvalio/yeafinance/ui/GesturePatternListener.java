@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.GesturePatternUtils;
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 import cn.valvalio.yeafinance.view.DisplayMode;
 import cn.valvalio.yeafinance.view.PatternListener;
 
@@ -26,7 +26,7 @@ class GesturePatternListener implements PatternListener {
     }
 
     @Override
-    public void onPatternComplete(List<AccountItem> pattern) {
+    public void onPatternComplete(List<PatternCell> pattern) {
         if(pattern != null) {
             if(GesturePatternUtils.isPatternMatch(this.activity.patternCells, pattern)) {
                 AppPreferences.getInstance().putLong("leaveTime", System.currentTimeMillis());
@@ -66,7 +66,7 @@ class GesturePatternListener implements PatternListener {
     }
 
     @Override
-    public void onPatternProgress(List<AccountItem> patternItems) {
+    public void onPatternProgress(List<PatternCell> patternItems) {
     }
 
     @Override

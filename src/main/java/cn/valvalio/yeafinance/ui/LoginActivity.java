@@ -25,7 +25,7 @@ import cn.valvalio.yeafinance.util.PageStatistics;
 import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ViewUtil;
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 import cn.valvalio.yeafinance.view.PasswordErrorDialog;
 
@@ -204,9 +204,9 @@ public class LoginActivity extends BaseActivity {
             String mobile = AppPreferences.getInstance().getString("mobile");
             String lastGesture = AppPreferences
                     .getInstance().getString(mobile);
-            List<AccountItem> pattern = AppContext.instance.pushManager
+            List<PatternCell> pattern = AppContext.instance.gesturePatternUtils
                     .stringToPattern(lastGesture);
-            AppContext.instance.pushManager.saveLockPattern(pattern);
+            AppContext.instance.gesturePatternUtils.saveLockPattern(pattern);
             AppPreferences
                     .getInstance()
                     .putString(mobile, lastGesture);

@@ -289,9 +289,9 @@ public class MainActivity extends BaseActivity{
         if(homeFragment == null)
             homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_HOME");
         if(visible)
-            homeFragment.findImageView();
+            homeFragment.startAutoScroll();
         else
-            homeFragment.initAnimationsAndReceiver();
+            homeFragment.stopAutoScroll();
     }
 
     public DragLayout getDragLayout() {
@@ -300,9 +300,9 @@ public class MainActivity extends BaseActivity{
 
 
     public void updateBadge() {
-        if(AppContext.instance.readyFlag && vipBadge.getVisibility() == View.GONE) {
+        if(AppContext.instance.updateAvailable && vipBadge.getVisibility() == View.GONE) {
             vipBadge.setVisibility(View.VISIBLE);
-        }else if(!AppContext.instance.readyFlag && vipBadge.getVisibility() == View.VISIBLE){
+        }else if(!AppContext.instance.updateAvailable && vipBadge.getVisibility() == View.VISIBLE){
             vipBadge.setVisibility(View.GONE);
         }
     }

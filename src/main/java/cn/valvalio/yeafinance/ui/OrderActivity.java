@@ -327,7 +327,7 @@ public class OrderActivity extends BaseActivity{
             case 1:
                 loadingDialog.dismiss();
                 AppContext.instance.order = null;
-                SessionManager.setFlagState(false);
+                SessionManager.setHasUnpaidOrder(false);
                 SessionManager.saveUser(result.getValue().getUser());
 
                 List<Invest> investList = result.getValue().getInvest();
@@ -381,7 +381,7 @@ public class OrderActivity extends BaseActivity{
         int resultCode = cancelOrder.getCode();
         if(resultCode == 0 || resultCode ==-4) {
             AppContext.instance.order = null;
-            SessionManager.setFlagState(false);
+            SessionManager.setHasUnpaidOrder(false);
             ToastUtils.showShortToast("订单取消成功");
             finish();
         } else {
@@ -409,8 +409,8 @@ public class OrderActivity extends BaseActivity{
     protected void onResume() {
         super.onResume();
         PageStatistics.onResume(this);
-        if(paymentDialog != null && paymentDialog.getPasswordPopup() != null) {
-            paymentDialog.getPasswordPopup().refreshCards();
+        if(paymentDialog != null && paymentDialog.getBankCardSelectDialog() != null) {
+            paymentDialog.getBankCardSelectDialog().refreshCards();
         }
     }
 }

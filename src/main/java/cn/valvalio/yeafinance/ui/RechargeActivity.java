@@ -27,7 +27,7 @@ import cn.valvalio.yeafinance.view.CardSelectCallback;
 import cn.valvalio.yeafinance.view.ConfirmDialog;
 import cn.valvalio.yeafinance.view.DialogCallback;
 import cn.valvalio.yeafinance.view.LoadingDialog;
-import cn.valvalio.yeafinance.view.PasswordKeyboardDialog;
+import cn.valvalio.yeafinance.view.CardSelectDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class RechargeActivity extends BaseActivity {
 
     Handler handler = new Handler();
 
-    private PasswordKeyboardDialog cardSelectDialog;
+    private CardSelectDialog cardSelectDialog;
     String bankNo;
     AmountDialog amountDialog;
     LoadingDialog progressDialog;  //加载进度
@@ -227,7 +227,7 @@ public class RechargeActivity extends BaseActivity {
     private void showCardSelectDialog() {
 
         KeyboardUtils.hideKeyboardAndUnfocus(amountInput);
-        cardSelectDialog = new PasswordKeyboardDialog(this, cardSelectCallback);
+        cardSelectDialog = new CardSelectDialog(this, cardSelectCallback);
         cardSelectDialog.show();
     }
 

@@ -28,7 +28,7 @@ import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
-import cn.valvalio.yeafinance.view.AgreementDialog2;
+import cn.valvalio.yeafinance.view.AgreementRequiredDialog;
 import cn.valvalio.yeafinance.view.LoadingDialog;
 import cn.valvalio.yeafinance.view.NoSymbolEditText;
 import cn.valvalio.yeafinance.view.PinDialog;
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void initData() {
 		initViews();
 		setListeners();
-		initWindowAndAnimations();
+		initValues();
 	}
 
 
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity {
 	// 注册界面keyboard被监听的view
 	private View.OnTouchListener touchListener = new RegisterTouchListener(this);
 
-	private void initWindowAndAnimations() {
+	private void initValues() {
 		isFromHtml = getIntent().getBooleanExtra("isFromHtml", false);
 		shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
 		ViewUtil.disable(btnRegister);
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity {
 		com.umeng.analytics.MobclickAgent.onEvent(this,"register_register");
 		// 如果没有同意协议
 		if (!cbAgree.isChecked()) {
-			AgreementDialog2 agreementDialog = new AgreementDialog2(this);
+			AgreementRequiredDialog agreementDialog = new AgreementRequiredDialog(this);
 			agreementDialog.show();
 		} else if (!PhoneUtil.isMobile(mobile)) {
 			tvError.setText(getString(R.string.mobile_hint));

@@ -17,7 +17,7 @@ class SessionExpiredLoginListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppContext.instance.activeFlag = false;
+        AppContext.instance.reLoginDialogShown = false;
         owner.expiredDialog.dismiss();
         Intent loginIntent = new Intent(owner,
                 LoginActivity.class);

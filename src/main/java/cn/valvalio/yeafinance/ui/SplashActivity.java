@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
 	/** 更新弹框 */
 	private void showUpdateDialog(Version version) {
         // 标记有新的版本更新
-        AppContext.instance.readyFlag = true;
+        AppContext.instance.updateAvailable = true;
         if (AmountFormatter.isDownloading(this)){
             if (version.force != 1) {
                 // 如果没有强制更新
@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void proceedWithoutUpdate() {
-		AppContext.instance.readyFlag = false;
+		AppContext.instance.updateAvailable = false;
 		scheduleNavigation();
 	}
 

@@ -19,7 +19,7 @@ import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.PageStatistics;
 import cn.valvalio.yeafinance.util.PhoneUtil;
 import cn.valvalio.yeafinance.util.SessionManager;
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 import cn.valvalio.yeafinance.view.LockPatternView;
 import cn.valvalio.yeafinance.view.PatternListener;
 
@@ -48,7 +48,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
     private String savedGesture;
 
     /////////////////////////////////// 手势的密码点阵列表 ///////////////////////////////////
-    List<AccountItem> patternCells;
+    List<PatternCell> patternCells;
     private TextView switchAccountView;
 
     // 密码错误的闪烁动画
@@ -85,7 +85,7 @@ public class UnlockGesturePasswordActivity extends BaseActivity {
         mobile = AppPreferences.getInstance().getString("mobile");
         savedGesture = AppPreferences.getInstance().getString(mobile);
 
-        patternCells = AppContext.instance.pushManager.stringToPattern(savedGesture);
+        patternCells = AppContext.instance.gesturePatternUtils.stringToPattern(savedGesture);
         // 设置背景色
         backgroundLayout.setBackgroundColor(getResources().getColor(R.color.black));
 

@@ -22,7 +22,7 @@ import cn.valvalio.yeafinance.util.SessionManager;
 import cn.valvalio.yeafinance.util.ToastUtils;
 import cn.valvalio.yeafinance.util.ViewUtil;
 import cn.valvalio.yeafinance.view.AmountDialog;
-import cn.valvalio.yeafinance.view.PasswordKeyboardDialog;
+import cn.valvalio.yeafinance.view.CardSelectDialog;
 import cn.valvalio.yeafinance.view.CardSelectCallback;
 import cn.valvalio.yeafinance.view.ConfirmDialog;
 import cn.valvalio.yeafinance.view.DialogCallback;
@@ -68,7 +68,7 @@ public class WithdrawActivity extends BaseActivity {
     /**
      * 2.选择银行卡
      */
-    private PasswordKeyboardDialog cardSelectDialog;
+    private CardSelectDialog cardSelectDialog;
 
     // 加载窗
     LoadingDialog loadingDialog;
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void showCardSelectDialog() {
         KeyboardUtils.hideKeyboardAndUnfocus(amountInput);
-        cardSelectDialog = new PasswordKeyboardDialog(this, cardSelectCallback);
+        cardSelectDialog = new CardSelectDialog(this, cardSelectCallback);
         cardSelectDialog.show();
     }
 

@@ -2,7 +2,7 @@ package cn.valvalio.yeafinance.util;
 
 import android.content.Context;
 
-import cn.valvalio.yeafinance.view.AccountItem;
+import cn.valvalio.yeafinance.view.PatternCell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,33 +13,33 @@ import java.util.List;
 public class GesturePatternUtils {
 
     /** 当前账号的手势图案 */
-    private List<AccountItem> lockPattern;
+    private List<PatternCell> lockPattern;
 
     public GesturePatternUtils(Context context) {
     }
 
-    public static String patternToString(List<AccountItem> pattern) {
+    public static String patternToString(List<PatternCell> pattern) {
         StringBuilder sb = new StringBuilder();
-        for (AccountItem item : pattern) {
+        for (PatternCell item : pattern) {
             sb.append(item.getRow() * 3 + item.getColumn());
         }
         return sb.toString();
     }
 
-    public List<AccountItem> stringToPattern(String string) {
-        List<AccountItem> pattern = new ArrayList<AccountItem>();
+    public List<PatternCell> stringToPattern(String string) {
+        List<PatternCell> pattern = new ArrayList<PatternCell>();
         for (int i = 0; i < string.length(); i++) {
             int index = string.charAt(i) - '0';
-            pattern.add(AccountItem.of(index / 3, index % 3));
+            pattern.add(PatternCell.of(index / 3, index % 3));
         }
         return pattern;
     }
 
-    public static boolean isPatternMatch(List<AccountItem> saved, List<AccountItem> pattern) {
+    public static boolean isPatternMatch(List<PatternCell> saved, List<PatternCell> pattern) {
         return saved != null && patternToString(saved).equals(patternToString(pattern));
     }
 
-    public void saveLockPattern(List<AccountItem> pattern) {
+    public void saveLockPattern(List<PatternCell> pattern) {
         this.lockPattern = pattern;
     }
 }

@@ -87,8 +87,8 @@ public class SessionManager {
         AppContext.instance.bankLimits = bankLimits;
     }
 
-    public static void setFlagState(boolean state) {
-        AppContext.instance.statusFlag = state;
+    public static void setHasUnpaidOrder(boolean state) {
+        AppContext.instance.hasUnpaidOrder = state;
     }
 
     public static void clearSession() {
@@ -160,7 +160,7 @@ public class SessionManager {
         }
     }
 
-    public static double getLeftAmount2() {
+    public static double getLeftAmount() {
         User user = AppContext.instance.user;
         if (user != null && user.getUserMoney() != null) {
             return user.getUserMoney().getLeftAmount();

@@ -58,7 +58,7 @@ public class UpdateChecker {
     }
 
     private void setUpdateAvailable(boolean isUpdateAvailable) {
-        AppContext.instance.readyFlag = isUpdateAvailable;
+        AppContext.instance.updateAvailable = isUpdateAvailable;
         if (MainActivity.instance != null)
             MainActivity.instance.updateBadge();
     }

@@ -51,12 +51,12 @@ public class BankCardSelectDialog extends Dialog implements View.OnClickListener
 		bankCards = AppContext.instance.bankCards;
 		adapter = new CardSummaryAdapter(context, bankCards);
 		listView.setAdapter(adapter);
-		if(SessionManager.getLeftAmount2()>=amount){
-			balanceText.setText("余额(剩余￥" + SessionManager.getLeftAmount2() + ")");
+		if(SessionManager.getLeftAmount()>=amount){
+			balanceText.setText("余额(剩余￥" + SessionManager.getLeftAmount() + ")");
 			balanceText.setTextColor(context.getResources().getColor(
 					R.color.theme_color));
 		}else{
-			balanceText.setText("余额(余额不足，剩余" + SessionManager.getLeftAmount2() + "元)");
+			balanceText.setText("余额(余额不足，剩余" + SessionManager.getLeftAmount() + "元)");
 			balanceText.setTextColor(Color.parseColor("#8e8e8e"));
 			balanceArea.setClickable(false);
 			balanceArea.setEnabled(false);

@@ -24,11 +24,11 @@ class ExperienceTask implements Runnable {
 						.getChildFragmentManager()
 						.findFragmentByTag("android:switcher:" + R.id.invest_view_pager + ":2");
 				if (experienceGoldFragment != null) {
-					bridge.webView.handler.postDelayed(new ScrollToCardsTask(this,
+					bridge.webView.handler.postDelayed(new AutoRefreshTask(this,
 							experienceGoldFragment), 650);
 				}
 
-				tabFragment.findImageView().setCurrentItem(2, false);
+				tabFragment.getViewPager().setCurrentItem(2, false);
 			}
 		}
 	}

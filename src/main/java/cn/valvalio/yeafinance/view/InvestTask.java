@@ -18,7 +18,7 @@ class InvestTask implements Runnable {
 			MainTabFragment fragment = (MainTabFragment) MainActivity.instance
 					.getSupportFragmentManager().findFragmentByTag("FRAGMENT_INVEST");
 			if (fragment != null) {
-				fragment.findImageView().setCurrentItem(0, false);
+				fragment.getViewPager().setCurrentItem(0, false);
 			}
 		}
 

@@ -21,7 +21,7 @@ public class LockPatternView extends View {
     private static final int COLOR_NORMAL = Color.WHITE;
     private static final int COLOR_WRONG = 0xFFFFC107;
 
-    private final List<AccountItem> pattern = new ArrayList<AccountItem>(9);
+    private final List<PatternCell> pattern = new ArrayList<PatternCell>(9);
     private final boolean[][] patternDrawLookup = new boolean[3][3];
     private PatternListener patternListener;
     private DisplayMode displayMode = DisplayMode.Correct;
@@ -119,7 +119,7 @@ public class LockPatternView extends View {
         return -1;
     }
 
-    private AccountItem detectAndAddHit(float x, float y) {
+    private PatternCell detectAndAddHit(float x, float y) {
         int row = getIndexFor(y, getPaddingTop(), getSquareHeight());
         int column = getIndexFor(x, getPaddingLeft(), getSquareWidth());
         if (row < 0 || column < 0 || patternDrawLookup[row][column]) {
@@ -127,18 +127,18 @@ public class LockPatternView extends View {
         }
         if (!pattern.isEmpty()) {
             // 跳过的中间格子也算连上
-            AccountItem last = pattern.get(pattern.size() - 1);
+            PatternCell last = pattern.get(pattern.size() - 1);
             int dRow = row - last.getRow();
             int dColumn = column - last.getColumn();
             if ((Math.abs(dRow) == 2 || dRow == 0) && (Math.abs(dColumn) == 2 || dColumn == 0)) {
                 int middleRow = last.getRow() + dRow / 2;
                 int middleColumn = last.getColumn() + dColumn / 2;
                 if (!patternDrawLookup[middleRow][middleColumn]) {
-                    addCell(AccountItem.of(middleRow, middleColumn));
+                    addCell(PatternCell.of(middleRow, middleColumn));
                 }
             }
         }
-        AccountItem cell = AccountItem.of(row, column);
+        PatternCell cell = PatternCell.of(row, column);
         addCell(cell);
         if (tactileFeedbackEnabled) {
             performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
@@ -148,7 +148,7 @@ public class LockPatternView extends View {
         return cell;
     }
 
-    private void addCell(AccountItem cell) {
+    private void addCell(PatternCell cell) {
         patternDrawLookup[cell.getRow()][cell.getColumn()] = true;
         pattern.add(cell);
         if (patternListener != null) {
@@ -240,7 +240,7 @@ public class LockPatternView extends View {
         if (!pattern.isEmpty()) {
             currentPath.rewind();
             for (int i = 0; i < pattern.size(); i++) {
-                AccountItem cell = pattern.get(i);
+                PatternCell cell = pattern.get(i);
                 float centerX = getCenterXForColumn(cell.getColumn());
                 float centerY = getCenterYForRow(cell.getRow());
                 if (i == 0) {

@@ -11,7 +11,7 @@ public interface PatternListener {
 
     void onPatternCleared();
 
-    void onPatternProgress(List<AccountItem> pattern);
+    void onPatternProgress(List<PatternCell> pattern);
 
-    void onPatternComplete(List<AccountItem> pattern);
+    void onPatternComplete(List<PatternCell> pattern);
 }

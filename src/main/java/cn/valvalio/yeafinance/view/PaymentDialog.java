@@ -61,7 +61,7 @@ public class PaymentDialog extends BaseGridPasswordDialog {
         amountView.setText(AmountFormatter.format(this.amount) + "元");
         // 余额不足时默认用最后一张银行卡
         List<BankCard> bankCards = AppContext.instance.bankCards;
-        if (SessionManager.getLeftAmount2() < this.amount && bankCards != null && bankCards.size() > 0) {
+        if (SessionManager.getLeftAmount() < this.amount && bankCards != null && bankCards.size() > 0) {
             setPayMethod(bankCards.get(bankCards.size() - 1).getCardNo());
         } else {
             setPayMethod("ye");
@@ -74,7 +74,7 @@ public class PaymentDialog extends BaseGridPasswordDialog {
     public void setPayMethod(String payMethod) {
         this.bankNo = payMethod;
         if ("ye".equals(payMethod)) {
-            payMethodView.setText("余额(剩余￥" + SessionManager.getLeftAmount2() + ")");
+            payMethodView.setText("余额(剩余￥" + SessionManager.getLeftAmount() + ")");
         } else {
             payMethodView.setText("银行卡尾号(" + AmountFormatter.getCardTail(payMethod) + ")");
         }
@@ -97,7 +97,7 @@ public class PaymentDialog extends BaseGridPasswordDialog {
     /**
      * 选择支付方式的对话框（未打开过时为 null）
      */
-    public BankCardSelectDialog getPasswordPopup() {
+    public BankCardSelectDialog getBankCardSelectDialog() {
         return cardSelectDialog;
     }
 

@@ -120,6 +120,6 @@ public class FindAndWealthJobsTest extends BackendTestCase {
         // the order cancelled elsewhere: a pull to refresh hides the banner
         HomeJobsTest.authed(true, ApiUrls.cancelOrderUrl() + orderNo);
         HomeJobsTest.pullToRefresh(wealth.refreshLayout, () -> !view.findViewById(R.id.order_banner).isShown());
-        assertFalse(AppContext.instance.statusFlag);
+        assertFalse(AppContext.instance.hasUnpaidOrder);
     }
 }

@@ -100,7 +100,7 @@ public class InvestJobsTest extends BackendTestCase {
         turnTo(main, tab, R.id.invest_tab_radio_2, 1);
         ProductListFragment second = page(tab, ProductListFragment.class);
         HomeJobsTest.pump("the second list", () -> second.products.size() == 2);
-        second.loadingView.performItemClick(null, second.loadingView.getHeaderViewsCount(), 0);
+        second.listView.performItemClick(null, second.listView.getHeaderViewsCount(), 0);
         detail = shadowOf(main).getNextStartedActivity();
         assertEquals("P1005", detail.getStringExtra("productId"));
         assertEquals(11, detail.getIntExtra("productType", 0));

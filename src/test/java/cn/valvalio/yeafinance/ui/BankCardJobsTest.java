@@ -251,7 +251,7 @@ public class BankCardJobsTest extends BackendTestCase {
 
         // the card sheet: the balance cannot pay, the first card can
         pay.findViewById(R.id.dialog_pay_method).performClick();
-        BankCardSelectDialog select = pay.getPasswordPopup();
+        BankCardSelectDialog select = pay.getBankCardSelectDialog();
         assertEquals("余额(余额不足，剩余0.0元)", text(select, R.id.dialog_bankcard_amount));
         assertFalse(select.findViewById(R.id.dialog_bankcard_cards).isEnabled());
         ListView list = (ListView) select.findViewById(R.id.dialog_bankcard_list);

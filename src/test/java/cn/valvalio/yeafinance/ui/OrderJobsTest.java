@@ -121,7 +121,7 @@ public class OrderJobsTest extends BackendTestCase {
         InvestResultActivityNew result = next(order, InvestResultActivityNew.class);
         assertEquals("投资金额1000.00元", text(result, R.id.tv_amount));
         assertTrue(text(result, R.id.tv_profit), text(result, R.id.tv_profit).startsWith("本息收益10"));
-        assertEquals(4000.0, SessionManager.getLeftAmount2(), 0.001);
+        assertEquals(4000.0, SessionManager.getLeftAmount(), 0.001);
     }
 
     @Test
@@ -136,7 +136,7 @@ public class OrderJobsTest extends BackendTestCase {
             assertEquals("银行卡尾号(5678)", ((TextView) pay.findViewById(R.id.dialog_pay_method)).getText().toString());
             typePassword(pay, PAY);
             next(order, InvestResultProcessingActivity.class);
-            assertEquals(5000.0, SessionManager.getLeftAmount2(), 0.001);
+            assertEquals(5000.0, SessionManager.getLeftAmount(), 0.001);
         } finally {
             backend.setSettleDelay(0);
         }

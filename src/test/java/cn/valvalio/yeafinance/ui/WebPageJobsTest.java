@@ -132,11 +132,11 @@ public class WebPageJobsTest extends BackendTestCase {
         assertTrue(page.isFinishing());
         MainTabFragment invest = (MainTabFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_INVEST");
         assertTrue(invest.isVisible());
-        invest.findImageView().setCurrentItem(1, false);
+        invest.getViewPager().setCurrentItem(1, false);
         page = Robolectric.buildActivity(PublicHtmlActivity.class, opened).setup().get();
         js(page, "toExperience");
         assertTrue(page.isFinishing());
-        assertEquals(2, invest.findImageView().getCurrentItem());
+        assertEquals(2, invest.getViewPager().getCurrentItem());
     }
 
     @Test

@@ -1,10 +1,10 @@
 package cn.valvalio.yeafinance.invest;
 
-class PayPasswordDismissCallback implements RetryCallback {
+class InvestPageRetryCallback implements RetryCallback {
 
 	final ProductListFragment fragment;
 
-	PayPasswordDismissCallback(ProductListFragment fragment) {
+	InvestPageRetryCallback(ProductListFragment fragment) {
 		this.fragment = fragment;
 	}
 

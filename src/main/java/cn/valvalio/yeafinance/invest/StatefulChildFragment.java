@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 /**
  * 处理内容、加载、空页面的显示状态以及登录失效
  */
-public class StatefulFragment2 extends Fragment {
+public class StatefulChildFragment extends Fragment {
 
     protected Animation showAnimation;
 
@@ -71,10 +71,10 @@ public class StatefulFragment2 extends Fragment {
     private void handleLoginExpired() {
 
         // 防止重复弹出重新登录对话框
-        if (AppContext.instance.activeFlag) {
+        if (AppContext.instance.reLoginDialogShown) {
             return;
         } else {
-            AppContext.instance.activeFlag = true;
+            AppContext.instance.reLoginDialogShown = true;
         }
 
         SessionManager.clearSession();

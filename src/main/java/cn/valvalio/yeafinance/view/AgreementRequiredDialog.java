@@ -7,9 +7,9 @@ import android.view.View;
 /**
  * 注册时未勾选协议的提示
  */
-public class AgreementDialog2 extends AgreementDialog implements View.OnClickListener {
+public class AgreementRequiredDialog extends AgreementDialog implements View.OnClickListener {
 
-    public AgreementDialog2(Context context) {
+    public AgreementRequiredDialog(Context context) {
         super(context);
     }
 

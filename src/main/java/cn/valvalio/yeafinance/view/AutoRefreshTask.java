@@ -2,12 +2,12 @@ package cn.valvalio.yeafinance.view;
 
 import cn.valvalio.yeafinance.invest.ExperienceGoldFragment;
 
-class ScrollToCardsTask implements Runnable {
+class AutoRefreshTask implements Runnable {
 
 	final ExperienceTask parentTask;
 	final ExperienceGoldFragment fragment;
 
-	ScrollToCardsTask(ExperienceTask parentTask,
+	AutoRefreshTask(ExperienceTask parentTask,
 			ExperienceGoldFragment fragment) {
 		this.parentTask = parentTask;
 		this.fragment = fragment;

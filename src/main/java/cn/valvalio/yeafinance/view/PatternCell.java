@@ -3,14 +3,14 @@ package cn.valvalio.yeafinance.view;
 /**
  * 手势密码的一个格子（3x3 中的行、列）
  */
-public class AccountItem {
+public class PatternCell {
 
-    private static final AccountItem[][] cells = new AccountItem[3][3];
+    private static final PatternCell[][] cells = new PatternCell[3][3];
 
     static {
         for (int i = 0; i < 3; i++) {
             for (int j = 0; j < 3; j++) {
-                cells[i][j] = new AccountItem(i, j);
+                cells[i][j] = new PatternCell(i, j);
             }
         }
     }
@@ -18,7 +18,7 @@ public class AccountItem {
     private final int row;
     private final int column;
 
-    private AccountItem(int row, int column) {
+    private PatternCell(int row, int column) {
         this.row = row;
         this.column = column;
     }
@@ -26,7 +26,7 @@ public class AccountItem {
     /**
      * 取第 row 行、第 column 列的格子（每个格子只有一个实例）
      */
-    public static AccountItem of(int row, int column) {
+    public static PatternCell of(int row, int column) {
         return cells[row][column];
     }
 

@@ -18,12 +18,12 @@ import cn.valvalio.yeafinance.ui.BankCardBindingActivity;
 /**
  * 选择银行卡（充值、提现）
  */
-public class PasswordKeyboardDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CardSelectDialog extends Dialog implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private Context context;
     private CardSelectCallback callback;
 
-    public PasswordKeyboardDialog(Context context, CardSelectCallback callback) {
+    public CardSelectDialog(Context context, CardSelectCallback callback) {
         super(context, R.style.BankCardSelectDialogTheme);
         this.context = context;
         this.callback = callback;
