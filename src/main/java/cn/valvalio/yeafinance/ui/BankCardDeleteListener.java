@@ -13,7 +13,7 @@ class BankCardDeleteListener implements com.baoyz.swipemenulistview.SwipeMenuLis
     public boolean onMenuItemClick(int position, com.baoyz.swipemenulistview.SwipeMenu menu, int index) {
         MobclickAgent.onEvent(this.activity, "bankCardManagement_delete");
         this.activity.selectedPosition = position;
-        this.activity.showSessionExpired();
+        this.activity.showPasswordDialog();
         return true;
     }
 }

@@ -84,7 +84,7 @@ public class BankCardManagementActivity extends BaseActivity {
     private DialogCallback dialogListener = new DelayedRetryCallback(this);
 
     // 提示对话框点击监听
-    private View.OnClickListener clickListener = new SessionExpiredConfirmListener(this);
+    private View.OnClickListener clickListener = new PasswordRetryListener(this);
 
     // 请求回调
     private RequestCallBack<String> requestCallback = new NoOpRequestCallback(
@@ -171,7 +171,7 @@ public class BankCardManagementActivity extends BaseActivity {
     /**
      * 显示交易密码输入对话框
      */
-    final void showSessionExpired() {
+    final void showPasswordDialog() {
         if (passwordDialog == null) {
             passwordDialog = new AmountDialog(this, 4, new PasswordEntryListener(this));
         }

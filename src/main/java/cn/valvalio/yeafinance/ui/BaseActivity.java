@@ -56,7 +56,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
      */
     private View contentView, loadingView, errorView;
     private boolean statusBarTransparent = false;
-    boolean hasNetwork;
+    boolean useErrorView;
     /**
      * Token刷新请求回调
      */
@@ -171,21 +171,21 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
         }
     }
 
-    protected void handleRequestError(int errorCode, boolean hasNetwork,
+    protected void handleRequestError(int errorCode, boolean useErrorView,
                                       RefreshListener callback) {
         pendingCallback = callback;
-        this.hasNetwork = hasNetwork;
+        this.useErrorView = useErrorView;
         if (errorCode == 401 && callback != null) {
             HttpClient.getInstance().refreshToken(tokenRefreshCallback);
         }
         if (errorCode == 0) {
-            if (hasNetwork) {
+            if (useErrorView) {
                 showError();
             } else {
                 ToastUtils.showShortToast(getString(R.string.network_error));
             }
         } else if (errorCode >= 500) {
-            if (hasNetwork) {
+            if (useErrorView) {
                 showError();
             } else {
                 ToastUtils.showShortToast(getString(R.string.server_busy));

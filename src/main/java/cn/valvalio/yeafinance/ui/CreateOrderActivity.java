@@ -70,9 +70,9 @@ public class CreateOrderActivity extends BaseActivity {
     private double rateCurrent;
     private double rateValue;
     private RequestCallBack<String> createOrderCallback = new CreateOrderCallback(this);
-    RefreshListener firstConfirmListener = new FirstConfirmListener(this);
+    RefreshListener createOrderRetryListener = new CreateOrderRetryListener(this);
     private RequestCallBack<String> payCallback = new PayCallback(this);
-    RefreshListener secondConfirmListener = new SecondConfirmListener(this);
+    RefreshListener payRetryListener = new PayRetryListener(this);
     private DialogCallback dialogCallback = new DialogCallbackImpl(this);
     LoadingDialog loadingDialog;
     PaymentDialog userPayDialog;
@@ -80,7 +80,7 @@ public class CreateOrderActivity extends BaseActivity {
     private View.OnClickListener confirmClickListener = new ConfirmClickListener(this);
     EditText amountInput;
     private RequestCallBack<String> queryCallback = new QueryCallback(this);
-    RefreshListener thirdConfirmListener = new ThirdConfirmListener(this);
+    RefreshListener queryRetryListener = new QueryRetryListener(this);
     private Runnable retryTask = new RetryOrderTask(this);
     private OrderDialog orderFailedDialog;
 

@@ -31,7 +31,7 @@ class CreateOrderCallback extends RequestCallBack<String> {
 		if (error.getExceptionCode() != 401) {
 			activity.loadingDialog.dismiss();
 		}
-		activity.handleRequestError(error.getExceptionCode(), false, activity.firstConfirmListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.createOrderRetryListener);
 	}
 
 	private final CreateOrderActivity activity;

@@ -12,6 +12,6 @@ class DelayedRetryTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.showSessionExpired();
+        owner.activity.showPasswordDialog();
     }
 }

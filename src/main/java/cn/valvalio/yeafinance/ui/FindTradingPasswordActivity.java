@@ -101,7 +101,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
         ViewUtil.disable(submitButton);
     }
 
-    RefreshListener timerListener = new TimerClickListener(
+    RefreshListener verifyRetryListener = new VerifyRetryListener(
             this);
 
     /**
@@ -127,7 +127,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
         setListeners();
     }
 
-    RefreshListener captchaTickListener = new CaptchaTickListener(this);
+    RefreshListener captchaRetryListener = new CaptchaRetryListener(this);
 
     /**
      * 数据初始化
@@ -158,7 +158,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
     /**
      * 提交用户信息校验
      */
-    final void showSessionExpired() {
+    final void verifyUserInfo() {
         if (validateInputs()) {
             Map<String, String> requestBody = new HashMap<String, String>();
             requestBody.put("name", userName);
@@ -244,7 +244,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
                 break;
             // 下一步
             case R.id.btn_next:
-                showSessionExpired();
+                verifyUserInfo();
                 break;
 
             default:
@@ -316,7 +316,7 @@ public class FindTradingPasswordActivity extends BaseActivity {
                 return;
             }
 
-            activity.handleRequestError(error.getExceptionCode(), false, activity.captchaTickListener);
+            activity.handleRequestError(error.getExceptionCode(), false, activity.captchaRetryListener);
         }
     }
 

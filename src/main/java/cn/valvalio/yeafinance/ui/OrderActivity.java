@@ -222,7 +222,7 @@ public class OrderActivity extends BaseActivity{
         paymentDialog.showWithAmount(String.valueOf(order.getAmount()));
     }
 
-    RefreshListener orderDetailRetryListener = new OrderPayListener(this);
+    RefreshListener orderDetailRetryListener = new OrderDetailRetryListener(this);
 
     final void submitPayment() {
         List<Object> redeemList = new ArrayList<Object>();
@@ -375,7 +375,7 @@ public class OrderActivity extends BaseActivity{
 
     private RequestCallBack<String> orderCallback = new CancelOrderCallback(this);
 
-    RefreshListener cancelListener = new OrderCancelListener(this);
+    RefreshListener investStatusRetryListener = new InvestStatusRetryListener(this);
 
     void onCancelResult(CancelOrder cancelOrder) {
         int resultCode = cancelOrder.getCode();

@@ -37,7 +37,7 @@ class PayCallback extends RequestCallBack<String> {
 			activity.loadingDialog.dismiss();
 		}
 		activity.userPayDialog.getPasswordView().clearPassword();
-		activity.handleRequestError(error.getExceptionCode(), false, activity.secondConfirmListener);
+		activity.handleRequestError(error.getExceptionCode(), false, activity.payRetryListener);
 	}
 
 	private final CreateOrderActivity activity;

@@ -239,7 +239,7 @@ public class PublicHtmlActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.share_btn_layout:
-                initViews();
+                showShareDialog();
                 break;
         }
     }
@@ -275,7 +275,7 @@ public class PublicHtmlActivity extends BaseActivity {
     }
 
 
-    public void initViews() {
+    public void showShareDialog() {
 
         ShareDialog shareDialog = new ShareDialog(this);
         shareDialog.setShareTitle(shareTitle);

@@ -35,7 +35,7 @@ class QueryCallback extends RequestCallBack<String> {
 		if (error.getExceptionCode() == 0) {
 			activity.showNetworkError();
 		} else {
-			activity.handleRequestError(error.getExceptionCode(), false, activity.thirdConfirmListener);
+			activity.handleRequestError(error.getExceptionCode(), false, activity.queryRetryListener);
 		}
 	}
 

@@ -25,7 +25,7 @@ class TokenRefreshCallback extends RequestCallBack<String> {
         int statusCode = error.getExceptionCode();
         if (statusCode == 0 || statusCode >= 500) {
             owner.handleRequestError(error.getExceptionCode(),
-                    owner.hasNetwork, owner.pendingCallback);
+                    owner.useErrorView, owner.pendingCallback);
         }
         if (statusCode == 401 || statusCode == 400) {
             owner.showSessionExpiredDialog();

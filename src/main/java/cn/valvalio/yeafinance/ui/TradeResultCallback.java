@@ -35,7 +35,7 @@ class TradeResultCallback extends RequestCallBack<String> {
 		if (error.getExceptionCode() == 0) {
 			activity.showNetworkError();
 		} else {
-			activity.handleRequestError(error.getExceptionCode(), false, activity.cancelListener);
+			activity.handleRequestError(error.getExceptionCode(), false, activity.investStatusRetryListener);
 		}
 	}
 

@@ -25,7 +25,7 @@ class VerifyCallback extends RequestCallBack<String> {
                 this.activity.loadingDialog.dismiss();
             }
 
-            this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.timerListener);
+            this.activity.handleRequestError(error.getExceptionCode(), false, this.activity.verifyRetryListener);
         }
     }
 

@@ -10,7 +10,7 @@ class ShareTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			bridge.webView.activity.initViews();
+			bridge.webView.activity.showShareDialog();
 		} catch (Exception e) {
 			
 		}

@@ -3,15 +3,15 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Token刷新后重新提交用户信息校验
  */
-class TimerClickListener implements RefreshListener {
+class VerifyRetryListener implements RefreshListener {
     final FindTradingPasswordActivity activity;
 
-    TimerClickListener(FindTradingPasswordActivity activity) {
+    VerifyRetryListener(FindTradingPasswordActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onRefresh() {
-        this.activity.showSessionExpired();
+        this.activity.verifyUserInfo();
     }
 }

@@ -3,8 +3,8 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Token刷新后重新支付订单
  */
-class SecondConfirmListener implements RefreshListener {
-	SecondConfirmListener(final CreateOrderActivity activity) {
+class PayRetryListener implements RefreshListener {
+	PayRetryListener(final CreateOrderActivity activity) {
 		this.activity = activity;
 	}
 

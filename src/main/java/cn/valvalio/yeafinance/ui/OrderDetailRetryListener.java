@@ -3,8 +3,8 @@ package cn.valvalio.yeafinance.ui;
 /**
  * “刷新”的回调
  */
-class OrderPayListener implements RefreshListener {
-	OrderPayListener(final OrderActivity activity) {
+class OrderDetailRetryListener implements RefreshListener {
+	OrderDetailRetryListener(final OrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * 提示对话框的按钮监听器：关闭对话框并重新加载数据。
  */
-class SessionExpiredConfirmListener implements View.OnClickListener {
+class PasswordRetryListener implements View.OnClickListener {
     final BankCardManagementActivity activity;
 
-    SessionExpiredConfirmListener(BankCardManagementActivity activity) {
+    PasswordRetryListener(BankCardManagementActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         activity.promptDialog.dismiss();
-        activity.showSessionExpired();
+        activity.showPasswordDialog();
     }
 }

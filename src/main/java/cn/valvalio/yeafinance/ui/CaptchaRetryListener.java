@@ -3,10 +3,10 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Token刷新后重新发送验证码
  */
-class CaptchaTickListener implements RefreshListener {
+class CaptchaRetryListener implements RefreshListener {
     final FindTradingPasswordActivity activity;
 
-    CaptchaTickListener(FindTradingPasswordActivity activity) {
+    CaptchaRetryListener(FindTradingPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -3,8 +3,8 @@ package cn.valvalio.yeafinance.ui;
 /**
  * “重新查询投资状态”的回调
  */
-class OrderCancelListener implements RefreshListener {
-	OrderCancelListener(final OrderActivity activity) {
+class InvestStatusRetryListener implements RefreshListener {
+	InvestStatusRetryListener(final OrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,8 +3,8 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Token刷新后重新查询投资结果
  */
-class ThirdConfirmListener implements RefreshListener {
-	ThirdConfirmListener(final CreateOrderActivity activity) {
+class QueryRetryListener implements RefreshListener {
+	QueryRetryListener(final CreateOrderActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,8 +3,8 @@ package cn.valvalio.yeafinance.ui;
 /**
  * Token刷新后重新提交订单
  */
-class FirstConfirmListener implements RefreshListener {
-	FirstConfirmListener(final CreateOrderActivity activity) {
+class CreateOrderRetryListener implements RefreshListener {
+	CreateOrderRetryListener(final CreateOrderActivity activity) {
 		this.activity = activity;
 	}
 
