@@ -28,7 +28,6 @@ public class BannerPagerAdapter extends FragmentPagerAdapter {
     // page fragment for the given position
     @Override
     public Fragment getItem(int i) {
-        Banner banner = banners.get(i);
         return new BannerFragment();
     }
 

@@ -1,7 +1,5 @@
 package cn.valvalio.yeafinance.service;
 
-import android.widget.RemoteViews;
-
 import cn.valvalio.yeafinance.R;
 import cn.valvalio.yeafinance.util.ToastUtils;
 
@@ -55,7 +53,6 @@ class DownloadCallback extends RequestCallBack<File> {
     public void onSuccess(ResponseInfo<File> responseInfo) {
         service.installApk();
         service.stopSelf();
-        RemoteViews contentView = service.progressNotification.contentView;
         service.notificationManager.cancel(1);
     }
 }

@@ -62,7 +62,6 @@ public class DownloadService extends Service
     private void handleStartIntent(Intent intent) {
         if (!intent.getBooleanExtra("isStart", false)) {
             stopSelf();
-            RemoteViews contentView = this.progressNotification.contentView;
             this.notificationManager.cancel(1);
             this.downloadTask.stop();
         } else {

@@ -3,7 +3,6 @@ package cn.valvalio.yeafinance.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.RemoteViews;
 
 class PauseReceiver extends BroadcastReceiver {
 
@@ -15,7 +14,6 @@ class PauseReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        RemoteViews contentView = service.progressNotification.contentView;
         service.paused = !service.paused;
         if (!service.downloadTask.isStopped()) {
             service.downloadTask.stop();

@@ -144,7 +144,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
     }
 
     protected boolean isActivityGone() {
-        return this == null || isFinishing();
+        return isFinishing();
     }
 
     void showSessionExpiredDialog() {

@@ -176,8 +176,6 @@ public class LoginActivity extends BaseActivity {
 
     final void fetchUserInfo() {
 
-        SessionManager.noop();
-
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", "Bearer "
                 + AppContext.instance.token.access_token);

@@ -101,7 +101,6 @@ public class RegisterActivity extends BaseActivity {
 
 	final void fetchUserInfo() {
 		// 请求用户账户信息
-		SessionManager.noop();
 		Map<String, String> headers = new HashMap<String, String>();
 		String authorization = "Bearer " + AppContext.instance.token.access_token;
 		headers.put("Authorization", authorization);

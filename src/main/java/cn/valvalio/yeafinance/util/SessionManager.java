@@ -94,7 +94,6 @@ public class SessionManager {
     public static void clearSession() {
         clearToken();
         AppContext.instance.token = null;
-        noop();
     }
 
     public static void saveUserMoney(UserMoney userMoney){
@@ -124,8 +123,6 @@ public class SessionManager {
         preferences.remove("refreshToken");
         preferences.remove("pp");
     }
-
-    public static void noop() {}
 
     public static boolean isLoggedIn() {
         Token token = AppContext.instance.token;
