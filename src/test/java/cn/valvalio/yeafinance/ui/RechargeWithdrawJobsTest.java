@@ -33,6 +33,7 @@ import cn.valvalio.yeafinance.util.AmountFormatter;
 import cn.valvalio.yeafinance.util.AppPreferences;
 import cn.valvalio.yeafinance.util.HttpClient;
 import cn.valvalio.yeafinance.util.SessionManager;
+import cn.valvalio.yeafinance.view.ConfirmDialog;
 
 /** Recharge and withdraw, each from the wealth tab's entry, against the backend stand-in. */
 public class RechargeWithdrawJobsTest extends BackendTestCase {
@@ -128,7 +129,7 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
 
         // 交易密码错误：ConfirmDialog，"重试" 重新弹出密码框（仍有 6 位，删掉再输）
         typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
-        waitFor("the wrong-password dialog", () -> latestDialog() != passwordDialog && latestDialog().isShowing());
+        waitFor("the wrong-password dialog", () -> latestDialog() instanceof ConfirmDialog && latestDialog().isShowing());
         latestDialog().findViewById(R.id.cancel_view).performClick();
         assertTrue(passwordDialog.isShowing());
         typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "xxxxxx" + PAY);
@@ -219,7 +220,7 @@ public class RechargeWithdrawJobsTest extends BackendTestCase {
         withdraw.findViewById(R.id.bt_withdraw).performClick();
         Dialog passwordDialog = latestDialog();
         typePassword((GridPasswordView) passwordDialog.findViewById(R.id.grid_password_view), "000000");
-        waitFor("the wrong-password dialog", () -> latestDialog() != passwordDialog && latestDialog().isShowing());
+        waitFor("the wrong-password dialog", () -> latestDialog() instanceof ConfirmDialog && latestDialog().isShowing());
         latestDialog().findViewById(R.id.cancel_view).performClick();
         assertTrue(passwordDialog.isShowing());
         send(ApiUrls.withdrawUrl(), "passwd", AmountFormatter.encodePassword(PAY), "bankNo", CARD_A, "amount", "400", "terminal", "6");
